@@ -1,0 +1,6 @@
+package com.galnonia.sports.repo.remote.req
+
+/**
+ * Common supertype for request bodies; declares no members.
+ */
+abstract class BaseReq

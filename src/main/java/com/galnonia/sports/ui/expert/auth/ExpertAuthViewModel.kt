@@ -1,0 +1,138 @@
+package com.galnonia.sports.ui.expert.auth
+
+import com.blankj.utilcode.util.RegexUtils
+import com.galnonia.sports.base.view.BaseViewModel
+import com.galnonia.sports.ext.getCommonService
+import com.galnonia.sports.ext.getExpertService
+import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.repo.remote.req.expert.BecomeExpertReq
+import com.galnonia.sports.repo.remote.resp.expert.ExpertAuthStateResp
+import com.galnonia.sports.utils.RequestBodyUtil
+
+class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
+
+    private var uploadPhoto = false
+
+    /**
+     * Shared by both steps: step one stores local photo paths here, then step two adds the
+     * articles and submits it.
+     */
+    private val authData = BecomeExpertReq()
+
+    fun getState() {
+        startWork {
+            work {
+                val resp = getExpertService().getExpertAuthState()
+                // With no response nothing is posted, so observers keep their last value.
+                if (resp.response == null) {
+                    return@work
+                }
+                getObserver(ExpertAuthStateResp::class.java).postValue(resp.response)
+            }
+        }
+    }
+
+    fun restart() {
+        view?.restart()
+    }
+
+    fun submitBaseInfo(
+        name: String?,
+        mobilePhone: String?,
+        captureCode: String?,
+        certType: String?,
+        certNum: String?,
+        handlePhoto: String?,
+        frontPhoto: String?,
+        backgroundPhoto: String?
+    ) {
+        // Checks run in field order and only the first failure is shown; authData stays unchanged
+        // until every check passes.
+        if (name.isNullOrEmpty()) {
+            view?.showTip("请填写姓名")
+            return
+        }
+        // Also rejects null, so no separate null check is needed.
+        if (!RegexUtils.isMobileExact(mobilePhone)) {
+            view?.showTip("请输入正确手机号")
+            return
+        }
+        if (captureCode.isNullOrEmpty()) {
+            view?.showTip("请填写验证码")
+            return
+        }
+        if (certType.isNullOrEmpty()) {
+            view?.showTip("请选择证件类型")
+            return
+        }
+        if (certNum.isNullOrEmpty()) {
+            view?.showTip("请填写证件号码")
+            return
+        }
+        if (handlePhoto.isNullOrEmpty()) {
+            view?.showTip("请选择手持证件照")
+            return
+        }
+        if (frontPhoto.isNullOrEmpty()) {
+            view?.showTip("请选择证件正面照")
+            return
+        }
+        if (backgroundPhoto.isNullOrEmpty()) {
+            view?.showTip("请选择证件背面照")
+            return
+        }
+        authData.realName = name
+        authData.mobile = mobilePhone
+        authData.smsCode = captureCode
+        authData.documentType = certType
+        authData.identificationNumber = certNum
+        authData.holdingCertificatePhoto = handlePhoto
+        authData.positivePhoto = frontPhoto
+        authData.backPhoto = backgroundPhoto
+        view?.finishStepFirst()
+    }
+
+    fun submitArticle(
+        article1: String?, article2: String?
+    ) {
+        // Both articles are required; one tip covers either being empty.
+        if (article1.isNullOrEmpty() || article2.isNullOrEmpty()) {
+            view?.showTip("文章内容内容不能为空")
+            return
+        }
+        authData.tweet1 = article1
+        authData.tweet2 = article2
+        uploadData()
+    }
+
+    // Uploads the three photos, replaces the local paths with the returned values, then submits the request
+    private fun uploadData() {
+        startWork {
+            work {
+                // Uploads run one after another, and each returned value replaces the local path
+                // before becomeExpert sends authData. An exception here skips the submit and goes
+                // to onError.
+                authData.holdingCertificatePhoto = getCommonService().uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(authData.holdingCertificatePhoto ?: "")
+                ).response
+                authData.positivePhoto = getCommonService().uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(authData.positivePhoto ?: "")
+                ).response
+                authData.backPhoto = getCommonService().uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(authData.backPhoto ?: "")
+                ).response
+                val resp = getExpertService().becomeExpert(authData)
+                // A null response counts as failure too.
+                if (resp.response != true) {
+                    view?.showTip(resp.msg)
+                    return@work
+                }
+                view?.finishStepSecond()
+            }
+            onError {
+                view?.showTip(getMsg(it))
+                true
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.galnonia.sports.ui.game
+
+import com.galnonia.sports.base.view.listview.BaseListViewModel
+import com.galnonia.sports.ext.getGameService
+import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.repo.remote.resp.game.GameHomeDataResp.GuessGameRulesViewModel
+import com.galnonia.sports.ui.game.viewholder.ExpertRecommendData
+import com.galnonia.sports.ui.game.viewholder.GameHomeHeaderWrapper
+
+class GameViewModel : BaseListViewModel<IGameView>() {
+
+    private var ruleList = ArrayList<GuessGameRulesViewModel>()
+    private var rewardList = ArrayList<GuessGameRulesViewModel>()
+
+    private var historyType: Int = 0
+    fun provideRuleList(): ArrayList<GuessGameRulesViewModel> {
+        return ruleList
+    }
+
+    fun provideRewardList(): ArrayList<GuessGameRulesViewModel> {
+        return rewardList
+    }
+
+    override fun loadList() {
+        startWork {
+            work {
+                val gameHomeData = getGameService().getGameHomeData(currentIndex)
+                val response = gameHomeData.response
+
+                val dataList = ArrayList<Any>()
+                // The header row is built only for the first page, so rule and reward lists are
+                // replaced only then and later pages keep them.
+                if (currentIndex == 1) {
+                    //header
+                    val data = GameHomeHeaderWrapper(
+                        response?.advertisementListViewModel!![0],
+                        response.guessGameUserItemViewModel!!
+                    )
+                    // A missing list becomes an empty one, so the provide functions never return
+                    // null.
+                    ruleList = response.guessGameRulesListViewModel ?: ArrayList()
+                    rewardList = response.guessGamesRewardListViewModel ?: ArrayList()
+                    dataList.add(data)
+                }
+                //专家推荐
+                val expertRecommendList = response?.expertsListViewModel?.data
+                if (!expertRecommendList.isNullOrEmpty()) {
+                    dataList.add(ExpertRecommendData(expertRecommendList))
+                }
+
+                val gameList = response?.guessGamesListViewModel?.data
+                if (!gameList.isNullOrEmpty()) {
+                    dataList.addAll(gameList)
+                    // The page index advances only when games arrive, so an empty page is
+                    // requested again on the next load.
+                    currentIndex++
+                }
+                // On the first page the header is always added, so the empty flag can only be true
+                // on later pages.
+                view?.updateList(dataList, dataList.isEmpty())
+            }
+        }
+    }
+
+    //设置历史记录类型
+    fun setHistoryType(type: Int) {
+        historyType = type
+    }
+
+    fun refreshHistoryList() {
+        // Resetting to page 1 makes an empty result show the tip instead of ending the list.
+        currentIndex = 1
+        loadHistoryList()
+    }
+
+    fun loadHistoryList() {
+        startWork {
+            work {
+                val gameHomeHistory = getGameService().getGameHistory(historyType, currentIndex)
+                val data = gameHomeHistory.response?.data
+                if (data.isNullOrEmpty()) {
+                    if (currentIndex == 1) {
+                        view?.showTip("暂无数据")
+                    } else {
+                        view?.updateList(ArrayList(), true)
+                    }
+                } else {
+                    currentIndex++
+                    view?.updateList(data.toMutableList(), false)
+                }
+            }
+            onError {
+                // Only a first-page failure becomes a tip and returns true; later pages return
+                // false.
+                if (currentIndex == 1) {
+                    view?.showTip(it.getMsg())
+                    return@onError true
+                }
+                false
+            }
+        }
+    }
+
+    //获取盈利信息
+    fun getProfitData() {
+        startWork {
+            work {
+                val response = getGameService().getGameProfit(1).response
+                response?.let {
+                    view?.getProfitDataSucceed(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.galnonia.sports.ui.login
+
+import com.galnonia.sports.base.view.BaseViewModel
+import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.toast
+import com.galnonia.sports.repo.remote.req.user.LoginReq
+import com.galnonia.sports.repo.remote.req.user.SmsLoginReq
+import com.galnonia.sports.utils.LoginHelper
+
+class LoginViewModel : BaseViewModel<ILoginView>() {
+
+    /**
+     * Defaults to SMS login until setLoginType switches it.
+     */
+    private var loginType: LoginType = LoginType.SMS
+
+    fun setLoginType(type: LoginType) {
+        loginType = type
+    }
+
+    fun login(edit1: String, edit2: String) {
+        startWork {
+            work {
+                // edit1 and edit2 go unchanged into whichever request matches the current
+                // loginType.
+                val resp = if (loginType == LoginType.PASSWORD) {
+                    getUserService().login(LoginReq(edit1, edit2))
+                } else {
+                    getUserService().smsLogin(SmsLoginReq(edit1, edit2))
+                }
+                // A reply without success only shows the server message; loginFailed is called
+                // only from onError, when the call throws.
+                if (resp.success && resp.response != null) {
+                    LoginHelper.refreshLoginInfo(resp.response!!)
+                    view?.loginSuccess()
+                } else {
+                    toast(resp.msg)
+                }
+            }
+            onError {
+                toast(it.getMsg())
+                view?.loginFailed()
+                false
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,243 @@
+package com.galnonia.sports.ui.main.community
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Checkable
+
+import androidx.fragment.app.viewModels
+import androidx.viewpager.widget.ViewPager
+
+import com.galnonia.sports.R
+import com.galnonia.sports.base.view.BaseFragment
+import com.galnonia.sports.config.AppConfig
+import com.galnonia.sports.eventbus.SwitchChannelEvent
+import com.galnonia.sports.eventbus.UpdateChannelEvent
+import com.galnonia.sports.ext.asObj
+import com.galnonia.sports.ext.bind
+import com.galnonia.sports.ext.getLastClickTime
+import com.galnonia.sports.ext.go
+import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
+import com.galnonia.sports.repo.remote.resp.user.UserHomePageResp
+import com.galnonia.sports.ui.main.channel.ChannelType
+import com.galnonia.sports.widgets.CircleImageView
+import com.galnonia.sports.widgets.MyTabLayout
+import com.galnonia.sports.widgets.adapter.ArticleViewPagerAdapter
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommunityView {
+    /** Adapter */
+    private var fragmentStateAdapter: ArticleViewPagerAdapter? = null
+
+    /** 注入ViewModel */
+    private val model: CommunityViewModel by viewModels()
+
+    /** 栏目列表 */
+    private val tabList = arrayListOf<HomeClassListRespItem>()
+
+    override fun initView(savedInstanceState: Bundle?) {
+        /** 初始化事件 */
+        val searchLayout = requireView().findViewById<LinearLayout>(R.id.community_search_layout)
+        searchLayout!!.setOnClickListener {
+            val now = System.currentTimeMillis()
+            // Taps within 800 ms of the last accepted tap are ignored. Checkable views are never
+            // throttled.
+            if (now - searchLayout.getLastClickTime() > 800 || searchLayout is Checkable) {
+                searchLayout.setLastClickTime(now)
+                go(
+                    "/search/",
+                    Bundle().apply { putInt("searchType", 2) })
+            }
+        }
+        val publish = requireView().findViewById<ImageView>(R.id.community_publish)
+        publish!!.setOnClickListener {
+            val now = System.currentTimeMillis()
+            // Same 800 ms guard, applied per view.
+            if (now - publish.getLastClickTime() > 800 || publish is Checkable) {
+                publish.setLastClickTime(now)
+                publish()
+            }
+        }
+        val tabModify = requireView().findViewById<ImageView>(R.id.community_tab_modify)
+        tabModify!!.setOnClickListener {
+            val now = System.currentTimeMillis()
+            if (now - tabModify.getLastClickTime() > 800 || tabModify is Checkable) {
+                tabModify.setLastClickTime(now)
+                go(
+                    "/channel/",
+                    Bundle().apply { putInt("channelType", ChannelType.BLOG.ordinal) })
+            }
+        }
+
+        /** 绑定ViewModel，注册IM与EventBus */
+        model.attach(this)
+        model.registerGuestIM()
+        // Registered here and unregistered in onDestroy, so both events are received for the
+        // fragment's whole life.
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        /** 初始化状态栏 */
+        val fakeStatusBar = requireView().findViewById<View>(R.id.fakeStatusBar)
+        initStatusBar(fakeStatusBar, true)
+
+        /** 刷新头像 */
+        val resp = AppConfig.userInfo.asObj(UserHomePageResp::class.java)
+        val commonAvatar = requireView().findViewById<CircleImageView>(R.id.community_avatar)
+        // If user info or headFace is missing, "" is passed and default_avatar is the fallback
+        // resource.
+        commonAvatar!!.bind(resp?.headFace ?: "", R.mipmap.default_avatar)
+
+        /** 初始化头像点击事件 */
+        val avatar = requireView().findViewById<CircleImageView>(R.id.community_avatar)
+        avatar!!.setOnClickListener {
+            val now = System.currentTimeMillis()
+            if (now - avatar.getLastClickTime() > 800 || avatar is Checkable) {
+                avatar.setLastClickTime(now)
+                // Expert users open the expert home route. Everyone else opens the user home
+                // route.
+                val route = if (AppConfig.isExpert) "/expert/home/" else "/user/home/"
+                go(route, Bundle().apply { putInt("uid", AppConfig.uid) })
+            }
+        }
+
+        // onResume runs on every return to this fragment. The adapter, local tabs and class-list
+        // request are set up only while tabList is empty. The local tabs stay in the list, so an
+        // empty server reply does not cause a reload.
+        if (tabList.isEmpty()) {
+            // The adapter must exist before loadLocalDefaultCategory, because setList is called
+            // through ?. and would be skipped silently if it were null.
+            fragmentStateAdapter = ArticleViewPagerAdapter(childFragmentManager)
+            requireView().findViewById<ViewPager>(R.id.community_viewpager).adapter = fragmentStateAdapter
+            loadLocalDefaultCategory()
+            model.getClassList()
+        }
+    }
+
+    /** 发布事件 */
+    fun publish() {
+        val currentItem = requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem
+        // Index 2 is the third page. loadLocalDefaultCategory puts "专家" there only when hideGame
+        // is false; otherwise it is the first channel from the class list.
+        val route = if (currentItem == 2) "/expert/publish/" else "/publish/"
+        go(route)
+    }
+
+    /** 加载本地栏目 */
+    private fun loadLocalDefaultCategory() {
+        /** 注册本地栏目 */
+        tabList.add(
+            HomeClassListRespItem(
+                name = "广场", sortIndex = 0, nodeType = ChannelType.BLOG
+            )
+        )
+        tabList.add(
+            HomeClassListRespItem(
+                name = "关注", sortIndex = 8888, nodeType = ChannelType.BLOG
+            )
+        )
+        // "专家" appears only when hideGame is false, so there are two or three local tabs.
+        if (!AppConfig.hideGame) {
+            tabList.add(
+                HomeClassListRespItem(
+                    name = "专家", sortIndex = 9999, nodeType = ChannelType.BLOG
+                )
+            )
+        }
+
+        /** 设置数据源并刷新 */
+        fragmentStateAdapter?.setList(tabList)
+        refreshCategory()
+    }
+
+    /**
+     * 初始化栏目
+     *
+     * @param communityClassListResp 社区栏目模型
+     */
+    override fun initCategory(communityClassListResp: ArrayList<HomeClassListRespItem>) {
+        /** 判空 */
+        if (communityClassListResp.isEmpty()) return
+
+        /** 放入列表 */
+        tabList.addAll(communityClassListResp)
+
+        /** 设置数据源并刷新 */
+        refreshCategory()
+    }
+
+    /** 刷新栏目 */
+    private fun refreshCategory() {
+        /** 通知刷新 */
+        fragmentStateAdapter?.notifyDataSetChanged()
+
+        /** 初始化tab */
+        requireView().findViewById<MyTabLayout>(R.id.community_tabLayout)
+            .testSetupViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), tabList)
+        // The limit equals the tab count, so every page stays alive and switching tabs never
+        // recreates one.
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).offscreenPageLimit = tabList.size
+    }
+
+    /**
+     * 更新栏目排序
+     *
+     * @param updateChannelEvent 更新事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateSort(updateChannelEvent: UpdateChannelEvent) {
+        // Events for other channel types are ignored.
+        if (updateChannelEvent.channelType != ChannelType.BLOG) return
+
+        /** 滚动到第一页 */
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = 0
+        /** 按新顺序重建栏目列表 */
+        val newSortOrder = arrayListOf<HomeClassListRespItem>()
+        newSortOrder.add(HomeClassListRespItem(name = "广场", sortIndex = 0,
+            nodeType = ChannelType.BLOG))
+        newSortOrder.add(HomeClassListRespItem(name = "关注", sortIndex = 8888,
+            nodeType = ChannelType.BLOG))
+        if (!AppConfig.hideGame) {
+            newSortOrder.add(HomeClassListRespItem(name = "专家", sortIndex = 9999,
+                nodeType = ChannelType.BLOG))
+        }
+        // Channels from the event go after the fixed local tabs, which keep the same order as in
+        // loadLocalDefaultCategory.
+        newSortOrder.addAll(updateChannelEvent.homeClassListResp)
+        /** 刷新列表 */
+        fragmentStateAdapter?.setList(newSortOrder)
+        /** 初始化tab */
+        requireView().findViewById<MyTabLayout>(R.id.community_tabLayout)
+            .testSetupViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), newSortOrder)
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).offscreenPageLimit = newSortOrder.size
+    }
+
+    /**
+     * 切换栏目
+     *
+     * @param switchChannelEvent 切换栏目模型
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun switchChannel(switchChannelEvent: SwitchChannelEvent) {
+        // Events for other channel types are ignored.
+        if (switchChannelEvent.channelType != ChannelType.BLOG) return
+
+        /** 跳转栏目 */
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = (switchChannelEvent.position + 1)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun showTip(tip: String, imgRes: Int) {
+    }
+}
