@@ -37,7 +37,7 @@ fun AdData.open() {
 
     // Channels with empty branches and unknown values do nothing. APPChannelsDetailID is passed
     // under a different key per target (playerId, id, uid, planId, articleId).
-    when (this.APPChannels) {
+    when (this.aPPChannels) {
         "AppHomePageChannels" -> {
         }
         //-----------------分割
@@ -69,13 +69,13 @@ fun AdData.open() {
         "FootballPlayerHomePage" -> { //跳转到 足球球员主页
             val bundle = Bundle()
             bundle.putBoolean("isFootball", true)
-            bundle.putInt("playerId", this.APPChannelsDetailID)
+            bundle.putInt("playerId", this.aPPChannelsDetailID)
             go("/player/", bundle)
         }
         "FootballMatchInfo" -> {//跳转到 足球比赛信息
             val bundle = Bundle()
             bundle.putBoolean("isFootball", true)
-            bundle.putInt("id", this.APPChannelsDetailID)
+            bundle.putInt("id", this.aPPChannelsDetailID)
             go("/sport/match/", bundle)
         }
         "FootballLeaguesHomePage" -> {
@@ -87,7 +87,7 @@ fun AdData.open() {
             val bundle = Bundle()
             // Both sports share /sport/match/, so isFootball alone selects the sport.
             bundle.putBoolean("isFootball", false)
-            bundle.putInt("id", this.APPChannelsDetailID)
+            bundle.putInt("id", this.aPPChannelsDetailID)
             go("/sport/match/", bundle)
         }
         "BasketballLeaguesHomePage" -> {
@@ -95,30 +95,30 @@ fun AdData.open() {
         //-----------------篮球 end
         "ExpertHomePage" -> {//跳转到 专家主页
             val bundle = Bundle()
-            bundle.putInt("uid", this.APPChannelsDetailID)
+            bundle.putInt("uid", this.aPPChannelsDetailID)
             go("/expert/home/", bundle)
         }
         "ExpertProgrammeInfo" -> {//跳转到 专家计划
             val bundle = Bundle()
-            bundle.putInt("planId", this.APPChannelsDetailID)
+            bundle.putInt("planId", this.aPPChannelsDetailID)
             go("/expert/plan/detail", bundle)
         }
         "UserHomePage" -> {//跳转到 用户主页
             val bundle = Bundle()
-            bundle.putInt("uid", this.APPChannelsDetailID)
+            bundle.putInt("uid", this.aPPChannelsDetailID)
             go("/user/home/", bundle)
         }
         "BlogInfo" -> {//跳转到 博客详情
             val bundle = Bundle()
             // The ordinal is sent, so reordering ArticleClass changes the value sent.
             bundle.putInt("articleClass", ArticleClass.BLOG.ordinal)
-            bundle.putInt("articleId", this.APPChannelsDetailID)
+            bundle.putInt("articleId", this.aPPChannelsDetailID)
             go("/article/detail/", bundle)
         }
         "NewsInfo" -> {
             val bundle = Bundle()
             bundle.putInt("articleClass", ArticleClass.NEWS.ordinal)
-            bundle.putInt("articleId", this.APPChannelsDetailID)
+            bundle.putInt("articleId", this.aPPChannelsDetailID)
             go("/article/detail/", bundle)
         }
         else -> {}

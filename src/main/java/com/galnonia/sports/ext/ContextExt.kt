@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
@@ -20,6 +23,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -42,6 +46,16 @@ fun getStr(@StringRes resId: Int): String {
 fun getColour(@ColorRes resId: Int): Int {
     return ContextCompat.getColor(ActivityUtils.getTopActivity(), resId)
 }
+
+// dp 转 px
+val Int.dp: Int get() = SizeUtils.dp2px(toFloat())
+
+// sp 转 px
+val Float.sp2px: Float get() = SizeUtils.sp2px(this).toFloat()
+
+// 加载布局，不添加到 parent
+fun Context.createView(parent: ViewGroup? = null, layoutId: Int): View =
+    LayoutInflater.from(this).inflate(layoutId, parent, false)
 
 fun Activity.selectPic(maxSelectNum: Int = 1, callback: (List<LocalMedia>) -> Unit) {
     PictureSelector.create(this)

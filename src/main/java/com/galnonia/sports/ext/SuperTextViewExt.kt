@@ -6,7 +6,7 @@ fun SuperTextView.setBg(radius: Float, normalColor: Int, pressedColor: Int) {
     // Both colours go through getColour first; radius applies to every corner.
     shapeBuilder
             .setShapeCornersRadius(radius)
-            .setShapeSelectorNormalColor(normalColor.getColour())
-            .setShapeSelectorPressedColor(pressedColor.getColour())
+            .setShapeSelectorNormalColor(getColour(normalColor))
+            .setShapeSelectorPressedColor(getColour(pressedColor))
             .into(this)
 }

@@ -68,7 +68,7 @@ class TaskViewHolder : BaseItemDelegate<DailyTaskData, TaskViewHolder.ViewHolder
     private fun submit() {
         // Stays -1 until an item is bound, so no request is sent before then.
         if (taskId < 0) return
-        job = globalWork {
+        job = globalWork({
             val commonService = com.galnonia.sports.ext.commonService
             val resp = commonService.submitTask(SubmitTaskReq(taskId))
             // Toasts only on success when the task was not already completed; a missing amount
@@ -78,7 +78,7 @@ class TaskViewHolder : BaseItemDelegate<DailyTaskData, TaskViewHolder.ViewHolder
                 val spanned = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_COMPACT);
                 toast(spanned, 1)
             }
-        }
+        })
     }
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import com.allen.library.SuperTextView
 import com.blankj.utilcode.util.RegexUtils
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.sendSms
 import com.galnonia.sports.ext.toast
@@ -61,7 +61,7 @@ class CaptureButton : SuperTextView {
                 toast("请输入正确手机号")
                 return@globalWork
             }
-            val resp = mobile!!.sendSms()
+            val resp = com.galnonia.sports.ext.sendSms(mobile!!)
             toast(resp.msg)
             // The countdown starts only when the server confirms the send; failures just show the
             // message.
@@ -69,7 +69,7 @@ class CaptureButton : SuperTextView {
                 startCountDown()
             }
         }) {
-            toast(it.getMsg())
+            toast(it.msg)
         }
     }
 

@@ -33,8 +33,8 @@ class H5WebView : WebView {
         webSettings.setBuiltInZoomControls(false)
         webSettings.setDisplayZoomControls(false)
         webSettings.allowContentAccess = true
-        horizontalScrollBarEnabled = false
-        verticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+        isVerticalScrollBarEnabled = false
         setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         WebView.setWebContentsDebuggingEnabled(false)
 

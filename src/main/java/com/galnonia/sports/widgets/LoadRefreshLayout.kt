@@ -150,7 +150,7 @@ class LoadRefreshLayout @JvmOverloads constructor(context: Context, attrs: Attri
     /**
      * MultiTypeAdapter register 的快捷方法
      */
-    inline fun<reified T : Any , VH : RecyclerView.ViewHolder> register(delegate: ItemViewDelegate<in T, in VH>) {
+    inline fun<reified T : Any , VH : RecyclerView.ViewHolder> register(delegate: ItemViewDelegate<T, VH>) {
         loadAdapter.register(T::class.java, delegate)
     }
 

@@ -18,8 +18,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
 
 /**
@@ -51,8 +50,8 @@ class SelectCategoryPopWindow(
             val nowTime = System.currentTimeMillis()
             // Taps within 800 ms of the last accepted one are ignored, unless the view is
             // Checkable.
-            if (nowTime - rootView.getLastClickTime() > 800 || rootView is Checkable) {
-                rootView.setLastClickTime(nowTime)
+            if (nowTime - rootView.lastClickTime > 800 || rootView is Checkable) {
+                rootView.lastClickTime = nowTime
                 dismiss()
             }
         }
@@ -68,7 +67,7 @@ class SelectCategoryPopWindow(
 
         val adapter = MultiTypeAdapter()
         adapter.register(HomeClassListRespItem::class.java, CategoryItemDelegate())
-        adapter.setItems(list)
+        adapter.items = list
 
         containerView = rootView.findViewById(R.id.publish_select_class_popup_root)
         listView = rootView.findViewById(R.id.publish_select_class_popup_list)
@@ -93,8 +92,8 @@ class SelectCategoryPopWindow(
             holder.itemView.setOnClickListener {
                 val nowTime = System.currentTimeMillis()
                 // Each row view keeps its own last-click time, so the 800 ms guard is per row.
-                if (nowTime - holder.itemView.getLastClickTime() > 800 || holder.itemView is Checkable) {
-                    holder.itemView.setLastClickTime(nowTime)
+                if (nowTime - holder.itemView.lastClickTime > 800 || holder.itemView is Checkable) {
+                    holder.itemView.lastClickTime = nowTime
                     dismiss()
                     // The popup is dismissed before the callback runs.
                     callback?.invoke(item)

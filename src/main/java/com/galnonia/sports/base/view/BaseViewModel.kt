@@ -43,7 +43,7 @@ abstract class BaseViewModel<V : IBaseView> : ViewModel() {
 
     open fun onWorkStart() {}
     open fun onWorkError(error: Throwable?) {
-        error?.msg.toast()
+        toast(error?.msg)
     }
 
     open fun onWorkFinally() {}
@@ -109,5 +109,19 @@ abstract class BaseViewModel<V : IBaseView> : ViewModel() {
     override fun onCleared() {
         detach()
         super.onCleared()
+    }
+}
+
+//扩展一个方法，用来监听Activity的ViewModel
+fun MutableLiveData<ViewAction>.attach(activity: BaseActivity) {
+    this.observe(activity) { viewAction ->
+        activity.onActionComing(viewAction)
+    }
+}
+
+fun MutableLiveData<ViewAction>.attach(fragment: BaseFragment) {
+    // The view lifecycle owner drops the observer when the fragment's view is destroyed.
+    this.observe(fragment.viewLifecycleOwner) { viewAction ->
+        fragment.onActionComing(viewAction)
     }
 }

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListActivity
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.singleClick
 import com.galnonia.sports.repo.remote.resp.article.ArticleData
 import com.galnonia.sports.repo.remote.resp.article.BlogData
@@ -71,7 +71,7 @@ class ArticleDetailActivity : BaseListActivity<IArticleView, ArticleViewModel>(R
                 // An articleClass outside the enum's ordinals throws
                 // ArrayIndexOutOfBoundsException here.
                 loadRefreshLayout.loadAdapter.register(CommentData::class.java, CommentItemDelegate(ArticleClass.values()[articleClass]))
-                loadRefreshLayout.addItemDecoration(SpaceItemDecoration(1.getDp()))
+                loadRefreshLayout.addItemDecoration(SpaceItemDecoration(1.dp))
             }
         }
 

@@ -130,7 +130,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                     channelId == 0 && !AppConfig.homeCacheData.isNullOrEmpty() &&
                     currentIndex == 1
                 ) {
-                    it.msg.toast()
+                    toast(it.msg)
                     view?.finishLoadWithWrong(it.msg)
                     return@onError true
                 }
@@ -353,7 +353,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                     req
                 )
                 // The message is shown for comment likes as well, before the early return below.
-                result.msg.toast()
+                toast(result.msg)
                 if (isComment) {
                     // 评论的点赞与文章无关
                     return@work
@@ -379,7 +379,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 val result = if (articleIsCollection) articleService.cancelCollection(req)
                 else articleService.collection(req)
 
-                result.msg.toast()
+                toast(result.msg)
                 if (result.success) {
                     // 取反
                     articleIsCollection = !articleIsCollection
@@ -396,15 +396,15 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 // content. No image is uploaded until all of them pass.
                 if (needLogin()) return@work
                 if (classId == null) {
-                    "请选择话题".toast()
+                    toast("请选择话题")
                     return@work
                 }
                 if (title.isNullOrEmpty()) {
-                    "请填写标题".toast()
+                    toast("请填写标题")
                     return@work
                 }
                 if (content.isNullOrEmpty()) {
-                    "请填写内容".toast()
+                    toast("请填写内容")
                     return@work
                 }
                 val uploadImgIdList = mutableListOf<String>()
@@ -416,7 +416,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 imgList.forEachIndexed { index, photo ->
                     if (!isUploadSucceed) return@forEachIndexed
                     if (photo is LocalMedia) {
-                        photo.compressPath.debug()
+                        debug(photo.compressPath)
                         val response = commonService.uploadFile(
                             RequestBodyUtil.file2ImageMultipartBody(
                                 photo.compressPath
@@ -434,13 +434,13 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 // failedIndex is the zero-based position in imgList and counts non-LocalMedia
                 // items too. A failed second entry reports 1.
                 if (failedIndex != -1) {
-                    "上传第${failedIndex}图片失败，请重试".toast()
+                    toast("上传第${failedIndex}图片失败，请重试")
                     return@work
                 }
                 val req =
                     PublishBlogReq(classId, title, content, uploadImgIdList.toJsonStr())
                 val result = blogService.publish(req)
-                result.msg.toast()
+                toast(result.msg)
                 if (result.success) {
                     view?.publishSucceed()
                 }

@@ -20,7 +20,7 @@ import com.github.iielse.imageviewer.ImageViewerActionViewModel
 import com.luck.picture.lib.entity.LocalMedia
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.selectPic
 import com.galnonia.sports.ext.singleClick
 import com.galnonia.sports.ext.toast
@@ -143,7 +143,7 @@ class PublishActivity : BaseActivity(R.layout.article_publish_activity), IArticl
             // Three columns, matching the three-image limit.
             layoutManager = GridLayoutManager(this@PublishActivity, 3)
             adapter = imgAdapter
-            addItemDecoration(SpaceItemDecoration(getDp(3), true))
+            addItemDecoration(SpaceItemDecoration(3.dp, true))
         }
         val mItemTouchHelper = ItemTouchHelper(ImgItemDragCallback())
                         mItemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.publish_img_list))

@@ -73,7 +73,7 @@ class FeedbackRecordFragment : BaseListFragment<IFeedbackView, FeedbackViewModel
 
         override fun onCreateViewHolder(context: Context, parent: ViewGroup): FeedbackRecordViewHolder {
             return FeedbackRecordViewHolder(
-                createView(context, parent, R.layout.feedback_record_item)
+                context.createView(parent, R.layout.feedback_record_item)
             )
         }
 

@@ -113,7 +113,7 @@ class FeedbackSubmitFragment : BaseFragment(R.layout.feedback_submit_fragment), 
                 if (imgListData.size > 3) {
                     toast("已达到最大数量")
                 } else {
-                    selectPic(this@FeedbackSubmitFragment, 3) {
+                    this@FeedbackSubmitFragment.selectPic(3) {
                         // A new pick replaces earlier pictures instead of appending, then restores
                         // the trailing add entry.
                         imgListData.clear()
@@ -180,7 +180,7 @@ class FeedbackSubmitFragment : BaseFragment(R.layout.feedback_submit_fragment), 
         }
 
         override fun onCreateViewHolder(context: Context, parent: ViewGroup): FeedbackTypeViewHolder {
-            return FeedbackTypeViewHolder(createView(context, parent, R.layout.feedback_type_item))
+            return FeedbackTypeViewHolder(context.createView(parent, R.layout.feedback_type_item))
         }
 
         override fun onBindViewHolder(holder: FeedbackTypeViewHolder, item: FeedbackTypeData) {

@@ -18,7 +18,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                     // An empty or null type list shows the server message and leaves the current
                     // list unchanged.
                     if (it.response.isNullOrEmpty()) {
-                        it.msg.toast()
+                        toast(it.msg)
                         return@work
                     }
                     val list = mutableListOf<Any>()
@@ -29,7 +29,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                 }
             }
             onError {
-                it.msg.toast()
+                toast(it.msg)
                 true
             }
         }
@@ -62,15 +62,15 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
             work {
                 // Checks stop at the first failure, before any upload starts.
                 if (typeList.isEmpty()) {
-                    "请选择反馈类型".toast()
+                    toast("请选择反馈类型")
                     return@work
                 }
                 if (content.isNullOrEmpty()) {
-                    "请输入反馈内容".toast()
+                    toast("请输入反馈内容")
                     return@work
                 }
                 if (contact.isNullOrEmpty()) {
-                    "请输入联系方式".toast()
+                    toast("请输入联系方式")
                     return@work
                 }
                 val resultImgList = mutableListOf<String>()
@@ -81,7 +81,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                         val uploadImgFile = RequestBodyUtil.file2ImageMultipartBody(item.compressPath)
                         commonService.uploadFile(uploadImgFile).also {
                             if (it.response.isNullOrEmpty()) {
-                                "上传第${index}图片失败，请重试".toast()
+                                toast("上传第${index}图片失败，请重试")
                                 return@work
                             }
                             resultImgList.add(it.response)
@@ -91,7 +91,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                 val req = FeedbackReq(typeList, content, resultImgList, contact)
                 userService.feedback(req).also {
                     // The server message is shown for any response.
-                    it.msg.toast()
+                    toast(it.msg)
                     view?.showTip("")
                 }
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListActivity
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.repo.remote.resp.game.GameHomeDataResp
 import com.galnonia.sports.repo.remote.resp.game.GameProfitResp
@@ -35,7 +35,7 @@ class GameActivity : BaseListActivity<IGameView, GameViewModel>(R.layout.game_ac
         register(GameHomeHeaderWrapper::class.java, GameHomeHeader())
         //专家推荐
         register(ExpertRecommendData::class.java, ExportRecommendItemDelegate())
-        register(GameHomeDataResp.GuessGamesListViewModel.Data::class.java, BetItemDelegate(getDp(10)))
+        register(GameHomeDataResp.GuessGamesListViewModel.Data::class.java, BetItemDelegate(10.dp))
       }
     }
     // Attach before loading so results from loadList have a view to deliver to.

@@ -1,8 +1,8 @@
 package com.galnonia.sports.ui.game
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getGameService
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.gameService
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.repo.remote.resp.game.GameHomeDataResp.GuessGameRulesViewModel
 import com.galnonia.sports.ui.game.viewholder.ExpertRecommendData
 import com.galnonia.sports.ui.game.viewholder.GameHomeHeaderWrapper
@@ -24,7 +24,7 @@ class GameViewModel : BaseListViewModel<IGameView>() {
     override fun loadList() {
         startWork {
             work {
-                val gameHomeData = getGameService().getGameHomeData(currentIndex)
+                val gameHomeData = gameService.getGameHomeData(currentIndex)
                 val response = gameHomeData.response
 
                 val dataList = ArrayList<Any>()
@@ -76,7 +76,7 @@ class GameViewModel : BaseListViewModel<IGameView>() {
     fun loadHistoryList() {
         startWork {
             work {
-                val gameHomeHistory = getGameService().getGameHistory(historyType, currentIndex)
+                val gameHomeHistory = gameService.getGameHistory(historyType, currentIndex)
                 val data = gameHomeHistory.response?.data
                 if (data.isNullOrEmpty()) {
                     if (currentIndex == 1) {
@@ -93,7 +93,7 @@ class GameViewModel : BaseListViewModel<IGameView>() {
                 // Only a first-page failure becomes a tip and returns true; later pages return
                 // false.
                 if (currentIndex == 1) {
-                    view?.showTip(it.getMsg())
+                    view?.showTip(it.msg)
                     return@onError true
                 }
                 false
@@ -105,7 +105,7 @@ class GameViewModel : BaseListViewModel<IGameView>() {
     fun getProfitData() {
         startWork {
             work {
-                val response = getGameService().getGameProfit(1).response
+                val response = gameService.getGameProfit(1).response
                 response?.let {
                     view?.getProfitDataSucceed(it)
                 }

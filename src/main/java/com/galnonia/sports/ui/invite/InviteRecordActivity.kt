@@ -12,7 +12,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListActivity
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.mobileText
 import com.galnonia.sports.repo.remote.resp.user.UserInvitesListResp
 import com.galnonia.sports.widgets.CircleImageView
@@ -30,7 +30,7 @@ class InviteRecordActivity : BaseListActivity<IInviteRecordView, InviteRecordVie
      */
     private val viewModel: InviteRecordViewModel by viewModels()
 
-    override fun getRefreshLayout(): LoadRefreshLayout = findViewById(R.id.invite_record_list)
+    override val refreshLayout: LoadRefreshLayout get() = findViewById(R.id.invite_record_list)
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -39,14 +39,14 @@ class InviteRecordActivity : BaseListActivity<IInviteRecordView, InviteRecordVie
         // Rows are matched to delegates by item class, so this registration must come before
         // loadList() or the first page's Data items would have no delegate.
         listView.loadAdapter.register(UserInvitesListResp.Data::class.java, InviteRecordItemDelegate())
-        listView.addItemDecoration(SpaceItemDecoration(1.getDp()))
+        listView.addItemDecoration(SpaceItemDecoration(1.dp))
         // Attach before loading: the ViewModel reaches the page through a nullable view, so
         // results arriving before attach would be dropped.
         getModel().attach(this)
         getModel().loadList()
     }
 
-    override fun getModel(): InviteRecordViewModel = viewModel
+    override val model: InviteRecordViewModel get() = viewModel
 
     /**
      * As an inner class the delegate holds a reference to this activity.

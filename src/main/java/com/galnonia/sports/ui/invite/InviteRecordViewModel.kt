@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.invite
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 
 /**
  * 邀请记录列表的 ViewModel。
@@ -12,7 +12,7 @@ class InviteRecordViewModel : BaseListViewModel<IInviteRecordView>() {
         this.startWork {
             this.work {
                 // The !! throws when the response or its data is null, ending this work.
-                val data = getUserService().getInvitesList(currentIndex).response?.data!!
+                val data = userService.getInvitesList(currentIndex).response?.data!!
                 if (data.isEmpty()) {
                     view?.showTip("暂无记录")
                 } else {

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.ext.getStr
-import com.galnonia.sports.ext.getTxt
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.oneKeyLogin
@@ -49,7 +49,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
             changeLoginType(login_get_capture_btn.visibility != View.VISIBLE)
         }
         login_get_capture_btn.singleClick(800) {
-            login_get_capture_btn.sendSms(login_name.getTxt())
+            login_get_capture_btn.sendSms(login_name.txt)
         }
         login_forgot_password.singleClick(800) {
             go("/auth/reset/")

@@ -1,8 +1,8 @@
 package com.galnonia.sports.ui.login
 
 import com.galnonia.sports.base.view.BaseViewModel
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.req.user.LoginReq
 import com.galnonia.sports.repo.remote.req.user.SmsLoginReq
@@ -25,9 +25,9 @@ class LoginViewModel : BaseViewModel<ILoginView>() {
                 // edit1 and edit2 go unchanged into whichever request matches the current
                 // loginType.
                 val resp = if (loginType == LoginType.PASSWORD) {
-                    getUserService().login(LoginReq(edit1, edit2))
+                    userService.login(LoginReq(edit1, edit2))
                 } else {
-                    getUserService().smsLogin(SmsLoginReq(edit1, edit2))
+                    userService.smsLogin(SmsLoginReq(edit1, edit2))
                 }
                 // A reply without success only shows the server message; loginFailed is called
                 // only from onError, when the call throws.
@@ -39,7 +39,7 @@ class LoginViewModel : BaseViewModel<ILoginView>() {
                 }
             }
             onError {
-                toast(it.getMsg())
+                toast(it.msg)
                 view?.loginFailed()
                 false
             }

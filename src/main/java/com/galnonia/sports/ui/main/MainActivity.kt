@@ -7,7 +7,7 @@ import com.yinglan.alphatabs.AlphaTabsIndicator
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.config.AppConfig
-import com.galnonia.sports.ext.getCommonService
+import com.galnonia.sports.ext.commonService
 import com.galnonia.sports.ui.main.community.CommunityFragment
 import com.galnonia.sports.ui.main.data.DataFragment
 import com.galnonia.sports.ui.main.mine.MineFragment
@@ -51,7 +51,7 @@ class MainActivity : BaseActivity(R.layout.main_activity) {
         startTask {
             // Without a token the gift request is skipped.
             if (AppConfig.token.isEmpty()) return@startTask
-            getCommonService().getGiftInfo().response?.let {
+            commonService.getGiftInfo().response?.let {
                 // Show only when isShow is explicitly true, the title is non-empty and the amount
                 // is above zero; a null amount counts as 0.
                 if (it.isShow == true && !it.title.isNullOrEmpty() && (it.amount ?: 0) > 0) {

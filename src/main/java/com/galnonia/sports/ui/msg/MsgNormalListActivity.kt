@@ -15,7 +15,7 @@ import com.galnonia.sports.widgets.SpaceItemDecoration
 class MsgNormalListActivity : BaseListActivity<IMsgView, MsgViewModel>(R.layout.msg_normal_list_activity),
     IMsgView {
 
-    override fun getRefreshLayout(): LoadRefreshLayout = findViewById(R.id.msg_normal_list_loadLayout)
+    override val refreshLayout: LoadRefreshLayout get() = findViewById(R.id.msg_normal_list_loadLayout)
 
     /**
      * Holds a MsgType ordinal and defaults to SYSTEM when no "type" extra is passed.
@@ -45,5 +45,5 @@ class MsgNormalListActivity : BaseListActivity<IMsgView, MsgViewModel>(R.layout.
     }
 
     private val viewModel by viewModels<MsgViewModel>()
-    override fun getModel(): MsgViewModel = viewModel
+    override val model: MsgViewModel get() = viewModel
 }

@@ -16,7 +16,7 @@ import com.galnonia.sports.widgets.SpaceItemDecoration
 class SystemMsgFragment : BaseListFragment<IMsgView, MsgViewModel>(R.layout.msg_system_notice_fragment),
     IMsgView {
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         return requireView().findViewById(R.id.msg_system_list)
     }
 

@@ -1,8 +1,8 @@
 package com.galnonia.sports.ui.player
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getSportService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.resp.sport.SportPlayerInfoResp
 import com.galnonia.sports.ui.player.viewholder.BasketballPlayerBaseInfoData
@@ -26,7 +26,7 @@ class PlayerViewModel : BaseListViewModel<IPlayerView>() {
     fun getBaseInfo() {
         startWork {
             work {
-                val resp = getSportService().let {
+                val resp = sportService.let {
                     if (isFootball) {
                         it.getFootballPlayerInfo(playerId)
                     } else {
@@ -43,7 +43,7 @@ class PlayerViewModel : BaseListViewModel<IPlayerView>() {
                 getObserver(SportPlayerInfoResp::class.java).postValue(playerInfo)
             }
             onError {
-                toast(it.getMsg())
+                toast(it.msg)
                 return@onError true
             }
         }
@@ -108,7 +108,7 @@ class PlayerViewModel : BaseListViewModel<IPlayerView>() {
         startWork {
             work {
                 val resp =
-                    getSportService().getPlayerTrends(
+                    sportService.getPlayerTrends(
                         if (isFootball) 3 else 2,
                         playerId,
                         currentIndex

@@ -29,7 +29,7 @@ import com.galnonia.sports.ui.search.viewholder.SearchHistoryType
 import com.galnonia.sports.widgets.LoadRefreshLayout
 
 class SearchActivity : BaseListActivity<ISearchView, SearchViewModel>(R.layout.search_activity), ISearchView {
-    override fun getRefreshLayout(): LoadRefreshLayout? {
+    override val refreshLayout: LoadRefreshLayout get() {
         return findViewById<LoadRefreshLayout>(R.id.search_result_loadLayout)!!
     }
 

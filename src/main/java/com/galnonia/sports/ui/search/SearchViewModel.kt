@@ -2,11 +2,11 @@ package com.galnonia.sports.ui.search
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
 import com.galnonia.sports.config.AppConfig
-import com.galnonia.sports.ext.getArticleService
-import com.galnonia.sports.ext.getBlogService
-import com.galnonia.sports.ext.getCommonService
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getSportService
+import com.galnonia.sports.ext.articleService
+import com.galnonia.sports.ext.blogService
+import com.galnonia.sports.ext.commonService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.ui.search.viewholder.HotMatchHeaderType
 import com.galnonia.sports.ui.search.viewholder.SearchHistoryType
@@ -83,7 +83,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
             work {
                 when (searchType) {
                     1 -> {
-                        val data = getArticleService().search(keyword, currentIndex).response
+                        val data = articleService.search(keyword, currentIndex).response
                         val list = data?.data
                         if (list == null || list.isEmpty()) {
                             if (currentIndex == 1) {
@@ -99,7 +99,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                         view?.updateList(list.toMutableList(), false)
                     }
                     3 -> {
-                        val data = getSportService().searchSportMatch(keyword, currentIndex).response
+                        val data = sportService.searchSportMatch(keyword, currentIndex).response
                         val list = data?.data
                         if (list == null || list.isEmpty()) {
                             if (currentIndex == 1) {
@@ -117,7 +117,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                         }
                     }
                     else -> {
-                        val data = getBlogService().search(keyword, currentIndex).response
+                        val data = blogService.search(keyword, currentIndex).response
                         val list = data?.data
                         if (list == null || list.isEmpty()) {
                             if (currentIndex == 1) {
@@ -136,7 +136,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                 // On the first page the error text is shown as the tip. Later pages leave the
                 // results already shown in place.
                 if (currentIndex == 1){
-                    view?.showTip(it.getMsg())
+                    view?.showTip(it.msg)
                     true
                 }else{
                     false
@@ -153,7 +153,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                 val data: MutableList<Any> = mutableListOf(
                     SearchHistoryType(),
                 )
-                val hotMatch = getCommonService().getHotSportMatch(currentIndex).response
+                val hotMatch = commonService.getHotSportMatch(currentIndex).response
                 if (hotMatch != null && hotMatch.isNotEmpty()) {
                     data.add(HotMatchHeaderType())
                     data.addAll(hotMatch.toMutableList())

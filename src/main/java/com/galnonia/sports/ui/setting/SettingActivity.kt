@@ -11,7 +11,7 @@ import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.eventbus.LogoutEvent
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.singleClick
-import com.galnonia.sports.ext.str
+import com.galnonia.sports.ext.getStr
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.utils.CheckUpdateUtil
 import com.galnonia.sports.utils.IntentUtil
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 
 class SettingActivity: BaseActivity(R.layout.setting_activity) {
     override fun initView(savedInstanceState: Bundle?) {
-        toolbar_title.text=R.string.setting.str
+        toolbar_title.text=getStr(R.string.setting)
         // Clicks are throttled to one per 800 ms, so a double tap cannot open a screen twice.
         setting_item_qa.singleClick(800) {
             go("/setting/qa")

@@ -22,7 +22,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.removeExtraZero
@@ -69,7 +69,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
         findViewById<RecyclerView>(R.id.shop_coin_type_list).apply {
             layoutManager = LinearLayoutManager(this@CoinActivity, RecyclerView.HORIZONTAL, false)
             adapter = coinTypeAdapter
-            addItemDecoration(SpaceItemDecoration(getDp(10)))
+            addItemDecoration(SpaceItemDecoration(10.dp))
         }
         val gridLayoutManager = GridLayoutManager(this, 3).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -104,7 +104,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
             // Refresh and load-more are off, so the list is filled only through updateList.
             setEnableRefresh(false)
             setEnableLoadMore(false)
-            addItemDecoration(SpaceItemDecoration(getDp(5), true))
+            addItemDecoration(SpaceItemDecoration(5.dp, true))
         }
 
         model.getObserver(CoinAreaDataResp::class.java).observe(this) {
@@ -164,7 +164,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
     inner class CoinTypeItemDelegate :
         ItemViewDelegate<CoinQuickItem, CoinTypeItemDelegate.CoinTypeViewHolder>() {
         override fun onCreateViewHolder(context: Context, parent: ViewGroup): CoinTypeViewHolder =
-            CoinTypeViewHolder(createView(context, parent, R.layout.shop_coin_type_item))
+            CoinTypeViewHolder(context.createView(parent, R.layout.shop_coin_type_item))
 
         override fun onBindViewHolder(holder: CoinTypeViewHolder, item: CoinQuickItem) {
             holder.iv.apply {

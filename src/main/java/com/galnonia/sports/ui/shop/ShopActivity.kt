@@ -36,7 +36,7 @@ class ShopActivity :
 
     override val model: ShopViewModel by viewModels()
 
-    override fun getRefreshLayout(): LoadRefreshLayout = findViewById(R.id.shop_item_list)
+    override val refreshLayout: LoadRefreshLayout get() = findViewById(R.id.shop_item_list)
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)

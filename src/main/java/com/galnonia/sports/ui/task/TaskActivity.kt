@@ -19,8 +19,8 @@ import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getDp
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.dp
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.lastClickTime
@@ -64,14 +64,14 @@ class TaskActivity : BaseActivity(R.layout.task_activity) {
     noviceTaskAdapter.items = noviceTaskListData
     task_novice_task_list.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
     task_novice_task_list.adapter = noviceTaskAdapter
-    task_novice_task_list.addItemDecoration(SpaceItemDecoration(getDp(10)))
+    task_novice_task_list.addItemDecoration(SpaceItemDecoration(10.dp))
 
     // ”日常赚币“任务列表
     normalTaskAdapter.register(TasksCenterDataResp.TaskData::class.java, NormalTaskItemDelegate())
     normalTaskAdapter.items = normalTaskListData
     task_normal_task_list.layoutManager = LinearLayoutManager(this)
     task_normal_task_list.adapter = normalTaskAdapter
-    task_normal_task_list.addItemDecoration(SpaceItemDecoration(getDp(10)))
+    task_normal_task_list.addItemDecoration(SpaceItemDecoration(10.dp))
 
     startTask({
       val tasksCenterData = shopService.getTasksCenterData().response
@@ -88,7 +88,7 @@ class TaskActivity : BaseActivity(R.layout.task_activity) {
       normalTaskListData += tasksCenterData?.dailyTasks!!
       normalTaskAdapter.notifyDataSetChanged()
     }, {
-      toast(it.getMsg())
+      toast(it.msg)
     })
   }
 

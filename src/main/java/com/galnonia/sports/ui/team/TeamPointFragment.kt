@@ -131,8 +131,7 @@ class TeamPointFragment :
      * the sport.
      */
     private fun getGroupView(isFootball: Boolean, position: Int): View {
-        val stickView = createView(
-            requireContext(),
+        val stickView = requireContext().createView(
             null,
             if (isFootball) R.layout.data_football_team_point_group_item else R.layout.data_basketball_team_point_group_item
         )

@@ -16,9 +16,9 @@ import com.galnonia.sports.widgets.LoadRefreshLayout
 class TeamScheduleFragment :
     BaseListFragment<ITeamView, TeamViewModel>(R.layout.team_schedule_fragment), ITeamView {
 
-    private val model: TeamViewModel by viewModels()
+    override val model: TeamViewModel by viewModels()
 
-    override fun getRefreshLayout(): LoadRefreshLayout =
+    override val refreshLayout: LoadRefreshLayout get() =
         requireView().findViewById(R.id.team_schedule_loadLayout)
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -33,13 +33,12 @@ class TeamScheduleFragment :
         model.init(isFootball, TeamDataType.SCHEDULE, teamId, leagueId, seasonId)
         // Rows of SportTeamScheduleResp.Data are drawn by TeamScheduleItemDelegate. Other item
         // types need their own registration.
-        getRefreshLayout().loadAdapter.register(
+        refreshLayout.loadAdapter.register(
             SportTeamScheduleResp.Data::class.java,
             TeamScheduleItemDelegate()
         )
     }
 
-    override fun getModel(): TeamViewModel = model
 
     companion object {
         fun newInstance(

@@ -2,7 +2,7 @@ package com.galnonia.sports.ui.team
 
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.ext.userService
@@ -86,7 +86,7 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
                 }
             }
             this.onError { err ->
-                toast(err.getMsg())
+                toast(err.msg)
                 true
             }
         }
@@ -371,7 +371,7 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
                 }
             }
             this.onError { err ->
-                toast(err.getMsg())
+                toast(err.msg)
                 true
             }
         }

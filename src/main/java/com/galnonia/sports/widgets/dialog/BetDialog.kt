@@ -17,8 +17,8 @@ import com.galnonia.sports.R
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.asObj
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getGameService
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.gameService
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.oneKeyLogin
@@ -40,7 +40,7 @@ class BetDialog(
     private val selectedWin: Int,
     private val callback: ((bet: Int, success: Boolean) -> Unit)? = null
 ) : BaseBottomDialog(context) {
-    private val rootView: View = createView(context, null, R.layout.game_bet_dialog)
+    private val rootView: View = context.createView(null, R.layout.game_bet_dialog)
 
     override fun getRootView(): View {
         return rootView
@@ -57,7 +57,7 @@ class BetDialog(
             }
         // Without a stored user, login starts and no listeners are attached, so submit does
         // nothing.
-        val userInfo = asObj(AppConfig.userInfo, UserHomePageResp::class.java)
+        val userInfo = AppConfig.userInfo.asObj(UserHomePageResp::class.java)
         if (null == userInfo) {
             oneKeyLogin()
             return
@@ -142,14 +142,14 @@ class BetDialog(
     private fun bet(payment: Int) {
         globalWork(
             {
-                val resp = getGameService().bet(BetReq(betId, payment, selectedWin))
+                val resp = gameService.bet(BetReq(betId, payment, selectedWin))
                 toast(resp.msg)
                 withContext(Dispatchers.Main) {
                     val success = resp.response == true
                     if (success) {
                         // The stored user is read again and the stake is subtracted locally. If no
                         // user is stored, an empty string is saved.
-                        val userInfo = asObj(AppConfig.userInfo, UserHomePageResp::class.java)
+                        val userInfo = AppConfig.userInfo.asObj(UserHomePageResp::class.java)
                         userInfo?.balance = userInfo?.balance?.minus(payment) ?: 0.0
                         AppConfig.userInfo = userInfo?.toJsonStr() ?: ""
                     }
@@ -160,7 +160,7 @@ class BetDialog(
                 }
             },
             {
-                toast("投注失败 ${it.getMsg()}")
+                toast("投注失败 ${it.msg}")
             }
         )
     }

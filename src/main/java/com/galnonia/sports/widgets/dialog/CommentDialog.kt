@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getArticleService
-import com.galnonia.sports.ext.getBlogService
+import com.galnonia.sports.ext.articleService
+import com.galnonia.sports.ext.blogService
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getTxt
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.singleClick
 import com.galnonia.sports.ext.toast
@@ -82,16 +82,16 @@ class CommentDialog(
             }
 
             val req = CommentReq(
-                newsId = target?.articleID ?: articleId,
-                parentId = target?.ID,
-                commentText = findViewById<EditText>(R.id.comment_dialog_edit).getTxt()
+                articleId = target?.articleID ?: articleId,
+                commentId = target?.iD,
+                content = findViewById<EditText>(R.id.comment_dialog_edit).txt
             )
 
             val resp = when (articleClass) {
                 // Only NEWS goes to the article service; every other class posts to the blog
                 // service.
-                ArticleClass.NEWS -> getArticleService().comment(req)
-                else -> getBlogService().comment(req)
+                ArticleClass.NEWS -> articleService.comment(req)
+                else -> blogService.comment(req)
             }
 
             toast(resp.msg)
@@ -104,8 +104,8 @@ class CommentDialog(
                 submitCallback?.invoke(this@CommentDialog, resp.response)
             }
 
-        }, error = {
-            toast(it.getMsg())
+        }, errorCallback = {
+            toast(it.msg)
         })
     }
 
@@ -120,7 +120,7 @@ class CommentDialog(
 
     override fun dismiss() {
         // Hide the keyboard before super.dismiss(), while the edit field is still attached.
-        KeyboardUtils.hideSoftInput(findViewById(R.id.comment_dialog_edit))
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.comment_dialog_edit))
         super.dismiss()
     }
 }

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.galnonia.sports.R
-import com.galnonia.sports.ext.getCommonService
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.commonService
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.singleClick
 import com.galnonia.sports.ext.toast
@@ -33,15 +33,15 @@ class GiftDialog(context: Context, private val giftTitle: String, private val am
 
         findViewById<View>(R.id.gift_dialog_receive).singleClick {
             globalWork(work = {
-                val resp = getCommonService().receiveGift()
+                val resp = commonService.receiveGift()
                 toast(resp.msg)
                 withContext(Dispatchers.Main) {
                     // The dialog closes whether or not the gift was received, and dismiss() is
                     // switched to the main dispatcher.
                     dismiss()
                 }
-            }, error = {
-                toast(it.getMsg())
+            }, errorCallback = {
+                toast(it.msg)
                 dismiss()
             })
         }

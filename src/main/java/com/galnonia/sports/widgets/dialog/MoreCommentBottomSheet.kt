@@ -22,10 +22,10 @@ import com.galnonia.sports.R
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.friendTime
-import com.galnonia.sports.ext.getArticleService
-import com.galnonia.sports.ext.getBlogService
+import com.galnonia.sports.ext.articleService
+import com.galnonia.sports.ext.blogService
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.needLogin
@@ -95,9 +95,9 @@ class MoreCommentBottomSheet(
         globalWork({
             val listResp =
                 if (articleClass != ArticleClass.NEWS) {
-                    getBlogService().getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
+                    blogService.getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
                 } else {
-                    getArticleService().getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
+                    articleService.getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
                 }
 
             // Because && binds tighter than ||, any page after the first takes this branch even
@@ -120,8 +120,8 @@ class MoreCommentBottomSheet(
             // If the first page fails, the tip replaces the list. On later pages the loaded items
             // stay and only a toast is shown.
             if (currentIndex == 1) {
-                findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.showTip(it.getMsg(), R.mipmap.load_error)
-            } else toast(it.getMsg())
+                findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.showTip(it.msg, R.mipmap.load_error)
+            } else toast(it.msg)
         })
     }
 
@@ -182,8 +182,8 @@ class MoreCommentBottomSheet(
             globalWork({
                 val objectType = if (articleClass == ArticleClass.NEWS) 2 else 3
                 val likeResp =
-                    if (!item.isLike) getArticleService().like(LikeReq(item.ID, objectType))
-                    else getArticleService().cancelLike(LikeReq(item.ID, objectType))
+                    if (!item.isLike) articleService.like(LikeReq(item.ID, objectType))
+                    else articleService.cancelLike(LikeReq(item.ID, objectType))
 
                 toast(likeResp.msg)
                 if (!likeResp.success) return@globalWork
@@ -195,7 +195,7 @@ class MoreCommentBottomSheet(
                 else if (item.likeNum > 0) item.likeNum--
                 adapter.notifyItemChanged(getPosition(holder))
             }, {
-                toast(it.getMsg())
+                toast(it.msg)
             })
         }
 

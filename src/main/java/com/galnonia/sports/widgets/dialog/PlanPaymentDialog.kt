@@ -31,7 +31,8 @@ class PlanPaymentDialog(
     private val amount: Double,
     private val callback: ((Boolean) -> Unit)? = null
 ) : BaseBottomDialog(context) {
-    override val rootView: View = context.createView(null, R.layout.expert_plan_payment_dialog)
+    private val rootView: View = context.createView(null, R.layout.expert_plan_payment_dialog)
+    override fun getRootView(): View = rootView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,14 +58,14 @@ class PlanPaymentDialog(
     }
 
     private fun updateBalance() {
-        globalWork {
+        globalWork({
             val result = userService.getBalance().response
             // The balance is fetched in background work, then shown on the main thread.
             withContext(Dispatchers.Main) {
                 findViewById<TextView>(R.id.plan_payment_dialog_balance).text =
                     result.removeExtraZero()
             }
-        }
+        })
     }
 
     private fun pay() {
@@ -75,7 +76,7 @@ class PlanPaymentDialog(
             return
         }
 
-        globalWork {
+        globalWork({
             val req = ExpertPlanPayReq(id, amount, 19)
             val response = expertService.buyPlan(req).response
             toast(response?.data)
@@ -91,6 +92,6 @@ class PlanPaymentDialog(
 
                 callback?.invoke(result)
             }
-        }
+        })
     }
 }

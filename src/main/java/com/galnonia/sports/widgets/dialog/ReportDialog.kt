@@ -13,9 +13,9 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
-import com.galnonia.sports.ext.getBlogService
-import com.galnonia.sports.ext.getDp
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.blogService
+import com.galnonia.sports.ext.dp
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.singleClick
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  */
 class ReportDialog(context: Context, private val type: Int = 0, private val targetId: Int) : BaseDialog(context) {
 
-    private val rootView: View = context.createView(resourceId = R.layout.report_dialog)
+    private val rootView: View = context.createView(layoutId = R.layout.report_dialog)
 
     override fun getRootView(): View = rootView
 
@@ -40,7 +40,7 @@ class ReportDialog(context: Context, private val type: Int = 0, private val targ
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.attributes?.run {
-            width = context.resources.displayMetrics.widthPixels - getDp(114)
+            width = context.resources.displayMetrics.widthPixels - 114.dp
         }
 
         findViewById<SuperTextView>(R.id.report_dialog_cancel).singleClick(800) {
@@ -50,7 +50,7 @@ class ReportDialog(context: Context, private val type: Int = 0, private val targ
         globalWork({
             // A null or empty list returns early, so the list and submit button are never set up
             // and only cancel works.
-            val response = getBlogService().getReportType().response?.takeUnless { it.isEmpty() } ?: return@globalWork
+            val response = blogService.getReportType().response?.takeUnless { it.isEmpty() } ?: return@globalWork
 
             // The adapter and views are touched here, so this block runs on the main thread.
             withContext(Dispatchers.Main) {
@@ -80,18 +80,18 @@ class ReportDialog(context: Context, private val type: Int = 0, private val targ
                     }
                 }
             }
-        }, { throwable -> toast(throwable.getMsg()) })
+        }, { throwable -> toast(throwable.msg) })
     }
 
     fun submitReport(reportContent: String) {
         globalWork({
-            val req = ReportReq(id = targetId, content = reportContent, type = 0)
-            val resp = getBlogService().report(req)
+            val req = ReportReq(blogArticleId = targetId, content = reportContent, dataType = 0)
+            val resp = blogService.report(req)
             toast(resp.msg)
             // The dialog closes only after a report call that does not throw. Errors go to the
             // toast and leave the dialog open.
             dismiss()
-        }, { throwable -> toast(throwable.getMsg()) })
+        }, { throwable -> toast(throwable.msg) })
     }
 
     inner class ReportItemDelegate : BaseItemDelegate<String, ReportItemDelegate.ViewHolder>(){

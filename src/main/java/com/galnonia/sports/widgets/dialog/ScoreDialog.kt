@@ -12,7 +12,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.push.model.NewFootballEventData
 
 class ScoreDialog(private val context: Context) : PopupWindow(context) {
@@ -37,7 +37,7 @@ class ScoreDialog(private val context: Context) : PopupWindow(context) {
     public fun show(data:NewFootballEventData.Incident){
         // The context must be an Activity, or this cast throws. The popup sits bottom-centred over
         // the content view, lifted 72dp.
-        showAtLocation((context as Activity).findViewById<View>(android.R.id.content), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,0, 72.getDp());
+        showAtLocation((context as Activity).findViewById<View>(android.R.id.content), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL,0, 72.dp);
         // A null minute shows as "0'"; 45 gives "45'".
         tvTime.text = String.format("%d'", data.time ?: 0)
         // Position 1 highlights the home team and 2 the guest team; any other value leaves both

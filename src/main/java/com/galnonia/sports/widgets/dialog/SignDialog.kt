@@ -20,7 +20,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.globalWork
@@ -136,8 +136,8 @@ class SignDialog(
         // so no request can be sent.
         if (signLog.hasSignIn) {
             findViewById<SuperTextView>(R.id.sign_dialog_sign_btn).apply {
-                shapeBuilder.setShapeSelectorNormalColor(R.color.grey_b7b7b7.colour)
-                    .setShapeSelectorPressedColor(R.color.grey_b7b7b7.colour)
+                shapeBuilder.setShapeSelectorNormalColor(getColour(R.color.grey_b7b7b7))
+                    .setShapeSelectorPressedColor(getColour(R.color.grey_b7b7b7))
                     .into(this@SignDialog.findViewById(R.id.sign_dialog_sign_btn))
                 this@SignDialog.findViewById<SuperTextView>(R.id.sign_dialog_sign_btn).setCenterString("今日已签到")
             }
@@ -186,14 +186,12 @@ class SignDialog(
             if (signLog.mySignInTimes != null && signLog.mySignInTimes!! > 0) {
                 holder.desc.visibility =
                     if (getPosition(holder) < signLog.mySignInTimes!!) View.VISIBLE else View.GONE
-                bind(
-                    holder.icon,
+                holder.icon.bind(
                     if (getPosition(holder) < signLog.mySignInTimes!!) item.iconUrlAfterSignIn else item.iconUrl
                 )
             } else {
                 holder.desc.visibility = View.GONE
-                bind(
-                    holder.icon,
+                holder.icon.bind(
                     item.iconUrl
                 )
             }

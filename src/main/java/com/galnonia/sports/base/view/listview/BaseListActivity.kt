@@ -44,7 +44,7 @@ abstract class BaseListActivity<V : IBaseListView, VM : BaseListViewModel<V>>(
      * 更新列表数据
      */
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        refreshLayout.loadDataSuccess(dataList, noMoreData)
+        refreshLayout.loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     /**

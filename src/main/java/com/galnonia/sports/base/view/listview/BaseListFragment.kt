@@ -52,7 +52,7 @@ abstract class BaseListFragment<V : IBaseListView, VM : BaseListViewModel<V>>(
      * 更新列表数据
      */
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        refreshLayout.loadDataSuccess(dataList, noMoreData)
+        refreshLayout.loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.galnonia.sports.base.view.listview
 
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseViewModel
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 
 abstract class BaseListViewModel<V : IBaseListView> : BaseViewModel<V>() {
 
@@ -17,7 +17,7 @@ abstract class BaseListViewModel<V : IBaseListView> : BaseViewModel<V>() {
 
 
     override fun onWorkError(error: Throwable?) {
-        val e = error?.getMsg() ?: "未知错误"
+        val e = error?.msg ?: "未知错误"
         // A first-page failure replaces the list with an error tip. Later pages keep the list and
         // only end load-more.
         if(currentIndex == 1) {

@@ -1,7 +1,7 @@
 package com.galnonia.sports.repo.remote.interceptors
 
 import com.galnonia.sports.config.AppConfig
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.repo.remote.req.user.RefreshTokenReq
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -34,7 +34,7 @@ class RefreshTokenInterceptor : BaseInterceptor() {
     }
 
     private fun getNewToken() {
-        val userService = getUserService()
+        val userService = userService
         val token = userService.refreshToken(RefreshTokenReq(AppConfig.token))
             .response?.token?.token!!
         AppConfig.token = token

@@ -17,7 +17,7 @@ import com.galnonia.sports.ext.singleClick
 class ArticleImgAdapter(private val dataList: List<String>) :
     RecyclerView.Adapter<ArticleImgAdapter.ArticleImgViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleImgViewHolder {
-        return ArticleImgViewHolder(createView(parent.context, parent, R.layout.article_img_item))
+        return ArticleImgViewHolder(parent.context.createView(parent, R.layout.article_img_item))
     }
 
     override fun onBindViewHolder(holder: ArticleImgViewHolder, position: Int) {

@@ -18,7 +18,7 @@ class ArticleNewsMultiCoverAdapter(private val dataList: List<String>) :
     RecyclerView.Adapter<ArticleNewsMultiCoverAdapter.ArticleMultiCoverViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleMultiCoverViewHolder {
         return ArticleMultiCoverViewHolder(
-            createView(parent.context, parent, R.layout.article_multi_img_item)
+            parent.context.createView(parent, R.layout.article_multi_img_item)
         )
     }
 

@@ -23,7 +23,7 @@ import com.galnonia.sports.repo.remote.resp.article.HomeSportScoreData
 class ArticleSportEventAdapter(private val dataList: List<HomeSportScoreData>) :
     RecyclerView.Adapter<ArticleSportEventAdapter.ArticleMatchViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleMatchViewHolder {
-        return ArticleMatchViewHolder(createView(parent.context, parent, R.layout.article_sport_event_item))
+        return ArticleMatchViewHolder(parent.context.createView(parent, R.layout.article_sport_event_item))
     }
 
     override fun onBindViewHolder(holder: ArticleMatchViewHolder, position: Int) {

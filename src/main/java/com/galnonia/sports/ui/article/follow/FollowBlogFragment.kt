@@ -15,7 +15,7 @@ class FollowBlogFragment: BaseListFragment<IFollowBlogView, FollowBlogViewModel>
 
     override val model: FollowBlogViewModel by viewModels()
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         // Throws if called while the fragment has no view, so this is valid only between view
         // creation and destruction.
         return view!!.findViewById(R.id.article_list_load_refreshLayout)

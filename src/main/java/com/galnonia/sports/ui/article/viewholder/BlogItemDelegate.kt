@@ -27,7 +27,7 @@ import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.friendTime
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.msg
@@ -125,18 +125,18 @@ class BlogItemDelegate(
         holder.avatar.singleClick {
             // A missing uid is sent as 0.
             if (isExpert) {
-                "/expert/home/".go(Bundle().apply { putInt("uid", item.uid ?: 0) })
+                go("/expert/home/", Bundle().apply { putInt("uid", item.uid ?: 0) })
             } else {
-                "/user/home/".go(Bundle().apply { putInt("uid", item.uid ?: 0) })
+                go("/user/home/", Bundle().apply { putInt("uid", item.uid ?: 0) })
             }
         }
 
         if (item.isTop == true) {
             // Size the "top" badge to the nickname's text height
             val fm = holder.nickname.paint.fontMetrics
-            // With ascent -38 and descent 10, ceil gives 48, so the badge is 48 minus getDp(5)
+            // With ascent -38 and descent 10, ceil gives 48, so the badge is 48 minus 5.dp
             // tall and never taller than the line.
-            val textHeight = ceil((fm.descent - fm.ascent).toDouble()).toFloat() - getDp(5)
+            val textHeight = ceil((fm.descent - fm.ascent).toDouble()).toFloat() - 5.dp
             // Throws if the drawable resource cannot be loaded.
             val drawable = ContextCompat.getDrawable(holder.itemView.context, R.mipmap.ic_top)!!
             drawable.setBounds(0, 0, drawable.intrinsicWidth, textHeight.toInt())
@@ -158,7 +158,7 @@ class BlogItemDelegate(
 
         holder.goodIcon.isVisible = item.isFeatured == true
 
-        holder.time.text = friendTime(item.bCreateTime)
+        holder.time.text = item.bCreateTime.friendTime()
         holder.report.singleClick {
             ReportDialog(
                 holder.itemView.context,
@@ -187,7 +187,7 @@ class BlogItemDelegate(
     }
 
     private fun goDetail(id: Int) {
-        "/article/detail/".go(
+        go("/article/detail/",
             Bundle().apply {
                 // Passes the enum ordinal, so reordering ArticleClass changes the value the detail
                 // page receives.
@@ -208,7 +208,7 @@ class BlogItemDelegate(
                     adapter.notifyItemRemoved(position)
                 }
             }
-        }, otherWise = {
+        }, errorCallback = {
             toast(it.msg)
         })
     }
@@ -238,7 +238,7 @@ class BlogItemDelegate(
                 // globalWork.
                 updateLikeState(holder, item)
             }
-        }, otherWise = {
+        }, errorCallback = {
             toast(it.msg)
         })
     }

@@ -16,7 +16,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.articleService
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.friendTime
 import com.galnonia.sports.ext.globalWork
@@ -58,7 +58,7 @@ class CommentItemDelegate(
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): CommentViewHolder {
         return CommentViewHolder(
-            createView(context, parent, R.layout.article_detail_comment_item)
+            context.createView(parent, R.layout.article_detail_comment_item)
         )
     }
 
@@ -148,11 +148,11 @@ class CommentItemDelegate(
         }
         // A comment with no UID is refused the same way as the user's own.
         if (item.UID == null || item.UID == AppConfig.uid) {
-            "不能给自己点赞哦".toast()
+            toast("不能给自己点赞哦")
             return
         }
         globalWork(
-            block = {
+            work = {
                 val resp = if (item.isLike) {
                     articleService.cancelLike(
                         LikeReq(
@@ -168,7 +168,7 @@ class CommentItemDelegate(
                         )
                     )
                 }
-                resp.msg.toast()
+                toast(resp.msg)
                 if (resp.success) {
                     // Local state changes only after the server reports success; likeNum never
                     // goes below 0.
@@ -185,18 +185,18 @@ class CommentItemDelegate(
                 }
             },
             error = {
-                it.msg.toast()
+                toast(it.msg)
             }
         )
     }
 
     private fun updateLikeViewState(holder: CommentViewHolder, isLike: Boolean) {
         if (isLike) {
-            holder.likeCount.setTextColor(R.color.red_f97953.colour)
-            holder.likeIcon.setColorFilter(R.color.red_f97953.colour)
+            holder.likeCount.setTextColor(getColour(R.color.red_f97953))
+            holder.likeIcon.setColorFilter(getColour(R.color.red_f97953))
         } else {
-            holder.likeCount.setTextColor(R.color.black_565656.colour)
-            holder.likeIcon.setColorFilter(R.color.black_565656.colour)
+            holder.likeCount.setTextColor(getColour(R.color.black_565656))
+            holder.likeIcon.setColorFilter(getColour(R.color.black_565656))
         }
     }
 }

@@ -22,7 +22,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.friendTime
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.invisible
@@ -71,7 +71,7 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
             // cover when mainImgUrl is set.
             item.imagesList?.isNotEmpty() == true && item.imagesList!!.size > 2 -> {
                 // 多图
-                gone(holder.cover)
+                holder.cover.gone()
                 holder.infoLayout.apply {
                     // Holders are reused, so the opposite rule is removed first. Otherwise the
                     // BELOW and ALIGN_BOTTOM rules would both apply.
@@ -81,7 +81,7 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
                     }
                 }
                 holder.multiCoverList.apply {
-                    visible(this)
+                    this.visible()
                     layoutManager = GridLayoutManager(holder.itemView.context, 3)
                     adapter =
                         ArticleNewsMultiCoverAdapter(item.imagesList ?: ArrayList())
@@ -90,8 +90,8 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
 
             !item.mainImgUrl.isNullOrEmpty() -> {
                 // 单图
-                visible(holder.cover)
-                gone(holder.multiCoverList)
+                holder.cover.visible()
+                holder.multiCoverList.gone()
                 holder.infoLayout.apply {
                     layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
                         removeRule(RelativeLayout.BELOW)
@@ -99,18 +99,18 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
                     }
                 }
                 holder.cover.apply {
-                    bind(this, item.mainImgUrl, R.mipmap.default_placeholder, 10)
+                    bind(item.mainImgUrl, R.mipmap.default_placeholder, 10)
                 }
             }
 
             else -> {
                 // 无图
-                invisible(holder.cover)
+                holder.cover.invisible()
                 // The cover stays invisible with 1dp width and no start margin, so the text takes
                 // nearly the full row.
                 holder.cover.apply {
                     layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
-                        width = 1.getDp()
+                        width = 1.dp
                         marginStart = 0
                     }
                 }
@@ -123,7 +123,7 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
                 // descent 10.1 give a height of 41 px; at a density of 3, that leaves 41 - 9 = 32
                 // px.
                 val textHeight = title.paint.fontMetrics.run {
-                    (ceil((descent - ascent).toDouble()) - 3.getDp()).toFloat()
+                    (ceil((descent - ascent).toDouble()) - 3.dp).toFloat()
                 }
                 val d = ContextCompat.getDrawable(
                     itemView.context,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.repo.remote.resp.article.HomeSportScoreDataList
 import com.galnonia.sports.ui.article.adapter.ArticleSportEventAdapter
 import com.galnonia.sports.widgets.SpaceItemDecoration
@@ -32,7 +32,7 @@ class SportEventItemDelegate :
             holder.eventListView.apply {
                 layoutManager =
                     LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
-                addItemDecoration(SpaceItemDecoration(10.getDp()))
+                addItemDecoration(SpaceItemDecoration(10.dp))
             }
         }
         holder.eventListView.apply {

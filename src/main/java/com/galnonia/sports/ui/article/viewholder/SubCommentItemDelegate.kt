@@ -49,7 +49,7 @@ class SubCommentItemDelegate(private val articleClass: ArticleClass, internal va
             }
         }
         holder.name.text = item.userName
-        holder.time.text = friendTime(item.createTime)
+        holder.time.text = item.createTime.friendTime()
 
         val builder = SpannableStringBuilder()
         // The target name plus its trailing space is colored over its full length. A null name

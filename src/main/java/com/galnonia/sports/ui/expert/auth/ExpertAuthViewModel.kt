@@ -2,9 +2,9 @@ package com.galnonia.sports.ui.expert.auth
 
 import com.blankj.utilcode.util.RegexUtils
 import com.galnonia.sports.base.view.BaseViewModel
-import com.galnonia.sports.ext.getCommonService
-import com.galnonia.sports.ext.getExpertService
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.commonService
+import com.galnonia.sports.ext.expertService
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.repo.remote.req.expert.BecomeExpertReq
 import com.galnonia.sports.repo.remote.resp.expert.ExpertAuthStateResp
 import com.galnonia.sports.utils.RequestBodyUtil
@@ -22,7 +22,7 @@ class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
     fun getState() {
         startWork {
             work {
-                val resp = getExpertService().getExpertAuthState()
+                val resp = expertService.getExpertAuthState()
                 // With no response nothing is posted, so observers keep their last value.
                 if (resp.response == null) {
                     return@work
@@ -112,16 +112,16 @@ class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
                 // Uploads run one after another, and each returned value replaces the local path
                 // before becomeExpert sends authData. An exception here skips the submit and goes
                 // to onError.
-                authData.holdingCertificatePhoto = getCommonService().uploadFile(
+                authData.holdingCertificatePhoto = commonService.uploadFile(
                     RequestBodyUtil.file2ImageMultipartBody(authData.holdingCertificatePhoto ?: "")
                 ).response
-                authData.positivePhoto = getCommonService().uploadFile(
+                authData.positivePhoto = commonService.uploadFile(
                     RequestBodyUtil.file2ImageMultipartBody(authData.positivePhoto ?: "")
                 ).response
-                authData.backPhoto = getCommonService().uploadFile(
+                authData.backPhoto = commonService.uploadFile(
                     RequestBodyUtil.file2ImageMultipartBody(authData.backPhoto ?: "")
                 ).response
-                val resp = getExpertService().becomeExpert(authData)
+                val resp = expertService.becomeExpert(authData)
                 // A null response counts as failure too.
                 if (resp.response != true) {
                     view?.showTip(resp.msg)
@@ -130,7 +130,7 @@ class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
                 view?.finishStepSecond()
             }
             onError {
-                view?.showTip(getMsg(it))
+                view?.showTip(it.msg)
                 true
             }
         }

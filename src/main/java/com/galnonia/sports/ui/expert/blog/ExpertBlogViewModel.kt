@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.expert.blog
 
 import com.galnonia.sports.config.AppConfig
-import com.galnonia.sports.ext.getExpertService
+import com.galnonia.sports.ext.expertService
 import com.galnonia.sports.base.view.listview.BaseListViewModel
 import com.galnonia.sports.repo.remote.resp.expert.PlanDetailResp
 import com.galnonia.sports.ui.expert.blog.item.RankItemWrapper

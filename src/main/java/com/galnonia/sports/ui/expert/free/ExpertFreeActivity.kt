@@ -18,7 +18,7 @@ class ExpertFreeActivity : BaseListActivity<IExpertFreeView, ExpertFreeViewModel
 
     private val viewModel by viewModels<ExpertFreeViewModel>()
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         return findViewById(R.id.expert_free_list)
     }
 
@@ -39,7 +39,7 @@ class ExpertFreeActivity : BaseListActivity<IExpertFreeView, ExpertFreeViewModel
     /**
      * The same lazily created viewModel instance serves as the model for the base list screen.
      */
-    override fun getModel(): ExpertFreeViewModel {
+    override val model: ExpertFreeViewModel get() {
         return viewModel
     }
 }

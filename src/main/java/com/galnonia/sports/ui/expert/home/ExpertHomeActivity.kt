@@ -71,7 +71,7 @@ class ExpertHomeActivity : BaseActivity(R.layout.expert_home_activity),
     }
 
     override fun getUserInfoFailed() {
-        "获取专家信息失败".toast()
+        toast("获取专家信息失败")
     }
 
     private fun initCategory() {

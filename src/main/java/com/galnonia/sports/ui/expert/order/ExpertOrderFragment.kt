@@ -14,7 +14,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListFragment
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.repo.remote.resp.expert.MyPlanOrderResp
 import com.galnonia.sports.widgets.LoadRefreshLayout
 import com.galnonia.sports.widgets.SpaceItemDecoration
@@ -28,7 +28,7 @@ class ExpertOrderFragment : BaseListFragment<IExpertOrderView, ExpertOrderViewMo
      */
     override val model by viewModels<ExpertOrderViewModel>()
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         // Only valid once the fragment's view exists; calling it earlier throws.
         return view!!.findViewById<LoadRefreshLayout>(R.id.expert_order_loadLayout)
     }

@@ -16,7 +16,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListFragment
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.expert.MyPlanResp
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.expert_plan_fragment.*
 
 class ExpertPlanFragment : BaseListFragment<IExpertPlanView, ExpertPlanViewModel>(R.layout.expert_plan_fragment), IExpertPlanView {
 
-    override fun getRefreshLayout(): LoadRefreshLayout = expert_plan_loadLayout
+    override val refreshLayout: LoadRefreshLayout get() = expert_plan_loadLayout
 
     override val model by viewModels<ExpertPlanViewModel>()
 
@@ -39,7 +39,7 @@ class ExpertPlanFragment : BaseListFragment<IExpertPlanView, ExpertPlanViewModel
         model.init(arguments!!.getInt("type"))
         // Each MyPlanResp.Data in the list is drawn by the delegate below.
         expert_plan_loadLayout.loadAdapter.register(MyPlanResp.Data::class.java, ExpertPlanItemDelegate())
-        expert_plan_loadLayout.addItemDecoration(SpaceItemDecoration(10.getDp(), true))
+        expert_plan_loadLayout.addItemDecoration(SpaceItemDecoration(10.dp, true))
     }
 
     companion object {

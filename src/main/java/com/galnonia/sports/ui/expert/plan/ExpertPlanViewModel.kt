@@ -46,7 +46,7 @@ class ExpertPlanViewModel : BaseListViewModel<IExpertPlanView>() {
             work {
                 val req = DeleteMyPlanReq(planId)
                 val resp = expertService.deleteMyPlan(req)
-                resp.msg.toast()
+                toast(resp.msg)
                 // The message is toasted either way; a null response counts as failure.
                 if (resp.response != true) return@work
                 view?.deletePlanSucceed(adapterPosition)
@@ -59,7 +59,7 @@ class ExpertPlanViewModel : BaseListViewModel<IExpertPlanView>() {
             work {
                 val req = BanPlanReq(planId)
                 val resp = expertService.banPlan(req)
-                resp.msg.toast()
+                toast(resp.msg)
                 if (resp.response != true) return@work
                 view?.offPlanSucceed(adapterPosition)
             }

@@ -17,7 +17,7 @@ import com.galnonia.sports.base.view.listview.BaseListFragment
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.setMenu
@@ -82,7 +82,7 @@ class ExpertRankFragment : BaseListFragment<IExpertRankView, ExpertRankViewModel
         refreshDropMenu(firstFilterValue)
         requireView().findViewById<LoadRefreshLayout>(R.id.expert_rank_list).run {
             loadAdapter.register(ExpertSimpleInfo::class.java, ExpertRankSingleItemDelegate())
-            addItemDecoration(SpaceItemDecoration(1.getDp()))
+            addItemDecoration(SpaceItemDecoration(1.dp))
         }
         model.apply {
             attach(this@ExpertRankFragment)
@@ -109,7 +109,7 @@ class ExpertRankFragment : BaseListFragment<IExpertRankView, ExpertRankViewModel
                 model.setSortType("$firstFilterValue${filterList[firstFilterValue].subTab[0].value}")
             }
             this.adapter = adapter
-            addItemDecoration(SpaceItemDecoration(1.getDp()))
+            addItemDecoration(SpaceItemDecoration(1.dp))
         }
         // index selects which group's sub-options fill the second menu and which title the
         // description shows.
@@ -126,7 +126,7 @@ class ExpertRankFragment : BaseListFragment<IExpertRankView, ExpertRankViewModel
                 model.setSortType("$firstFilterValue$secondFilterValue")
             }
             this.adapter = adapter
-            addItemDecoration(SpaceItemDecoration(1.getDp()))
+            addItemDecoration(SpaceItemDecoration(1.dp))
         }
         val listView = ArrayList<RecyclerView>().apply {
             this.add(dropMenu)

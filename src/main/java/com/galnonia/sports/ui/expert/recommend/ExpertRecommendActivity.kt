@@ -22,9 +22,9 @@ class ExpertRecommendActivity:BaseListActivity<IExpertRecommendView, ExpertRecom
   /**
    * The viewModels delegate ties the model to this activity, so it outlives configuration changes.
    */
-  private val model: ExpertRecommendViewModel by viewModels()
+  override val model: ExpertRecommendViewModel by viewModels()
 
-  override fun getRefreshLayout(): LoadRefreshLayout {
+  override val refreshLayout: LoadRefreshLayout get() {
     return findViewById(R.id.expert_recommend_list)
   }
   override fun initView(savedInstanceState: Bundle?) {
@@ -51,9 +51,6 @@ class ExpertRecommendActivity:BaseListActivity<IExpertRecommendView, ExpertRecom
 
   }
 
-  override fun getModel(): ExpertRecommendViewModel {
-    return model
-  }
 
 
 }

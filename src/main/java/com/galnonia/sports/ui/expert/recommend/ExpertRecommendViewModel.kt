@@ -2,7 +2,7 @@ package com.galnonia.sports.ui.expert.recommend
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
 import com.galnonia.sports.ext.debug
-import com.galnonia.sports.ext.getExpertService
+import com.galnonia.sports.ext.expertService
 import com.galnonia.sports.ui.expert.blog.item.RankItemWrapper
 import com.galnonia.sports.ui.expert.viewholder.TextHeaderType
 
@@ -11,7 +11,7 @@ class ExpertRecommendViewModel : BaseListViewModel<IExpertRecommendView>() {
         startWork {
             work {
                 val expertResp =
-                    getExpertService().getHotList(page = currentIndex).response
+                    expertService.getHotList(page = currentIndex).response
 
                 // let is called without ?. so the block also runs when the response is null;
                 // hotExperts is then null.

@@ -10,7 +10,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.ext.dp
-import com.galnonia.sports.ext.getExpertService
+import com.galnonia.sports.ext.expertService
 import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.resp.article.ArticleBannerListItem
@@ -62,7 +62,7 @@ class ExpertSpecialActivity : BaseActivity(R.layout.expert_speical_activity),
             val loadView = findViewById<LoadRefreshLayout>(R.id.expert_special_list)
             try {
                 val specialDetail =
-                    getExpertService().getSpecialList(currentPage).response
+                    expertService.getSpecialList(currentPage).response
 
                 if (specialDetail == null || specialDetail.specialList?.data.isNullOrEmpty()) {
                     // Only the first page stops here; later pages continue past this check.

@@ -219,7 +219,7 @@ class ExpertPlanDetailHeader(
     }
 
     private fun follow(holder: PlanDetailHeaderVH, item: PlanDetailResp) {
-        globalWork {
+        globalWork({
             val req = FollowReq(
                 FollowType.USER.ordinal, item.UID
             )
@@ -241,7 +241,7 @@ class ExpertPlanDetailHeader(
                     item.isFollowed = !item.isFollowed
                 }
             }
-        }
+        })
     }
 
     private fun visitTeamInfo(sportTypeId: Int?, teamId: Int) {

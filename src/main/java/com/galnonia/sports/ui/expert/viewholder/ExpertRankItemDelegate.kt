@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.singleClick
@@ -76,7 +76,7 @@ class ExpertRankItemDelegate : ItemViewDelegate<RankItemWrapper, ExpertRankItemD
             if (it.adapter == null) {
                 it.layoutManager = GridLayoutManager(holder.itemView.context, 3)
                 it.adapter = ArticleExpertRankAdapter(dataList)
-                it.addItemDecoration(SpaceItemDecoration(getDp(5), true))
+                it.addItemDecoration(SpaceItemDecoration(5.dp, true))
                 holder.radioHitRate.isChecked = true
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.repo.remote.resp.expert.ExpertRecordResp
 import com.galnonia.sports.ui.expert.adapter.ExpertOverviewAdapter
 import com.galnonia.sports.widgets.SpaceItemDecoration
@@ -49,7 +49,7 @@ class OverViewViewItemDelegate :
             if (it.adapter == null) {
                 it.layoutManager = LinearLayoutManager(holder.itemView.context)
                 it.adapter = ExpertOverviewAdapter(dataList)
-                it.addItemDecoration(SpaceItemDecoration(getDp(1)))
+                it.addItemDecoration(SpaceItemDecoration(1.dp))
                 holder.radioHitRate.isChecked = true
             }
         }

@@ -18,7 +18,7 @@ class RecommendHeader : ItemViewDelegate<RecommendHeaderType, RecommendHeader.He
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): HeaderViewHolder {
-        return HeaderViewHolder(createView(context, parent, R.layout.expert_home_plan_recommend_header))
+        return HeaderViewHolder(context.createView(parent, R.layout.expert_home_plan_recommend_header))
     }
 
     override fun onBindViewHolder(holder: HeaderViewHolder, item: RecommendHeaderType) {

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.singleClick
 
 /**
  * The margin defaults to 10 dp and becomes the dot's start margin on every bind.
  */
-class TextHeader(private val margin:Int = getDp(10)) : ItemViewDelegate<TextHeaderType, TextHeader.OtherHeaderViewHolder>() {
+class TextHeader(private val margin:Int = 10.dp) : ItemViewDelegate<TextHeaderType, TextHeader.OtherHeaderViewHolder>() {
 
     class OtherHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val dot: View = itemView.findViewById(R.id.text_header_dot)
@@ -26,7 +26,7 @@ class TextHeader(private val margin:Int = getDp(10)) : ItemViewDelegate<TextHead
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): OtherHeaderViewHolder {
-        return OtherHeaderViewHolder(createView(context, parent, R.layout.text_header))
+        return OtherHeaderViewHolder(context.createView(parent, R.layout.text_header))
     }
 
     override fun onBindViewHolder(holder: OtherHeaderViewHolder, item: TextHeaderType) {

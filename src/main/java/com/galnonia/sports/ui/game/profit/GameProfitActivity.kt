@@ -58,7 +58,7 @@ class GameProfitActivity : BaseActivity(R.layout.game_profit_activity), IGameVie
             // This local data shadows the response parameter only inside this branch. The ranking
             // and counts below read the response again.
             val data = adData.asObj<AdData>()
-            game_profit_banner.bind(data?.imgUrl, radius = 20)
+            game_profit_banner.bind(data?.imgUrl, roundingRadius = 20)
             game_profit_banner.singleClick(800) {
                 data?.open()
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.repo.remote.resp.game.GameHomeDataResp
 import com.galnonia.sports.widgets.SpaceItemDecoration
 import kotlinx.android.synthetic.main.game_rule_fragment.view.*
@@ -44,7 +44,7 @@ class GameRuleFragment : BaseFragment(R.layout.game_rule_fragment) {
         // newInstance.
         requireView().game_rule_loadLayout.items.addAll(ruleList?: throw  NullPointerException())
 
-        requireView().game_rule_loadLayout.addItemDecoration(SpaceItemDecoration(10.getDp, false))
+        requireView().game_rule_loadLayout.addItemDecoration(SpaceItemDecoration(10.dp, false))
 
         requireView().game_rule_loadLayout.showContent()
     }

@@ -62,14 +62,14 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
         holder.title.text = item.guessTitle
         holder.time.text = item.showStartTime
         holder.totalCount.text = String.format("%d人参与", item.totalCount)
-        holder.prize.text = removeExtraZero(item.totalBonus)
+        holder.prize.text = item.totalBonus.removeExtraZero()
 
         // INVISIBLE rather than GONE keeps the icon's space, so the title does not shift.
         holder.placedIcon.visibility = if (item.isBet) View.VISIBLE else View.INVISIBLE
         if (item.isBet) {
             holder.myBetLayout.visible()
             holder.myBet.text = String.format("已投：%s", item.userTypesOfBetText ?: "")
-            holder.myPayment.text = String.format("%s金豆", removeExtraZero(item.userPaymentAmount))
+            holder.myPayment.text = String.format("%s金豆", item.userPaymentAmount.removeExtraZero())
 
             // Click handlers are set again on every bind because holders are recycled between
             // items that may differ in bet state.

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import com.allen.library.SuperTextView
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
-import com.galnonia.sports.ext.getTxt
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.widgets.CaptureButton
 import kotlinx.android.synthetic.main.forgot_password_receive_fragment.*
@@ -30,7 +30,7 @@ class ForgotPasswordReceiveFragment : BaseFragment(R.layout.forgot_password_rece
                 // Only accepted clicks reset the timestamp, so the 800 ms window counts from the
                 // last accepted click.
                 captureView.lastClickTime = currentTimeMillis
-                (captureView as CaptureButton).sendSms(forgot_mobile_edit.getTxt())
+                (captureView as CaptureButton).sendSms(forgot_mobile_edit.txt)
             }
         }
         val nextView: View = forgot_next_step
@@ -44,7 +44,7 @@ class ForgotPasswordReceiveFragment : BaseFragment(R.layout.forgot_password_rece
                 nextView as SuperTextView
                 // Mobile and code text are passed unchecked; this fragment does no validation.
                 getModel()
-                    .goResetPage(forgot_mobile_edit.getTxt(), forgot_capture_edit.getTxt())
+                    .goResetPage(forgot_mobile_edit.txt, forgot_capture_edit.txt)
             }
         }
     }

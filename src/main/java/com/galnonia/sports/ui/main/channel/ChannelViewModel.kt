@@ -2,8 +2,8 @@ package com.galnonia.sports.ui.main.channel
 
 import com.galnonia.sports.base.view.BaseViewModel
 import com.galnonia.sports.eventbus.UpdateChannelEvent
-import com.galnonia.sports.ext.getArticleService
-import com.galnonia.sports.ext.getBlogService
+import com.galnonia.sports.ext.articleService
+import com.galnonia.sports.ext.blogService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.req.article.UpdateClassSortReq
 import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
@@ -25,8 +25,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                 val customChannelList = arrayListOf<ChannelItemData>()
                 val defaultChannelList = arrayListOf<ChannelItemData>()
                 if (type == ChannelType.NEWS) {
-                    val customList = getArticleService().getUserCustomClass().response
-                    val defaultList = getArticleService().getHomeDefaultClass().response
+                    val customList = articleService.getUserCustomClass().response
+                    val defaultList = articleService.getHomeDefaultClass().response
                     // With no default channels the load stops here, so the view gets neither list,
                     // not even the user's own channels.
                     if (defaultList.isNullOrEmpty()) return@work
@@ -65,8 +65,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                         )
                     }
                 } else {
-                    val customList = getBlogService().getCommunityCustomClass().response
-                    val defaultList = getBlogService().getCommunityDefaultClass().response
+                    val customList = blogService.getCommunityCustomClass().response
+                    val defaultList = blogService.getCommunityDefaultClass().response
                     // With no default channels the load stops here, so the view gets neither list,
                     // not even the user's own channels.
                     if (defaultList.isNullOrEmpty()) return@work
@@ -121,15 +121,15 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                     }
                 }
                 val result =
-                    if (type == ChannelType.NEWS) getArticleService().updateCustomClass(request)
-                    else getBlogService().updateCustomClass(request)
+                    if (type == ChannelType.NEWS) articleService.updateCustomClass(request)
+                    else blogService.updateCustomClass(request)
                 // The server message is shown whether the update succeeded or failed.
-                result.msg.toast()
+                toast(result.msg)
                 if (!result.success) return@work
                 // The list is fetched again from the server, not built from the local order, so
                 // subscribers get the order the server actually stored.
-                val customList = (if (type == ChannelType.NEWS) getArticleService().getUserCustomClass().response
-                else getBlogService().getCommunityCustomClass().response) as ArrayList<HomeClassListRespItem>
+                val customList = (if (type == ChannelType.NEWS) articleService.getUserCustomClass().response
+                else blogService.getCommunityCustomClass().response) as ArrayList<HomeClassListRespItem>
                 customList.forEach {
                     // The list is tagged with the current type so that receivers can tell a news
                     // list from a blog list.

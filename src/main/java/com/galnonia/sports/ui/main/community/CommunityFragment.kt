@@ -16,9 +16,8 @@ import com.galnonia.sports.eventbus.SwitchChannelEvent
 import com.galnonia.sports.eventbus.UpdateChannelEvent
 import com.galnonia.sports.ext.asObj
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.getLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.go
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
 import com.galnonia.sports.repo.remote.resp.user.UserHomePageResp
 import com.galnonia.sports.ui.main.channel.ChannelType
@@ -47,8 +46,8 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
             val now = System.currentTimeMillis()
             // Taps within 800 ms of the last accepted tap are ignored. Checkable views are never
             // throttled.
-            if (now - searchLayout.getLastClickTime() > 800 || searchLayout is Checkable) {
-                searchLayout.setLastClickTime(now)
+            if (now - searchLayout.lastClickTime > 800 || searchLayout is Checkable) {
+                searchLayout.lastClickTime = now
                 go(
                     "/search/",
                     Bundle().apply { putInt("searchType", 2) })
@@ -58,16 +57,16 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         publish!!.setOnClickListener {
             val now = System.currentTimeMillis()
             // Same 800 ms guard, applied per view.
-            if (now - publish.getLastClickTime() > 800 || publish is Checkable) {
-                publish.setLastClickTime(now)
+            if (now - publish.lastClickTime > 800 || publish is Checkable) {
+                publish.lastClickTime = now
                 publish()
             }
         }
         val tabModify = requireView().findViewById<ImageView>(R.id.community_tab_modify)
         tabModify!!.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - tabModify.getLastClickTime() > 800 || tabModify is Checkable) {
-                tabModify.setLastClickTime(now)
+            if (now - tabModify.lastClickTime > 800 || tabModify is Checkable) {
+                tabModify.lastClickTime = now
                 go(
                     "/channel/",
                     Bundle().apply { putInt("channelType", ChannelType.BLOG.ordinal) })
@@ -99,8 +98,8 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         val avatar = requireView().findViewById<CircleImageView>(R.id.community_avatar)
         avatar!!.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - avatar.getLastClickTime() > 800 || avatar is Checkable) {
-                avatar.setLastClickTime(now)
+            if (now - avatar.lastClickTime > 800 || avatar is Checkable) {
+                avatar.lastClickTime = now
                 // Expert users open the expert home route. Everyone else opens the user home
                 // route.
                 val route = if (AppConfig.isExpert) "/expert/home/" else "/user/home/"

@@ -3,8 +3,8 @@ package com.galnonia.sports.ui.main.community
 import com.galnonia.sports.base.view.BaseViewModel
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.asObj
-import com.galnonia.sports.ext.getBlogService
-import com.galnonia.sports.ext.getCommonService
+import com.galnonia.sports.ext.blogService
+import com.galnonia.sports.ext.commonService
 import com.galnonia.sports.ext.toJsonStr
 import com.galnonia.sports.repo.remote.resp.common.JGuestResp
 import com.galnonia.sports.ui.main.channel.ChannelType
@@ -20,9 +20,9 @@ class CommunityViewModel : BaseViewModel<ICommunityView>() {
         work {
             // 区分登录未登录
             val resp = if (AppConfig.token.isNotEmpty()) {
-                getBlogService().getCommunityCustomClass()
+                blogService.getCommunityCustomClass()
             } else {
-                getBlogService().getCommunityDefaultClass()
+                blogService.getCommunityDefaultClass()
             }
             val data = resp.response
             // A null or empty response returns early, so initCategory is never called with nothing
@@ -48,7 +48,7 @@ class CommunityViewModel : BaseViewModel<ICommunityView>() {
                 JIMUtils.login(resp?.jUserName, resp?.jUserPassword)
                 return@work
             }
-            getCommonService().registerGuestJIM().response?.run {
+            commonService.registerGuestJIM().response?.run {
                 // Credentials are cached before login, so later calls reuse them through the
                 // imInfo branch instead of registering again.
                 AppConfig.imInfo = this.toJsonStr()

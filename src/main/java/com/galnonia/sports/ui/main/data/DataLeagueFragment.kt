@@ -9,9 +9,8 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager.widget.ViewPager
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
-import com.galnonia.sports.ext.getLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.go
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.widgets.MyTabLayout
 import com.galnonia.sports.widgets.adapter.MyFragmentAdapter
 
@@ -56,8 +55,8 @@ class DataLeagueFragment : BaseFragment(R.layout.data_type_fragment), IDataView 
             it.setOnClickListener { _ ->
                 val currentTimeMillis = System.currentTimeMillis()
                 // Views that are Checkable skip the 800 ms window and handle every click.
-                if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                    it.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     go("/sport/league/", Bundle())
                 }
             }

@@ -10,8 +10,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.sport.SportClassResp
 import com.galnonia.sports.ui.main.data.match.DataMatchFragment
 import com.galnonia.sports.ui.main.data.player.DataPlayerFragment
@@ -69,8 +68,8 @@ class DataSeasonFragment : BaseFragment(R.layout.data_list_fragment) {
             // Ignore repeated clicks within 800 ms
             it.setOnClickListener { _ ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                    it.setLastClickTime(currentTimeMillis)
+                if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
+                    it.lastClickTime = currentTimeMillis
                     showSeasonSelectedDialog()
                 }
             }

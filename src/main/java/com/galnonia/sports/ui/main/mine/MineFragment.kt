@@ -12,9 +12,9 @@ import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.asObj
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.getStr
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.oneKeyLogin
@@ -171,7 +171,7 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
 
     private fun refreshInfo() {
         startTask {
-            val response = getUserService().getUserHomePageData()
+            val response = userService.getUserHomePageData()
             val userHomePageResp = response.response
             val advertisementList = userHomePageResp?.advertisementList
             // Only the first ad is shown; with no ads the ad card is left as it was.
@@ -279,9 +279,9 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
         // Each call rebinds the image and replaces the click handler, so a refresh always opens
         // the newest ad.
         requireView().findViewById<ImageView>(R.id.mine_ad_card).visible()
-        requireView().findViewById<ImageView>(R.id.mine_ad_card).bind(adData.imgUrl, radius = 20)
+        requireView().findViewById<ImageView>(R.id.mine_ad_card).bind(adData.imgUrl, roundingRadius = 20)
         requireView().findViewById<ImageView>(R.id.mine_ad_card).singleClick(800) {
-            open(adData)
+            adData.open()
         }
     }
 
@@ -292,7 +292,7 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
                 oneKeyLogin()
                 return@startTask
             }
-            val resp = getUserService().getSignLog()
+            val resp = userService.getSignLog()
             // A null response shows an error and no dialog.
             val signLogResp = resp.response ?: run {
                 toast("获取签到数据失败")
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
             }.show()
         }, {
             // Failures of the request surface only as a toast.
-            toast(it.getMsg())
+            toast(it.msg)
         })
     }
 }

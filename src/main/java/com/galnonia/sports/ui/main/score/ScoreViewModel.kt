@@ -5,8 +5,8 @@ import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.model.ChatRoomInfo
 import com.galnonia.sports.base.view.listview.BaseListViewModel
 import com.galnonia.sports.ext.debug
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getSportService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.utils.JIMUtils
 import com.galnonia.sports.utils.PushModelUtil
 
@@ -34,8 +34,8 @@ class ScoreViewModel : BaseListViewModel<IScoreView>() {
     override fun loadList() {
         startWork {
             work {
-                val response = if (!isFootball) getSportService().getBasketBallScoreList(scoreType, scoreDate, currentIndex).response
-                else getSportService().getSportScoreList(scoreType, scoreDate, currentIndex).response
+                val response = if (!isFootball) sportService.getBasketBallScoreList(scoreType, scoreDate, currentIndex).response
+                else sportService.getSportScoreList(scoreType, scoreDate, currentIndex).response
                 // Only an empty first page shows the tip, and it returns before currentIndex
                 // moves, so a refresh retries page 1.
                 if (response?.data.isNullOrEmpty() && currentIndex == 1) {
@@ -83,7 +83,7 @@ class ScoreViewModel : BaseListViewModel<IScoreView>() {
                         view?.onNewBasketballStateComing(index, data)
                     }
                 },errorBlock={
-                    debug(it.getMsg())
+                    debug(it.msg)
                 })
             }
         }

@@ -34,7 +34,7 @@ class NormalMsgItemDelegate(private val isReplyItem: Boolean) : ItemViewDelegate
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): MsgNormalViewHolder {
         // Reply rows and like rows share the msg_reply_me_item layout.
-        return MsgNormalViewHolder(createView(context, parent, R.layout.msg_reply_me_item))
+        return MsgNormalViewHolder(context.createView(parent, R.layout.msg_reply_me_item))
     }
 
     /**

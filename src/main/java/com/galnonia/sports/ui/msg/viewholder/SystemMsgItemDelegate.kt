@@ -23,11 +23,11 @@ class SystemMsgItemDelegate : ItemViewDelegate<SysMsgResp.Data, SystemMsgItemDel
         holder.name.text = item.title
         holder.content.text = item.noticeContent
         // createTime goes through friendTime here, while NormalMsgItemDelegate shows it as given.
-        holder.time.text = friendTime(item.createTime)
+        holder.time.text = item.createTime.friendTime()
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): SystemMsgViewHolder {
-        return SystemMsgViewHolder(createView(context, parent, R.layout.system_msg_item))
+        return SystemMsgViewHolder(context.createView(parent, R.layout.system_msg_item))
     }
 
     /**

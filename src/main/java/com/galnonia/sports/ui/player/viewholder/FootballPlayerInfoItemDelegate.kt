@@ -32,7 +32,7 @@ class FootballPlayerInfoItemDelegate :
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
-        return ViewHolder(createView(context, parent, R.layout.player_football_info_item))
+        return ViewHolder(context.createView(parent, R.layout.player_football_info_item))
     }
 
     /**

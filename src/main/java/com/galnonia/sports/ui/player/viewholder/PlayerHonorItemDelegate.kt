@@ -38,7 +38,7 @@ class PlayerHonorItemDelegate : BaseItemDelegate<HonorData, PlayerHonorItemDeleg
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
-        return ViewHolder(createView(context, parent, R.layout.player_honor_item))
+        return ViewHolder(context.createView(parent, R.layout.player_honor_item))
     }
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -22,6 +22,6 @@ class HotMatchHeaderItemDelegate :
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): HotMatchHeaderViewHolder {
-        return HotMatchHeaderViewHolder(createView(context, parent, R.layout.search_hot_match_header))
+        return HotMatchHeaderViewHolder(context.createView(parent, R.layout.search_hot_match_header))
     }
 }

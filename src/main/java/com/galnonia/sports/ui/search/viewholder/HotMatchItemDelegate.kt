@@ -44,13 +44,13 @@ class HotMatchItemDelegate : ItemViewDelegate<HotSportMatchResp.HotSportMatchRes
                     // isFootball is true only when sportTypeID is 3. A null id is sent as 0.
                     bundle.putBoolean("isFootball", item.sportTypeID == 3)
                     bundle.putInt("id", item.id ?: 0)
-                    "/sport/match/".go(bundle)
+                    go("/sport/match/", bundle)
                 }
             }
         })
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): HotMatchViewHolder {
-        return HotMatchViewHolder(createView(context, parent, R.layout.search_hot_match_item))
+        return HotMatchViewHolder(context.createView(parent, R.layout.search_hot_match_item))
     }
 }

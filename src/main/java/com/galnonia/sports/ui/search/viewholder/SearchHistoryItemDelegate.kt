@@ -89,6 +89,6 @@ class SearchHistoryItemDelegate(private val searchType: Int, val model: SearchVi
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): SearchHistoryViewHolder {
-        return SearchHistoryViewHolder(createView(context, parent, R.layout.search_history_item))
+        return SearchHistoryViewHolder(context.createView(parent, R.layout.search_history_item))
     }
 }

@@ -32,7 +32,7 @@ class PurchaseRecordFragment :
      * view!! throws if this is called outside the fragment's view lifecycle, for example before
      * onCreateView or after onDestroyView.
      */
-    override fun getRefreshLayout(): LoadRefreshLayout =
+    override val refreshLayout: LoadRefreshLayout get() =
         view!!.findViewById(R.id.shop_purchase_record_loadLayout)
 
     override fun initView(savedInstanceState: Bundle?) {

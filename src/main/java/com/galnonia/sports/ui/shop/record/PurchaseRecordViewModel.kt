@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.shop.record
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getShopService
+import com.galnonia.sports.ext.shopService
 import com.galnonia.sports.repo.remote.resp.shop.PurchaseRecordResp
 import com.galnonia.sports.ui.shop.IShopView
 
@@ -22,7 +22,7 @@ class PurchaseRecordViewModel : BaseListViewModel<IShopView>() {
     override fun loadList() {
         startWork {
             work {
-                val result: PurchaseRecordResp = getShopService().getPurchaseRecord(
+                val result: PurchaseRecordResp = shopService.getPurchaseRecord(
                     type = type,
                     pageIndex = currentIndex
                 ).response!!

@@ -35,11 +35,11 @@ class ShopItemDelegate : ItemViewDelegate<MallGoodsListInfo, ShopItemDelegate.Sh
                 }) {
                 // A null or negative goodsID never opens the goods page; it shows a toast.
                 if (item.goodsID != null && item.goodsID >= 0) {
-                    "/shop/goods/".go(Bundle().apply {
+                    go("/shop/goods/", Bundle().apply {
                         putInt("goodsId", item.goodsID)
                     })
                 } else {
-                    "商品信息不正确".toast()
+                    toast("商品信息不正确")
                 }
             }
         }

@@ -24,11 +24,10 @@ import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.eventbus.UpdateMatchInfoEvent
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.getTxt
+import com.galnonia.sports.ext.lastClickTime
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.invisible
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.ext.visible
 import com.galnonia.sports.repo.remote.resp.common.AdData
 import com.galnonia.sports.repo.remote.resp.sport.SportMatchInfoResp
@@ -128,8 +127,8 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
             setOnClickListener {
                 val current = System.currentTimeMillis()
                 // Clicks within 800 ms of the last one are dropped, except on Checkable views.
-                if (current - getLastClickTime() > 800 || this is Checkable) {
-                    setLastClickTime(current)
+                if (current - lastClickTime > 800 || this is Checkable) {
+                    lastClickTime = current
                     val bundle = Bundle()
                     bundle.putBoolean("isFootball", isFootball)
                     bundle.putInt("teamId", info?.homeTeamID ?: 0)
@@ -151,14 +150,14 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
         findViewById<TextView>(R.id.match_toolbar_guest_team_score).text = "${info?.passengerTeamScore}"
         findViewById<TextView>(R.id.toolbar_title).text = toolbarTitle
         findViewById<TextView>(R.id.match_state).text = (info?.stateText ?: "获取中")
-        findViewById<TextView>(R.id.match_toolbar_state_tv).text = findViewById<TextView>(R.id.match_state).getTxt()
+        findViewById<TextView>(R.id.match_toolbar_state_tv).text = findViewById<TextView>(R.id.match_state).txt
 
 
         with(findViewById<CircleImageView>(R.id.match_guestTeam_logo)) {
             setOnClickListener {
                 val current = System.currentTimeMillis()
-                if (current - getLastClickTime() > 800 || this is Checkable) {
-                    setLastClickTime(current)
+                if (current - lastClickTime > 800 || this is Checkable) {
+                    lastClickTime = current
                     val bundle = Bundle()
                     bundle.putBoolean("isFootball", isFootball)
                     bundle.putInt("teamId", info?.passengerTeamID ?: 0)
@@ -196,7 +195,7 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
      * numeric minute advances once every 60 ticks.
      */
     fun refreshState() {
-        if (!findViewById<TextView>(R.id.match_state).getTxt().endsWith("完")) {
+        if (!findViewById<TextView>(R.id.match_state).txt.endsWith("完")) {
             if (findViewById<TextView>(R.id.match_state_dot).isVisible)
                 findViewById<TextView>(R.id.match_state_dot).invisible()
             else
@@ -211,15 +210,15 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
         if (tempTime > 59) {
             tempTime = 0
 
-            if (findViewById<TextView>(R.id.match_state).getTxt().isNotEmpty() && TextUtils.isDigitsOnly(findViewById<TextView>(R.id.match_state).getTxt())) {
-                val state = findViewById<TextView>(R.id.match_state).getTxt().toInt()
+            if (findViewById<TextView>(R.id.match_state).txt.isNotEmpty() && TextUtils.isDigitsOnly(findViewById<TextView>(R.id.match_state).txt)) {
+                val state = findViewById<TextView>(R.id.match_state).txt.toInt()
                 // For example, "45" becomes "46", while "89" becomes "90+". Non-numeric text such
                 // as "90+" is left unchanged.
                 if (state < 89)
                     findViewById<TextView>(R.id.match_state).text = "${state + 1}"
                 else
                     findViewById<TextView>(R.id.match_state).text = "90+"
-                findViewById<TextView>(R.id.match_toolbar_state_tv).text = findViewById<TextView>(R.id.match_state).getTxt()
+                findViewById<TextView>(R.id.match_toolbar_state_tv).text = findViewById<TextView>(R.id.match_state).txt
             }
 
         }

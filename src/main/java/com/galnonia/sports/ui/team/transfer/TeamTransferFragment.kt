@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListFragment
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.repo.remote.resp.sport.TeamTransferData
 import com.galnonia.sports.ui.team.ITeamView
 import com.galnonia.sports.ui.team.TeamDataType
@@ -19,7 +19,7 @@ import com.galnonia.sports.widgets.SpaceItemDecoration
 class TeamTransferFragment :
     BaseListFragment<ITeamView, TeamViewModel>(R.layout.team_transfer_fragment), ITeamView {
 
-    private val model: TeamViewModel by viewModels()
+    override val model: TeamViewModel by viewModels()
 
     @JvmField
     @Autowired
@@ -32,7 +32,7 @@ class TeamTransferFragment :
     @Autowired
     var type = 0
 
-    override fun getRefreshLayout(): LoadRefreshLayout =
+    override val refreshLayout: LoadRefreshLayout get() =
         requireView().findViewById(R.id.team_transfer_loadLayout)
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -40,10 +40,10 @@ class TeamTransferFragment :
         // init reads them.
         ARouter.getInstance().inject(this)
         super.initView(savedInstanceState)
-        getRefreshLayout().run {
+        refreshLayout.run {
             loadAdapter.register(TeamTransferData::class.java, TeamTransferItemDelegate())
             // A 1dp gap separates transfer rows.
-            addItemDecoration(SpaceItemDecoration(1.getDp()))
+            addItemDecoration(SpaceItemDecoration(1.dp))
         }
         // Transfers are always requested with isFootball set to true.
         model.init(true, TeamDataType.TRANSFER, teamId)
@@ -51,7 +51,6 @@ class TeamTransferFragment :
         model.attach(this)
     }
 
-    override fun getModel(): TeamViewModel = model
 
     companion object {
         fun newInstance(teamId: Int, type: Int): TeamTransferFragment {

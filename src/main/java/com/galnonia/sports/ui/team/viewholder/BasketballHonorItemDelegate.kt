@@ -21,7 +21,7 @@ import com.galnonia.sports.ext.getColour
 class BasketballHonorItemDelegate : BaseItemDelegate<BasketballTeamHonorData, BasketballHonorItemDelegate.ViewHolder>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
-        return ViewHolder(createView(context, parent, R.layout.team_basketball_honor_record_item))
+        return ViewHolder(context.createView(parent, R.layout.team_basketball_honor_record_item))
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: BasketballTeamHonorData) {

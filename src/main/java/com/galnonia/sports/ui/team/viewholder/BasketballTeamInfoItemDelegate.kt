@@ -12,7 +12,7 @@ import com.galnonia.sports.ext.createView
 
 class BasketballTeamInfoItemDelegate : BaseItemDelegate<BasketballTeamInfo, BasketballTeamInfoItemDelegate.ViewHolder>() {
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder {
-        return ViewHolder(createView(context, parent, R.layout.team_basketball_info_item))
+        return ViewHolder(context.createView(parent, R.layout.team_basketball_info_item))
     }
 
     /**

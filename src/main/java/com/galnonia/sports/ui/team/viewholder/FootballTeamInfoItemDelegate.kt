@@ -16,7 +16,7 @@ import com.galnonia.sports.ext.createView
 class FootballTeamInfoItemDelegate: BaseItemDelegate<FootballTeamInfo, FootballTeamInfoItemDelegate.FootballTeamInfoVH>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): FootballTeamInfoVH {
-        return FootballTeamInfoVH(createView(context, parent, R.layout.team_football_info_item))
+        return FootballTeamInfoVH(context.createView(parent, R.layout.team_football_info_item))
     }
 
     /**

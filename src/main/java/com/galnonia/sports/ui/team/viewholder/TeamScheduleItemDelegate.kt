@@ -81,7 +81,7 @@ class TeamScheduleItemDelegate
         }
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder = ViewHolder(createView(context, parent, R.layout.team_schedule_item))
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder = ViewHolder(context.createView(parent, R.layout.team_schedule_item))
 
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
         val month by bindView<TextView>(R.id.team_schedule_item_month)

@@ -29,7 +29,7 @@ class TeamTransferItemDelegate
         holder.type.text = item.transferType ?: ""
     }
 
-    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder = ViewHolder(createView(context, parent, R.layout.team_transfer_item))
+    override fun onCreateViewHolder(context: Context, parent: ViewGroup): ViewHolder = ViewHolder(context.createView(parent, R.layout.team_transfer_item))
 
     // Each view is found by id in team_transfer_item, so every id here must exist in that layout.
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -41,7 +41,7 @@ class CoinDetailFragment :
         }
     }
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         // Throws if called before the view is created or after it is destroyed.
         return view!!.findViewById(R.id.coin_detail_loadLayout)
     }

@@ -157,7 +157,7 @@ class UserFavoriteFragment : BaseListFragment<IUserFavoriteView, UserFavoriteVie
         override fun onBindViewHolder(holder: FavoriteViewHolder, item: UserCollectionListResp.Data) {
             holder.title.text = item.title
             holder.time.text = item.collectionTime
-            holder.cover.bind(item.imgUrl, radius = 20)
+            holder.cover.bind(item.imgUrl, roundingRadius = 20)
             // The cast here, and those below, require the host to be a UserFavoriteActivity, or
             // they throw ClassCastException.
             holder.selectTag.visibility =
@@ -209,7 +209,7 @@ class UserFavoriteFragment : BaseListFragment<IUserFavoriteView, UserFavoriteVie
 
 
         override fun onCreateViewHolder(context: Context, parent: ViewGroup): FavoriteViewHolder {
-            return FavoriteViewHolder(createView(context, parent, R.layout.user_favorite_item))
+            return FavoriteViewHolder(context.createView(parent, R.layout.user_favorite_item))
         }
 
         inner class FavoriteViewHolder(itemView: View) : BaseViewHolder(itemView) {

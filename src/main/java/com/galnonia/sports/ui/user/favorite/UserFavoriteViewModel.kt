@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.user.favorite
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.req.user.CancelCollectionReq
 
@@ -19,7 +19,7 @@ class UserFavoriteViewModel : BaseListViewModel<IUserFavoriteView>() {
 
             work {
 
-                val resp = getUserService().getUserCollectionList(type, currentIndex)
+                val resp = userService.getUserCollectionList(type, currentIndex)
                 val data = mutableListOf<Any>()
                 // Throws if the response or its data is null.
                 data.addAll(resp.response!!.data!!)
@@ -41,7 +41,7 @@ class UserFavoriteViewModel : BaseListViewModel<IUserFavoriteView>() {
     fun cancelCollection(type: Int, ids: List<Int>, callback: (() -> Unit)? = null) {
         startWork {
             work {
-                val resp = getUserService().cancelCollection(CancelCollectionReq(ids, type))
+                val resp = userService.cancelCollection(CancelCollectionReq(ids, type))
                 toast(resp.msg)
                 if (resp.success) {
                     callback?.invoke()

@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.user.follow
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.repo.remote.resp.user.UserFollowListResp
 import com.galnonia.sports.ui.user.follow.itemtype.UserFollowHeaderType
 import com.galnonia.sports.ui.user.follow.itemtype.UserMaybeInterestType
@@ -19,7 +19,7 @@ class UserFollowViewModel: BaseListViewModel<IUserFollowView>() {
         startWork {
             work {
                 val list = mutableListOf<Any>()
-                val getUserFollowListResp = getUserService().getUserFollowList(followType, currentIndex)
+                val getUserFollowListResp = userService.getUserFollowList(followType, currentIndex)
                 val getUserFollowListdata: List<UserFollowListResp.Data>? = getUserFollowListResp.response?.data
                 //第一页加入头部
                 if (currentIndex == 1) {
@@ -36,7 +36,7 @@ class UserFollowViewModel: BaseListViewModel<IUserFollowView>() {
                 if (currentIndex == 1) {
                     // Recommendations are fetched only on page 1 and go after the followed rows,
                     // behind their own header.
-                    val recommendFollowListResp = getUserService().getRecommendFollowList(followType, currentIndex)
+                    val recommendFollowListResp = userService.getRecommendFollowList(followType, currentIndex)
                     val recommendFollowListdata: List<UserFollowListResp.Data>? = recommendFollowListResp.response?.data
                     if (recommendFollowListdata.isNullOrEmpty().not()) {
                         list.add(UserMaybeInterestType(followType))

@@ -23,9 +23,9 @@ class UserPaidPlanFragment :
     BaseListFragment<IUserPaidPlanView, UserPaidPlanViewModel>(R.layout.user_paid_plan_fragment),
     IUserPaidPlanView {
     private val viewModel: UserPaidPlanViewModel by viewModels()
-    override fun getModel() = viewModel
+    override val model get() = viewModel
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         return requireView().findViewById(R.id.user_paid_plan_loadLayout)
     }
 
@@ -88,7 +88,7 @@ class UserPaidPlanFragment :
         override fun onCreateViewHolder(
             context: Context,
             parent: ViewGroup,
-        ) = ExpertOrderViewHolder(createView(context, parent, R.layout.user_paid_plan_item))
+        ) = ExpertOrderViewHolder(context.createView(parent, R.layout.user_paid_plan_item))
 
         inner class ExpertOrderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val title: TextView = itemView.findViewById(R.id.user_paid_plan_item_title)

@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.user.order
 
 import com.galnonia.sports.base.view.listview.BaseListViewModel
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.toMap
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.req.expert.DeletePaidPlanReq
@@ -23,7 +23,7 @@ class UserPaidPlanViewModel : BaseListViewModel<IUserPaidPlanView>() {
             work {
                 // Pages hold 10 items; currentIndex is the page number, and page 1 is the first
                 // page.
-                val response = getUserService().getPaidPlan(
+                val response = userService.getPaidPlan(
                     GetPlanOrderReq(type, currentIndex, 10).toMap()
                 ).response!!
                 val list = ArrayList<Any>()
@@ -44,7 +44,7 @@ class UserPaidPlanViewModel : BaseListViewModel<IUserPaidPlanView>() {
     fun deletePaidPlan(planId: Int?, adapterPosition: Int) {
         startWork {
             work {
-                val resp = getUserService().deletePaidPlan(DeletePaidPlanReq(planId))
+                val resp = userService.deletePaidPlan(DeletePaidPlanReq(planId))
                 // On failure, only a toast is shown and the row stays.
                 if (!resp.response!!) return@work toast("删除失败")
                 toast(resp.msg)

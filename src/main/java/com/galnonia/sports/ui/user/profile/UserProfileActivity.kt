@@ -39,14 +39,14 @@ class UserProfileActivity : BaseActivity(R.layout.user_profile_activity), IUserP
     override fun update(result: MyBaseInfoResp) {
         findViewById<CircleImageView>(R.id.user_profile_avatar).bind(result.headFace, R.mipmap.default_avatar)
         // Falls back to placeholder text when limitLength returns null.
-        findViewById<SuperTextView>(R.id.user_profile_nickname).setRightString(limitLength(result.userName, 10) ?: "未填写昵称")
-        findViewById<SuperTextView>(R.id.user_profile_bio).setRightString(limitLength(result.signature, 10) ?: "暂无签名")
-        findViewById<SuperTextView>(R.id.user_profile_specialty).setRightString(limitLength(result.specialty, 10) ?: "暂未填写")
+        findViewById<SuperTextView>(R.id.user_profile_nickname).setRightString(result.userName.limitLength(10) ?: "未填写昵称")
+        findViewById<SuperTextView>(R.id.user_profile_bio).setRightString(result.signature.limitLength(10) ?: "暂无签名")
+        findViewById<SuperTextView>(R.id.user_profile_specialty).setRightString(result.specialty.limitLength(10) ?: "暂未填写")
         // An empty mobile counts as unbound here, while email falls back only on null.
         if (result.mobile.isNullOrEmpty()) {
             findViewById<SuperTextView>(R.id.user_profile_mobile).setRightString("暂未绑定")
         } else {
-            findViewById<SuperTextView>(R.id.user_profile_mobile).setRightString(mobileText(result.mobile))
+            findViewById<SuperTextView>(R.id.user_profile_mobile).setRightString(result.mobile.mobileText())
         }
         findViewById<SuperTextView>(R.id.user_profile_email).setRightString(result.email ?: "暂未绑定")
         // Listeners are re-bound on every update so each click captures the latest result rather

@@ -11,8 +11,7 @@ import com.allen.library.SuperTextView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.user.MyBaseInfoResp
 
 class UserProfileEditActivity :
@@ -47,8 +46,8 @@ class UserProfileEditActivity :
             val currentClickTime = System.currentTimeMillis()
             // Checkable views skip the 800 ms guard. For taps at 1000 ms and 1500 ms, the second
             // is ignored because 500 is not over 800.
-            if (currentClickTime - view.getLastClickTime() > 800L || view is Checkable) {
-                view.setLastClickTime(currentClickTime)
+            if (currentClickTime - view.lastClickTime > 800L || view is Checkable) {
+                view.lastClickTime = currentClickTime
                 // profileTypeValue is used as an index into ProfileType.values(), so it must be a
                 // valid ordinal or this throws.
                 submit(ProfileType.values()[profileTypeValue],

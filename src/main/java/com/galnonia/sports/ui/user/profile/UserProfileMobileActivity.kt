@@ -10,11 +10,10 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allen.library.SuperTextView
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.getTxt
+import com.galnonia.sports.ext.lastClickTime
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.mobileText
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.ext.visible
 import com.galnonia.sports.repo.remote.resp.user.MyBaseInfoResp
 import com.galnonia.sports.widgets.CaptureButton
@@ -36,20 +35,20 @@ class UserProfileMobileActivity :
         findViewById<SuperTextView>(R.id.user_profile_mobile_submit).setOnClickListener { view ->
             // Ignore repeated taps within 800 ms
             val currentClickTime = System.currentTimeMillis()
-            if (currentClickTime - view.getLastClickTime() > 800L || view is Checkable) {
-                view.setLastClickTime(currentClickTime)
+            if (currentClickTime - view.lastClickTime > 800L || view is Checkable) {
+                view.lastClickTime = currentClickTime
                 // When provideIsNewMobile() is false, the old number is submitted; when true, the
                 // typed new number is used. The code field is sent in both cases.
-                model.submitMobile(if (model.provideIsNewMobile()) findViewById<EditText>(R.id.user_profile_mobile_new_mobile).getTxt() else oldMobile, findViewById<EditText>(R.id.user_profile_mobile_capture).getTxt())
+                model.submitMobile(if (model.provideIsNewMobile()) findViewById<EditText>(R.id.user_profile_mobile_new_mobile).txt else oldMobile, findViewById<EditText>(R.id.user_profile_mobile_capture).txt)
             }
         }
         findViewById<CaptureButton>(R.id.user_profile_mobile_get_capture).setOnClickListener { view ->
             val currentClickTime = System.currentTimeMillis()
             // The same 800 ms guard applies. The SMS goes to the same number that submit will send
             // for the current step.
-            if (currentClickTime - view.getLastClickTime() > 800L || view is Checkable) {
-                view.setLastClickTime(currentClickTime)
-                (view as CaptureButton).sendSms(if (model.provideIsNewMobile()) findViewById<EditText>(R.id.user_profile_mobile_new_mobile).getTxt() else oldMobile)
+            if (currentClickTime - view.lastClickTime > 800L || view is Checkable) {
+                view.lastClickTime = currentClickTime
+                (view as CaptureButton).sendSms(if (model.provideIsNewMobile()) findViewById<EditText>(R.id.user_profile_mobile_new_mobile).txt else oldMobile)
             }
         }
     }

@@ -26,10 +26,7 @@ class ArticleDetailCommentHeader : ItemViewDelegate<ArticleDetailCommentHeaderDa
         parent: ViewGroup
     ): ArticleDetailCommentHeaderVH {
         return ArticleDetailCommentHeaderVH(
-            createView(
-                context,
-                parent, R.layout.article_detail_comment_list_header
-            )
+            context.createView(parent, R.layout.article_detail_comment_list_header)
         )
 
     }

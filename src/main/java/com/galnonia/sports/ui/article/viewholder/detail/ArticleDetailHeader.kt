@@ -54,7 +54,7 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
         holder.followIcon.visible()
         holder.followIcon.setImageResource(if (item.isFollowed) R.mipmap.action_unfollow else R.mipmap.action_follow)
         holder.followIcon.singleClick {
-            globalWork {
+            globalWork({
                 // The server receives the enum's ordinal, so reordering FollowType changes what is
                 // sent.
                 val resp = FollowReq(FollowType.USER.ordinal, item.uid).run {
@@ -62,7 +62,7 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
                     else userService.cancelFollow(this)
                 }
                 // The server message is shown whether or not the request succeeded.
-                resp.msg.toast()
+                toast(resp.msg)
                 if (resp.success) {
                     // The view and flag are only changed on the main thread, and only after
                     // success.
@@ -74,7 +74,7 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
                         item.isFollowed = !item.isFollowed
                     }
                 }
-            }
+            })
         }
 
 

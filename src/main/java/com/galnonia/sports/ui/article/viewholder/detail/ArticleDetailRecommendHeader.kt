@@ -20,7 +20,7 @@ class ArticleDetailRecommendHeader :
         context: Context,
         parent: ViewGroup
     ): ArticleDetailRecommendHeaderVH {
-        return ArticleDetailRecommendHeaderVH(createView(context, parent, R.layout.article_detail_recommend_header))
+        return ArticleDetailRecommendHeaderVH(context.createView(parent, R.layout.article_detail_recommend_header))
     }
 
     /**

@@ -10,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 
 class AddImgItemDelegate(
     private val clickCallback: () -> Unit
@@ -28,10 +27,10 @@ class AddImgItemDelegate(
 
                 // Clicks within 800 ms of the last accepted click are ignored; for example, a
                 // click at 1000 after one at 500 is dropped. Checkable views skip this check.
-                if (lastClickTime - itemView.getLastClickTime() > 800L || itemView is Checkable) {
+                if (lastClickTime - itemView.lastClickTime > 800L || itemView is Checkable) {
                     // The click time is saved on itemView, not on this listener, so the window
                     // still applies after a rebind.
-                    itemView.setLastClickTime(lastClickTime)
+                    itemView.lastClickTime = lastClickTime
                     clickCallback.invoke()
                 }
             }
@@ -39,7 +38,7 @@ class AddImgItemDelegate(
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): AddImgViewHolder {
-        return AddImgViewHolder(createView(context, parent, R.layout.add_img_item))
+        return AddImgViewHolder(context.createView(parent, R.layout.add_img_item))
     }
 
     inner class AddImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

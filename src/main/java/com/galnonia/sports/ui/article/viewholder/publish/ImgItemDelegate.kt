@@ -82,7 +82,7 @@ class ImgItemDelegate(private val imageViewModel: ImageViewerActionViewModel,
                                 view.scaleType = ImageView.ScaleType.FIT_CENTER
                                 // The cast holds because the provider only ever returns the
                                 // MyPhoto list built above.
-                                view.bind(url = (data as MyPhoto).src())
+                                view.bind(src = (data as MyPhoto).src())
                             }
                         },
                         object : DataProvider {

@@ -23,7 +23,7 @@ class ExpertHomePlanListFragment :
         BaseListFragment<IExpertHomeView, ExpertHomeViewModel>(R.layout.expert_home_plan_list_fragment),
         IExpertHomeView {
 
-    override fun getRefreshLayout(): LoadRefreshLayout {
+    override val refreshLayout: LoadRefreshLayout get() {
         return requireView().findViewById(R.id.expert_home_plan_list)
     }
 
@@ -31,7 +31,7 @@ class ExpertHomePlanListFragment :
      * viewModels() ties the model to this fragment, so the football and basketball lists each get
      * their own instance.
      */
-    private val model by viewModels<ExpertHomeViewModel>()
+    override val model by viewModels<ExpertHomeViewModel>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -56,9 +56,6 @@ class ExpertHomePlanListFragment :
         model.init(uid,type)
     }
 
-    override fun getModel(): ExpertHomeViewModel {
-        return model
-    }
 
 
     companion object{

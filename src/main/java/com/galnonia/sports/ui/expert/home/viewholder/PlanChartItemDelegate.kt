@@ -24,7 +24,7 @@ class PlanChartItemDelegate:BaseItemDelegate<PlanChartItemWrapper, PlanChartItem
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): PlanChartVH {
         return PlanChartVH(
-            createView(context,parent,R.layout.expert_home_plan_chart_item)
+            context.createView(parent, R.layout.expert_home_plan_chart_item)
         )
     }
 

@@ -22,11 +22,10 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
-import com.galnonia.sports.ext.getDp
-import com.galnonia.sports.ext.getLastClickTime
+import com.galnonia.sports.ext.dp
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.go
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.resp.sport.LeagueSecondClassResp
 import com.galnonia.sports.repo.remote.resp.sport.SportClassResp
@@ -48,7 +47,7 @@ class LeagueActivity : BaseActivity(R.layout.league_activity), ILeagueView {
         hotList.setEnableLoadMore(false)
         hotList.loadAdapter.register(SportClassResp.HotTopClass::class.java, LeagueItemDelegate())
         hotList.layoutManager = GridLayoutManager(this, 5)
-        hotList.addItemDecoration(SpaceItemDecoration(10.getDp(), true))
+        hotList.addItemDecoration(SpaceItemDecoration(10.dp, true))
 
         val treeList = findViewById<RecyclerView>(R.id.league_tree_list)
         treeList.layoutManager = LinearLayoutManager(this)
@@ -177,8 +176,8 @@ class LeagueActivity : BaseActivity(R.layout.league_activity), ILeagueView {
                     // Taps less than 800 ms apart on the same view are ignored, but Checkable
                     // views skip this check. For example, a tap at 1000 ms followed by one at 1500
                     // ms opens the page only once.
-                    if (time - holder.itemView.getLastClickTime() > 800 || holder.itemView is Checkable) {
-                        holder.itemView.setLastClickTime(time)
+                    if (time - holder.itemView.lastClickTime > 800 || holder.itemView is Checkable) {
+                        holder.itemView.lastClickTime = time
                         val bundle = Bundle()
                         bundle.putParcelable("data", item)
                         go("/sport/league/index", bundle)

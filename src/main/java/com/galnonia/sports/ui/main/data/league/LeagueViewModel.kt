@@ -1,7 +1,7 @@
 package com.galnonia.sports.ui.main.data.league
 
 import com.galnonia.sports.base.view.BaseViewModel
-import com.galnonia.sports.ext.getSportService
+import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.resp.sport.LeagueSecondClassResp
 import com.galnonia.sports.repo.remote.resp.sport.LeagueThirdClassResp
@@ -11,7 +11,7 @@ class LeagueViewModel : BaseViewModel<ILeagueView>() {
     fun getData() {
         startWork {
             work {
-                getSportService().getFootballClassList().also {
+                sportService.getFootballClassList().also {
                     if (it.success && it.response != null) {
                         // A null or empty hot list ends the request with a tip, so classOne is
                         // never posted in that case either.
@@ -48,7 +48,7 @@ class LeagueViewModel : BaseViewModel<ILeagueView>() {
                     return@work
                 }
 
-                getSportService().getFootballLeagueSecondClassList(firstClassId).also {
+                sportService.getFootballLeagueSecondClassList(firstClassId).also {
                     // Only a null response counts as no events. Any non-null response goes to the
                     // callback, and the callback never runs after an early return.
                     if (it.response == null) {
@@ -69,7 +69,7 @@ class LeagueViewModel : BaseViewModel<ILeagueView>() {
                     toast("分类数据错误")
                     return@work
                 }
-                getSportService().getFootballLeagueThirdClassList(secondClassId).also {
+                sportService.getFootballLeagueThirdClassList(secondClassId).also {
                     // Same rule as the second-class lookup.
                     if (it.response == null) {
                         toast("该分类无赛事")

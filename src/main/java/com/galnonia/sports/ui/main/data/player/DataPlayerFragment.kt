@@ -54,7 +54,7 @@ class DataPlayerFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.d
         }
     }
 
-    override fun getRefreshLayout(): LoadRefreshLayout =
+    override val refreshLayout: LoadRefreshLayout get() =
         requireView().findViewById(R.id.data_player_right_list)
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -44,7 +44,7 @@ class DataTeamPointFragment : BaseListFragment<IDataView, DataViewModel>(R.layou
         }
     }
 
-    override fun getRefreshLayout(): LoadRefreshLayout =
+    override val refreshLayout: LoadRefreshLayout get() =
         requireView().findViewById(R.id.data_team_point_loadLayout)
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -102,8 +102,7 @@ class DataTeamPointFragment : BaseListFragment<IDataView, DataViewModel>(R.layou
      * to the group name at that position.
      */
     private fun getGroupView(isFootball: Boolean, position: Int): View {
-        val groupView = createView(
-            requireContext(),
+        val groupView = requireContext().createView(
             null,
             if (isFootball) R.layout.data_football_team_point_group_item else R.layout.data_basketball_team_point_group_item
         )

@@ -61,7 +61,7 @@ class BasketballTeamPointItemDelegate:BaseItemDelegate<SportBasketballPointResp.
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): BasketballTeamPointViewHolder {
-        return BasketballTeamPointViewHolder(createView(context,parent,R.layout.data_basketball_team_point_item))
+        return BasketballTeamPointViewHolder(context.createView(parent, R.layout.data_basketball_team_point_item))
     }
 
 

@@ -39,7 +39,7 @@ class BehaviorItemDelegate(private val onClick: ((Int) -> Unit)? = null):BaseIte
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): BehaviorViewHolder {
-        return BehaviorViewHolder(createView(context,parent,R.layout.data_behavior_item))
+        return BehaviorViewHolder(context.createView(parent, R.layout.data_behavior_item))
     }
 
     inner class BehaviorViewHolder(itemView: View):BaseViewHolder(itemView){

@@ -8,7 +8,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.repo.remote.resp.sport.SportFootballPointResp
 import com.galnonia.sports.widgets.CircleImageView
@@ -40,24 +40,24 @@ class FootballTeamPointItemDelegate :
                 }
             }
             // setBackgroundResource takes the colour resource id directly. setTextColor below
-            // needs the resolved colour int, which is why .colour is used there.
+            // needs the resolved colour int, which is why getColour is used there.
             rootLayout.setBackgroundResource(bgColor)
             // Rank 1 is red, ranks 2 and 3 share blue, and every other rank is black. The
             // background scale above gives 1, 2 and 3 separate shades.
             val rankColor = when (item.rank) {
                 1 -> {
-                    R.color.red_fb511e.colour
+                    getColour(R.color.red_fb511e)
                 }
                 2, 3 -> {
-                    R.color.blue_1e67fb.colour
+                    getColour(R.color.blue_1e67fb)
                 }
                 else -> {
-                    R.color.black_1f1f1f.colour
+                    getColour(R.color.black_1f1f1f)
                 }
             }
             rank.setTextColor(rankColor)
             rank.text = item.rank.toString()
-            logo.bind(item.teamLogo, placeResId = R.mipmap.default_team_logo)
+            logo.bind(item.teamLogo, placeHolderRes = R.mipmap.default_team_logo)
             name.text = item.teamName
             totalCount.text = item.gameCount.toString()
             winCount.text = item.winCount.toString()
@@ -72,7 +72,7 @@ class FootballTeamPointItemDelegate :
         context: Context,
         parent: ViewGroup
     ): FootballTeamPointViewHolder {
-        return FootballTeamPointViewHolder(createView(context, parent, R.layout.data_football_point_item))
+        return FootballTeamPointViewHolder(context.createView(parent, R.layout.data_football_point_item))
     }
 
     inner class FootballTeamPointViewHolder(itemView: View) : BaseViewHolder(itemView) {

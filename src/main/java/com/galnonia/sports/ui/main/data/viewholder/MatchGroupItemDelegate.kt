@@ -18,7 +18,7 @@ class MatchGroupItemDelegate : BaseItemDelegate<MatchGroupItemData, MatchGroupIt
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): MatchGroupVH {
-        return MatchGroupVH(createView(context, parent, R.layout.data_match_group_item))
+        return MatchGroupVH(context.createView(parent, R.layout.data_match_group_item))
     }
 
     /**

@@ -10,7 +10,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
@@ -32,7 +32,7 @@ class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRe
             day.text = TimeUtils.date2String(date, "MM-dd")
             time.text = TimeUtils.date2String(date, "HH:mm")
             homeTeam.text = item.homeTeamName
-            homeTeamLogo.bind(item.homeTeamLogo, placeResId = R.mipmap.default_team_logo)
+            homeTeamLogo.bind(item.homeTeamLogo, placeHolderRes = R.mipmap.default_team_logo)
             homeTeamScore.text = item.homeTeamScore.toString()
             // States 2 to 7 inclusive show both scores with a ":" badge between them. Any other
             // state hides the scores and shows stateText in a grey badge instead.
@@ -40,7 +40,7 @@ class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRe
                 homeTeamScore.visible()
                 guestTeamScore.visible()
                 state.setBackgroundResource(R.drawable.bg_score_state_ongoing)
-                state.setTextColor(R.color.white.colour)
+                state.setTextColor(getColour(R.color.white))
                 state.text = ":"
             } else {
                 homeTeamScore.gone()
@@ -49,12 +49,12 @@ class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRe
                 // state is 0 or there is no stateText.
                 state.isInvisible = item.state == 0 || item.stateText.isNullOrEmpty()
                 state.setBackgroundResource(R.drawable.bg_score_state_normal)
-                state.setTextColor(R.color.grey_999999.colour)
+                state.setTextColor(getColour(R.color.grey_999999))
                 state.text = item.stateText
             }
             // Both scores are written whatever the state. Only their visibility depends on it.
             guestTeamScore.text = item.passengerTeamScore.toString()
-            guestTeamLogo.bind(item.passengerTeamLogo, placeResId = R.mipmap.default_team_logo)
+            guestTeamLogo.bind(item.passengerTeamLogo, placeHolderRes = R.mipmap.default_team_logo)
             guestTeam.text = item.passengerTeamName
             // The listener is set again on every bind, so it captures this item's id rather than
             // one from a recycled row.
@@ -67,7 +67,7 @@ class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRe
 
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): MatchViewHolder {
-        return MatchViewHolder(createView(context, parent, R.layout.data_match_item))
+        return MatchViewHolder(context.createView(parent, R.layout.data_match_item))
     }
 
     inner class MatchViewHolder(itemView: View) : BaseViewHolder(itemView) {

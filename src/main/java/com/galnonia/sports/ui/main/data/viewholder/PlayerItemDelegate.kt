@@ -9,7 +9,7 @@ import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.removeExtraZero
@@ -39,17 +39,17 @@ class PlayerItemDelegate(private val isFootball: Boolean) : BaseItemDelegate<Spo
             rank.text = String.format("%d", ranking + 1)
             // Positions 0 to 2, which display as ranks 1 to 3, get highlighted rank and score
             // colours. All other positions get black.
-            rank.setTextColor(if(ranking <3) R.color.blue_1e67fb.colour else R.color.black_1f1f1f.colour)
-            avatar.bind(item.playerHeadFace, placeResId = R.mipmap.default_avatar)
+            rank.setTextColor(if(ranking <3) getColour(R.color.blue_1e67fb) else getColour(R.color.black_1f1f1f))
+            avatar.bind(item.playerHeadFace, placeHolderRes = R.mipmap.default_avatar)
             name.text = item.playerName
             teamName.text = item.playerTeamName
-            score.text = removeExtraZero(item.score)
-            score.setTextColor(if(ranking <3) R.color.colorPrimary.colour else R.color.black_1f1f1f.colour)
+            score.text = item.score.removeExtraZero()
+            score.setTextColor(if(ranking <3) getColour(R.color.colorPrimary) else getColour(R.color.black_1f1f1f))
         }
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): MemberViewHolder {
-        return MemberViewHolder(createView(context, parent, R.layout.data_player_item))
+        return MemberViewHolder(context.createView(parent, R.layout.data_player_item))
     }
 
     inner class MemberViewHolder(itemView: View) : BaseViewHolder(itemView) {

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
-import com.galnonia.sports.ext.getMsg
+import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.go
@@ -133,7 +133,7 @@ class PushScoreBasketballItemDelegate(private val showFollowIcon: Boolean = true
             }
             // The server message is shown whether or not the request succeeded. Thrown errors go
             // to the second lambda instead.
-            resp.msg.toast()
+            toast(resp.msg)
             if (resp.success) {
                 // The flag flips only on success, so a failed request leaves the icon and the list
                 // unchanged.
@@ -151,7 +151,7 @@ class PushScoreBasketballItemDelegate(private val showFollowIcon: Boolean = true
                     adapter.notifyItemChanged(position)
                 }
             }
-        }, { it.getMsg().toast() })
+        }, { toast(it.msg) })
     }
 
 

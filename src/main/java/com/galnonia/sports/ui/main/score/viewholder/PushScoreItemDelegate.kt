@@ -13,15 +13,14 @@ import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getTxt
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.lastClickTime
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.txt
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.invisible
-import com.galnonia.sports.ext.setLastClickTime
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.ext.visible
 import com.galnonia.sports.push.model.NewMatchData
@@ -50,8 +49,8 @@ class PushScoreItemDelegate(
                 val now = System.currentTimeMillis()
                 // Clicks within 800 ms of the last one are ignored, but Checkable views skip this
                 // check.
-                if (now - getLastClickTime() > 800 || this is Checkable) {
-                    setLastClickTime(now)
+                if (now - lastClickTime > 800 || this is Checkable) {
+                    lastClickTime = now
                     val bundle = Bundle()
                     bundle.putInt("id", item.sportsEventID)
                     // isFootball is true only for sportTypeID 3, the same value that gates the
@@ -128,8 +127,8 @@ class PushScoreItemDelegate(
         holder.followIcon.visibility = if (showFollowIcon) View.VISIBLE else View.INVISIBLE
         holder.followIcon.setOnClickListener {
             val now = System.currentTimeMillis()
-            if (now - it.getLastClickTime() > 800 || it is Checkable) {
-                it.setLastClickTime(now)
+            if (now - it.lastClickTime > 800 || it is Checkable) {
+                it.lastClickTime = now
                 follow(holder, item)
             }
         }
@@ -151,7 +150,7 @@ class PushScoreItemDelegate(
         // Runs once per bind and does not post itself again, so the dot flips a single time after
         // 1000 ms. Rows whose state text ends with "完" are left alone.
         holder.itemView.postDelayed({
-            if (!holder.state.getTxt().endsWith("完")) {
+            if (!holder.state.txt.endsWith("完")) {
                 if (holder.stateDot.visibility == View.VISIBLE) {
                     holder.stateDot.invisible()
                 } else {
@@ -194,7 +193,7 @@ class PushScoreItemDelegate(
             )
             // The current isFollow decides whether this cancels or follows.
             val result =
-                if (item.isFollow) getUserService().cancelFollow(req) else getUserService().follow(
+                if (item.isFollow) userService.cancelFollow(req) else userService.follow(
                     req
                 )
             // The server message is shown whether or not the call succeeded.
@@ -217,7 +216,7 @@ class PushScoreItemDelegate(
                     adapter.notifyItemChanged(position)
                 }
             }
-        }, { toast(it.getMsg()) })
+        }, { toast(it.msg) })
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ScoreItemViewHolder {

@@ -64,7 +64,7 @@ class ScoreBasketballItemDelegate(
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ScoreBasketballItemViewHolder {
-        return ScoreBasketballItemViewHolder(createView(context, parent, R.layout.score_list_basketball_item))
+        return ScoreBasketballItemViewHolder(context.createView(parent, R.layout.score_list_basketball_item))
     }
 
     override fun onBindViewHolder(holder: ScoreBasketballItemViewHolder, item: Data) {

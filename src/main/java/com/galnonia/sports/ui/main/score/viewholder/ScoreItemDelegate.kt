@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseItemDelegate
 import com.galnonia.sports.base.view.BaseViewHolder
-import com.galnonia.sports.ext.colour
+import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.go
@@ -87,13 +87,13 @@ class ScoreItemDelegate(
             holder.stateLayout.visible()
             holder.stateDot.visible()
             holder.stateLayout.setBackgroundResource(R.drawable.bg_score_state_ongoing)
-            holder.state.setTextColor(R.color.white.colour)
-            holder.stateDot.setTextColor(R.color.white.colour)
+            holder.state.setTextColor(getColour(R.color.white))
+            holder.stateDot.setTextColor(getColour(R.color.white))
         } else {
             holder.stateLayout.visibility = if (item.state == 0) INVISIBLE else VISIBLE
             holder.stateLayout.setBackgroundResource(R.drawable.bg_score_state_normal)
-            holder.state.setTextColor(R.color.grey_999999.colour)
-            holder.stateDot.setTextColor(R.color.grey_999999.colour)
+            holder.state.setTextColor(getColour(R.color.grey_999999))
+            holder.stateDot.setTextColor(getColour(R.color.grey_999999))
             holder.stateDot.gone()
         }
         // A null stateText shows "未".
@@ -111,7 +111,7 @@ class ScoreItemDelegate(
             holder.followIcon.clearColorFilter()
         } else {
             holder.followIcon.setImageResource(R.mipmap.follow_score)
-            holder.followIcon.setColorFilter(R.color.grey_999999.colour)
+            holder.followIcon.setColorFilter(getColour(R.color.grey_999999))
         }
         // This is one post per bind with no repeat. When it fires, it checks the text the holder
         // shows then, not this item.

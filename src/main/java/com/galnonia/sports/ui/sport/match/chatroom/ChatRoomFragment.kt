@@ -11,10 +11,9 @@ import com.gyf.immersionbar.OnKeyboardListener
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.base.view.IBaseView
-import com.galnonia.sports.ext.getDp
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.getTxt
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.dp
+import com.galnonia.sports.ext.lastClickTime
+import com.galnonia.sports.ext.txt
 import com.galnonia.sports.repo.remote.resp.common.AdData
 import com.galnonia.sports.repo.remote.resp.sport.SportMatchInfoResp
 import com.galnonia.sports.ui.article.viewholder.AdItemDelegate
@@ -77,7 +76,7 @@ class ChatRoomFragment : BaseFragment(R.layout.sport_match_chatroom_fragment), I
         // Delegates are registered before initAdData adds the first item, so every item type in
         // the list already has a delegate when it is shown.
         with(requireView().findViewById<LoadRefreshLayout>(R.id.chat_room_message_list)) {
-            loadAdapter.register(AdData::class.java, AdItemDelegate(getDp(10)))
+            loadAdapter.register(AdData::class.java, AdItemDelegate(10.dp))
             loadAdapter.register(ChatRoomMemberCountData::class.java, CountMsgItemDelegate())
             loadAdapter.register(Message::class.java, TextMsgItemDelegate())
             setEnablePureScrollMode(true)
@@ -103,11 +102,11 @@ class ChatRoomFragment : BaseFragment(R.layout.sport_match_chatroom_fragment), I
         requireView().findViewById<TextView>(R.id.chat_room_send).setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the time check, so every click on them is handled.
-            if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+            if (currentTimeMillis - it.lastClickTime > 800L || it is Checkable) {
                 // The time is stored before sending, so a failed send still blocks clicks for the
                 // next 800 ms.
-                it.setLastClickTime(currentTimeMillis)
-                model.sendMessage(requireView().findViewById<AppCompatEditText>(R.id.chat_room_edit).getTxt()) { isSuccess ->
+                it.lastClickTime = currentTimeMillis
+                model.sendMessage(requireView().findViewById<AppCompatEditText>(R.id.chat_room_edit).txt) { isSuccess ->
                     if (isSuccess) {
                         // The input is cleared only on success, so the text stays in place after a
                         // failed send.

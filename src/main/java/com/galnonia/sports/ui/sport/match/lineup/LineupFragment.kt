@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.getDp
+import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.gone
 import com.galnonia.sports.ext.open
 import com.galnonia.sports.ext.singleClick
@@ -58,7 +58,7 @@ class LineupFragment: BaseFragment(R.layout.sport_match_lineup_fragment), ISport
             // Refresh and load-more are off because the lineup arrives as a single list.
             this.setEnableRefresh(false)
             this.setEnableLoadMore(false)
-            addItemDecoration(SpaceItemDecoration(1.getDp()))
+            addItemDecoration(SpaceItemDecoration(1.dp))
         }
 
         // Any String the model emits is shown as the field name.
@@ -85,7 +85,7 @@ class LineupFragment: BaseFragment(R.layout.sport_match_lineup_fragment), ISport
                 bind(ad.imgUrl)
                 // Repeat taps within 800 ms are ignored so the ad opens once.
                 singleClick(800L) {
-                    open(ad)
+                    ad.open()
                 }
             }
 
@@ -93,7 +93,7 @@ class LineupFragment: BaseFragment(R.layout.sport_match_lineup_fragment), ISport
                 singleClick(800L) {
                     // Hides the ad only for this view; initAdData shows it again when the view is
                     // recreated.
-                    gone(requireView().findViewById<View>(R.id.match_lineup_adLayout))
+                    requireView().findViewById<View>(R.id.match_lineup_adLayout).gone()
                 }
             }
         }

@@ -107,7 +107,7 @@ class RecommendFragment : BaseFragment(R.layout.sport_match_recommend_gragment),
             requireView().findViewById<TextView>(R.id.article_item_ad_title).text = adData.title
             requireView().findViewById<ImageView>(R.id.article_item_ad_cover).bind(adData.imgUrl)
             requireView().findViewById<ImageView>(R.id.article_item_ad_cover).singleClick(800) {
-                open(adData)
+                adData.open()
             }
             requireView().findViewById<ImageView>(R.id.article_item_ad_close)
                 .singleClick(800) {

@@ -55,10 +55,10 @@ class RecommendItemDelegate : BaseItemDelegate<ExpertBlogItemData, RecommendItem
         // Both branches set visibility, so a row that is bound again never keeps the streak badge
         // from an earlier item. A count of zero or below hides it.
         if (item.winningStreakCount > 0) {
-            visible(holder.streakLayout)
+            holder.streakLayout.visible()
             holder.streak.text = "%d".format(item.winningStreakCount)
         } else {
-            gone(holder.streakLayout)
+            holder.streakLayout.gone()
         }
 
         holder.forte.apply {

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
 import com.galnonia.sports.R
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getUserService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.userService
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.ext.toast
@@ -27,9 +27,9 @@ class FollowIconClickListener (
                     // isFollowed picks between follow and cancelFollow; a null userFollowType is
                     // sent as 0.
                     val resp = if (!item.isFollowed) {
-                        getUserService().follow(FollowReq(item.userFollowType ?: 0, item.uid))
+                        userService.follow(FollowReq(item.userFollowType ?: 0, item.uid))
                     } else {
-                        getUserService().cancelFollow(FollowReq(item.userFollowType ?: 0, item.uid))
+                        userService.cancelFollow(FollowReq(item.userFollowType ?: 0, item.uid))
                     }
                     // The server message is toasted whether or not the request succeeded.
                     toast(resp.msg)
@@ -44,7 +44,7 @@ class FollowIconClickListener (
                         }
                     }
                 }, {
-                    toast(it.getMsg())
+                    toast(it.msg)
                 })
             }
         }

@@ -47,6 +47,6 @@ class FollowItemDelegate(val type: Int, val callback: (() -> Unit)? = null) : It
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): FollowViewHolder {
-        return FollowViewHolder(createView(context, parent, R.layout.user_follow_item))
+        return FollowViewHolder(context.createView(parent, R.layout.user_follow_item))
     }
 }

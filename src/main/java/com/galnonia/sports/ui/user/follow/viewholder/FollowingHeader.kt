@@ -28,7 +28,7 @@ class FollowingHeader : ItemViewDelegate<UserFollowHeaderType, FollowingHeader.F
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): FollowingHeaderViewHolder {
         return FollowingHeaderViewHolder(
-            createView(context, parent, R.layout.user_follow_following_item)
+            context.createView(parent, R.layout.user_follow_following_item)
         )
     }
 }

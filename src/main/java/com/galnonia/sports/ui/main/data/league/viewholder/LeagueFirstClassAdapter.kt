@@ -13,8 +13,7 @@ import com.galnonia.sports.base.view.BaseViewHolder
 import com.galnonia.sports.ext.bind
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.getColour
-import com.galnonia.sports.ext.getLastClickTime
-import com.galnonia.sports.ext.setLastClickTime
+import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.sport.SportClassResp
 
 class LeagueFirstClassAdapter(
@@ -51,8 +50,8 @@ class LeagueFirstClassAdapter(
                 val currentTime = System.currentTimeMillis()
                 // Clicks within 800 ms of the last recorded click are ignored, unless the row view
                 // is Checkable.
-                if (currentTime - getLastClickTime() > 800L || this is Checkable) {
-                    setLastClickTime(currentTime)
+                if (currentTime - lastClickTime > 800L || this is Checkable) {
+                    lastClickTime = currentTime
                     onclick?.invoke(bean)
                     currentPosition = position
                     // Rebinds every row, so both the old and the new selection get their title

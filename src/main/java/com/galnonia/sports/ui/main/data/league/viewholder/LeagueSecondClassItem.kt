@@ -8,8 +8,8 @@ import com.baozi.treerecyclerview.item.TreeItem
 import com.baozi.treerecyclerview.item.TreeItemGroup
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.bind
-import com.galnonia.sports.ext.getMsg
-import com.galnonia.sports.ext.getSportService
+import com.galnonia.sports.ext.msg
+import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.ext.globalWork
 import com.galnonia.sports.ext.toast
 import com.galnonia.sports.repo.remote.resp.sport.LeagueSecondClassResp
@@ -41,13 +41,13 @@ class LeagueSecondClassItem : TreeItemGroup<LeagueSecondClassResp.LeagueSecondCl
                 toast("分类数据错误")
                 return@globalWork
             }
-            val list = getSportService().getFootballLeagueThirdClassList(data.id!!)
+            val list = sportService.getFootballLeagueThirdClassList(data.id!!)
             if (list.response == null) {
                 toast("该分类无赛事")
                 return@globalWork
             }
 
-        }, {e-> toast(e.getMsg())})
+        }, {e-> toast(e.msg)})
         super.onClick(viewHolder)
     }
 

@@ -1,0 +1,46 @@
+package com.galnonia.sports.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import com.galnonia.sports.R
+
+/**
+ * Loads the picture picker's images with Glide.
+ */
+class GlideEngine private constructor() : ImageEngine {
+
+    companion object {
+        private val instance by lazy { GlideEngine() }
+
+        fun create(): GlideEngine = instance
+    }
+
+    override fun loadImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadImage(
+        context: Context,
+        url: String,
+        imageView: ImageView,
+        longImageView: SubsamplingScaleImageView?,
+        callback: OnImageCompleteCallback?
+    ) {
+        Glide.with(context).load(url).into(imageView)
+    }
+
+    override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.default_placeholder)
+            .transform(CenterCrop(), RoundedCorners(8)).into(imageView)
+    }
+
+    override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+        Glide.with(context).load(url).placeholder(R.mipmap.default_placeholder).centerCrop().into(imageView)
+    }
+}

@@ -1,0 +1,31 @@
+package com.galnonia.sports.utils
+
+import com.galnonia.sports.config.AppConfig
+import com.galnonia.sports.repo.remote.resp.user.LoginResp
+
+object LoginHelper {
+
+    /**
+     * Stores the signed-in user; later requests carry the token.
+     */
+    fun refreshLoginInfo(info: LoginResp) {
+        AppConfig.uid = info.uid ?: 0
+        AppConfig.token = info.token?.token ?: ""
+        AppConfig.mobile = info.mobile ?: ""
+        AppConfig.isExpert = info.isExpert ?: false
+        AppConfig.imUserName = info.imUserName ?: ""
+    }
+
+    /**
+     * Forgets the signed-in user and what was cached for them.
+     */
+    fun clearLoginInfo() {
+        AppConfig.uid = 0
+        AppConfig.token = ""
+        AppConfig.mobile = ""
+        AppConfig.isExpert = false
+        AppConfig.imUserName = ""
+        AppConfig.userInfo = ""
+        AppConfig.imInfo = ""
+    }
+}
