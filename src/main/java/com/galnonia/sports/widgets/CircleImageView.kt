@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 /**
  * An image view clipped to a circle, for avatars and logos.
  */
-class CircleImageView @JvmOverloads constructor(
+open class CircleImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

@@ -192,7 +192,7 @@ abstract class BaseActivity(layoutId: Int) : AppCompatActivity(layoutId), OnRefr
      * Runs in lifecycleScope, so the task is cancelled when the activity is destroyed; its result
      * is discarded.
      */
-    protected fun startTask(task:suspend ()->Any? ,errorCallback:((Throwable)->Unit)? = null){
+    protected fun startTask(task:suspend ()->Unit ,errorCallback:((Throwable)->Unit)? = null){
         lifecycleScope.launch {
             try {
                 task.invoke()

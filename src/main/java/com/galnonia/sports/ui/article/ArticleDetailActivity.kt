@@ -106,7 +106,7 @@ class ArticleDetailActivity : BaseListActivity<IArticleView, ArticleViewModel>(R
         // Pull-to-refresh is turned off after the first successful load, so onRefresh can only
         // fire before that.
         findViewById<LoadRefreshLayout>(R.id.article_detail_loadLayout).setEnableRefresh(false)
-        findViewById<LoadRefreshLayout>(R.id.article_detail_loadLayout).loadDataSuccess(dataList, false)
+        findViewById<LoadRefreshLayout>(R.id.article_detail_loadLayout).loadDataSuccess(dataList.toMutableList(), false)
         findViewById<TextView>(R.id.article_detail_commentCount).text = commentCount.toString()
         // Rebuilds the menu so the collection icon matches the state just loaded.
         invalidateOptionsMenu()

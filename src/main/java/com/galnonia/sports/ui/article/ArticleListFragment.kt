@@ -63,7 +63,7 @@ class ArticleListFragment : BaseListFragment<IArticleView, ArticleViewModel>(R.l
             loadAdapter.register(
                 BlogData::class.java,
                 BlogItemDelegate(
-                    shouldShowNum = articleClass == ArticleClass.BLOG && channelId == 0
+                    showCateText = articleClass == ArticleClass.BLOG && channelId == 0
                 )
             )
             loadAdapter.register(QuizItemData::class.java, QuizItemDelegate())

@@ -16,7 +16,7 @@ class ArticleRepo(private val articleClass: ArticleClass) {
         channelId: Int,
         index: Int,
         pageSize: Int = 15
-    ): ArticleListResp {
+    ): ArticleListResp? {
         // The when must cover every ArticleClass, so a new class will not compile until a service
         // is chosen here.
         return when (articleClass) {

@@ -13,6 +13,7 @@ import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.needLogin
 import com.galnonia.sports.ext.toJsonStr
 import com.galnonia.sports.ext.toast
+import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
 import com.galnonia.sports.repo.remote.req.article.LikeReq
 import com.galnonia.sports.repo.remote.req.article.PublishBlogReq
 import com.galnonia.sports.repo.remote.req.user.CollectionReq
@@ -145,11 +146,11 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 // Flow ads are appended before getAdItem runs, so the same response can supply the
                 // ad inserted below. Parsing cached data also appends, so ads from the cache and
                 // from the network both end up in adList.
-                adList.addAll(result?.homeNewsFlowAd ?: throw NullPointerException())
+                adList.addAll(result?.homeNewsFlowAd?.filterNotNull() ?: throw NullPointerException())
             }
             if (result?.blogArticleFlowAdList.isNullOrEmpty().not()) {
                 adList.addAll(
-                    result?.blogArticleFlowAdList ?: throw NullPointerException()
+                    result?.blogArticleFlowAdList?.filterNotNull() ?: throw NullPointerException()
                 )
             }
 
@@ -180,7 +181,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
             }
             if (result?.blogArticleLists?.data.isNullOrEmpty().not()) {
                 addAll(
-                    result?.blogArticleLists?.data ?: throw NullPointerException()
+                    result?.blogArticleLists?.data?.filterNotNull() ?: throw NullPointerException()
                 )
             }
             // 全是广告
@@ -214,12 +215,12 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                     val result = detailResp.response as ArticleDetailData
 
                     header.title = result.title
-                    header.uid = result.UID
+                    header.uid = result.uID
                     header.authorAvatar = result.headFace
                     header.authorName = result.userName
                     header.time = result.createTime
                     header.content = result.aContent
-                    header.followed = result.isFollow
+                    header.isFollowed = result.isFollow
 
                     listData.add(header)
 
@@ -256,12 +257,12 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                     val result = detailResp.response as BlogDetailData
 
                     header.title = result.btitle
-                    header.uid = result.UID
+                    header.uid = result.uID
                     header.authorAvatar = result.headFace
                     header.authorName = result.userName
                     header.time = result.bCreateTime
                     header.content = result.bcontent
-                    header.followed = result.isFollow
+                    header.isFollowed = result.isFollow
                     // A null image list becomes an empty mutable list.
                     header.imgList = result.imagesList?.toMutableList() ?: mutableListOf()
 
@@ -454,7 +455,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 val response = blogService.getCommunityDefaultClass()
                 // A null or empty category list posts nothing, so observers keep their previous
                 // value.
-                val list = response.response as ArrayList<*>? ?: return@work
+                val list = response.response as ArrayList<HomeClassListRespItem>? ?: return@work
                 if (list.isEmpty()) return@work
                 getObserver(BlogCategoryDataWrapper::class.java).postValue(
                     BlogCategoryDataWrapper(list)

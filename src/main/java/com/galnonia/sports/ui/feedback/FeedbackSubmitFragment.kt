@@ -62,7 +62,7 @@ class FeedbackSubmitFragment : BaseFragment(R.layout.feedback_submit_fragment), 
             it.layoutManager = GridLayoutManager(requireContext(), 3)
             it.adapter = typeAdapter
             typeAdapter.register(FeedbackTypeData::class.java, FeedbackTypeItemDelegate())
-            typeAdapter.setItems(typeList)
+            typeAdapter.items = typeList
         }
 
         requireView().findViewById<AppCompatEditText>(R.id.feedback_content).addTextChangedListener(object :
@@ -131,7 +131,7 @@ class FeedbackSubmitFragment : BaseFragment(R.layout.feedback_submit_fragment), 
             imgListData.removeAt(it)
             imgAdapter.notifyItemRemoved(it)
         })
-        imgAdapter.setItems(imgListData)
+        imgAdapter.items = imgListData
         requireView().findViewById<RecyclerView>(R.id.feedback_img_list).apply {
             layoutManager = GridLayoutManager(requireContext(), 3)
             adapter = imgAdapter

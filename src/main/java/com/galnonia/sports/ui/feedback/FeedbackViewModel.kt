@@ -51,7 +51,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                         return@work
                     }
                     currentIndex++
-                    view?.updateList(recordList.toMutableList(), false)
+                    view?.updateList(recordList.filterNotNull(), false)
                 }
             }
         }

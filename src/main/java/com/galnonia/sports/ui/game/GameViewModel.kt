@@ -86,7 +86,7 @@ class GameViewModel : BaseListViewModel<IGameView>() {
                     }
                 } else {
                     currentIndex++
-                    view?.updateList(data.toMutableList(), false)
+                    view?.updateList(data.filterNotNull(), false)
                 }
             }
             onError {

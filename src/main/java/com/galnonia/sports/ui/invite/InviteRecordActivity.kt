@@ -26,7 +26,7 @@ class InviteRecordActivity : BaseListActivity<IInviteRecordView, InviteRecordVie
 
     /**
      * viewModels() scopes the ViewModel to this activity, so it outlives configuration changes and
-     * getModel() always returns the same instance.
+     * model always returns the same instance.
      */
     private val viewModel: InviteRecordViewModel by viewModels()
 
@@ -42,8 +42,8 @@ class InviteRecordActivity : BaseListActivity<IInviteRecordView, InviteRecordVie
         listView.addItemDecoration(SpaceItemDecoration(1.dp))
         // Attach before loading: the ViewModel reaches the page through a nullable view, so
         // results arriving before attach would be dropped.
-        getModel().attach(this)
-        getModel().loadList()
+        model.attach(this)
+        model.loadList()
     }
 
     override val model: InviteRecordViewModel get() = viewModel

@@ -27,7 +27,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
 
         useStatusBarDarkFont(false)
         myToolbar.setBackgroundColor(Color.TRANSPARENT)
-        homeIconColor = Color.WHITE
+        setHomeIconColor(Color.WHITE)
         // Attached before any listener can call login(), so the result callbacks reach this
         // screen.
         model.attach(this)
@@ -89,11 +89,11 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
                 "如需继续操作，请你务必谨慎阅读，充分理解<a href='http://203.0.113.10/space/protocol'>《服务协议》</a>和<a href='http://203.0.113.10/space/policy'>《隐私政策》</a>各条款",
                 true,
                 "取消",
-                cancelListener = {
+                cancelCallback = {
                     it.dismiss()
                 },
                 confirmText = "同意并继续",
-                confirmListener = {
+                confirmCallback = {
                     it.dismiss()
                     login_policy_checkbox.isChecked = true
                     model.login(
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
         login_password.text?.clear()
         if (loginWithCode) {
             // The mode is kept on the model because login() receives only the two field values.
-            model.loginType = LoginType.SMS
+            model.setLoginType(LoginType.SMS)
             login_get_capture_btn.visible()
             login_password.hint = "请输入验证码"
             login_password.maxEms = 6
@@ -121,7 +121,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
             login_password.inputType = InputType.TYPE_CLASS_PHONE
             login_change_type_btn.setCenterString("密码登录")
         } else {
-            model.loginType = LoginType.PASSWORD
+            model.setLoginType(LoginType.PASSWORD)
             login_get_capture_btn.gone()
             login_password.hint = "请输入密码"
             login_password.maxEms = 16

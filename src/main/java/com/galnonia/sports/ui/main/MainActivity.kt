@@ -48,17 +48,17 @@ class MainActivity : BaseActivity(R.layout.main_activity) {
         findViewById<AlphaTabsIndicator>(R.id.main_bottomNavigation)
             .setViewPager(findViewById<MyViewPager>(R.id.main_viewpager))
 
-        startTask {
+        startTask({
             // Without a token the gift request is skipped.
             if (AppConfig.token.isEmpty()) return@startTask
             commonService.getGiftInfo().response?.let {
                 // Show only when isShow is explicitly true, the title is non-empty and the amount
                 // is above zero; a null amount counts as 0.
-                if (it.isShow == true && !it.title.isNullOrEmpty() && (it.amount ?: 0) > 0) {
-                    GiftDialog(this@MainActivity, it.title, it.amount ?: 0).show()
+                if (it.isShow == true && !it.title.isNullOrEmpty() && (it.amount ?: 0.0) > 0) {
+                    GiftDialog(this@MainActivity, it.title, it.amount ?: 0.0).show()
                 }
             }
-        }
+        })
         // The update check runs only after the policy is accepted; otherwise the policy dialog is
         // shown instead.
         if(AppConfig.agreePolicy){

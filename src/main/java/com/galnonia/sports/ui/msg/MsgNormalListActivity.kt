@@ -36,7 +36,7 @@ class MsgNormalListActivity : BaseListActivity<IMsgView, MsgViewModel>(R.layout.
             NormalMsgItemDelegate(type == MsgType.REPLY.ordinal)
         )
         layout.addItemDecoration(SpaceItemDecoration(10.dp))
-        getModel().apply {
+        model.apply {
             attach(this@MsgNormalListActivity)
             // Throws if type is outside 0..2, so callers must pass a valid ordinal.
             setMsgType(MsgType.values()[type])

@@ -31,7 +31,7 @@ class SystemMsgFragment : BaseListFragment<IMsgView, MsgViewModel>(R.layout.msg_
         // viewModels() is lazy, so the model is created on this first access, after the view
         // exists.
         model.attach(this)
-        model.msgType = MsgType.SYSTEM
+        model.setMsgType(MsgType.SYSTEM)
     }
 
     override val model: MsgViewModel by viewModels()

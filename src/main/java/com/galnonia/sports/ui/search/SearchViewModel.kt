@@ -96,7 +96,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                         // The page only advances after a non-empty result, so a retry after an
                         // empty or failed load requests the same page.
                         currentIndex += 1
-                        view?.updateList(list.toMutableList(), false)
+                        view?.updateList(list.filterNotNull(), false)
                     }
                     3 -> {
                         val data = sportService.searchSportMatch(keyword, currentIndex).response
@@ -113,7 +113,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
                             view?.updateList(arrayListOf(), true)
                         } else {
                             currentIndex += 1
-                            view?.updateList(data.data!!.toMutableList(), false)
+                            view?.updateList(data.data!!.filterNotNull(), false)
                         }
                     }
                     else -> {

@@ -67,7 +67,7 @@ class CashOutActivity : BaseActivity(R.layout.cash_out_activity), IShopView {
     private val exchangeAdapter = MultiTypeAdapter()
 
     override fun initView(savedInstanceState: Bundle?) {
-        gradientToolbarWithScrollView(findViewById<MyScrollView>(R.id.cash_out_scrollView))
+        gradientToolbarWithScrollView(findViewById<MyScrollView>(R.id.cash_out_scrollView), arrayOf())
         findViewById<TextView>(R.id.toolbar_title).text = "提现"
         exchangeAdapter.register(CashOutInfoResp.WithdrawalChoice::class.java, ExchangeItemDelegate())
         exchangeAdapter.items = exchangeData
@@ -259,7 +259,7 @@ class CashOutActivity : BaseActivity(R.layout.cash_out_activity), IShopView {
         exchangeAdapter.notifyDataSetChanged()
     }
 
-    override fun updateList(dataList: MutableList<Any>, noMoreData: Boolean) {}
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {}
     override fun finishLoadWithWrong(wrong: String) {}
     override fun clearListData() {}
     override fun getGoodsInfoSucceed(goodsInfo: GoodsDetailResp) {}

@@ -100,7 +100,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
                 GameHomeDataResp.GuessGamesListViewModel.Data::class.java,
                 BetItemDelegate()
             )
-            layoutManager = gridLayoutManager
+            setLayoutManager(gridLayoutManager)
             // Refresh and load-more are off, so the list is filled only through updateList.
             setEnableRefresh(false)
             setEnableLoadMore(false)
@@ -110,7 +110,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
         model.getObserver(CoinAreaDataResp::class.java).observe(this) {
             // Trailing zeros are stripped before display, so a balance of 12.50 shows as 12.5.
             findViewById<TextView>(R.id.shop_coin_count).apply { text = String.format("%s", it.balance.removeExtraZero()) }
-            findViewById<TextView>(R.id.shop_coin_moneyCount).apply { text = String.format("可兑换现金：%s元", it.canConvertibleCash.removeExtraZero()) }
+            findViewById<TextView>(R.id.shop_coin_moneyCount).apply { text = String.format("可兑换现金：%s元", it.CanConvertibleCash.removeExtraZero()) }
         }
         model.attach(this)
         model.loadCoinAreaData()
@@ -132,7 +132,7 @@ class CoinActivity : BaseActivity(R.layout.shop_coin_activity), IShopView {
     }
 
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        findViewById<LoadRefreshLayout>(R.id.coin_loadLayout).loadDataSuccess(dataList, noMoreData)
+        findViewById<LoadRefreshLayout>(R.id.coin_loadLayout).loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun clearListData() {

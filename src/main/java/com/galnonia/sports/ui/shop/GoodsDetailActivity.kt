@@ -128,6 +128,6 @@ class GoodsDetailActivity : BaseActivity(R.layout.shop_goods_detail_activity), I
 
     override fun finishLoadWithWrong(wrong: String) {}
 
-    override fun updateList(dataList: MutableList<*>, noMoreData: Boolean) {}
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {}
 
 }

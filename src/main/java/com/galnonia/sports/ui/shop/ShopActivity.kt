@@ -43,7 +43,7 @@ class ShopActivity :
 
         val shop_scrollView = findViewById<MyScrollView>(R.id.shop_scrollView)
         gradientToolbarWithScrollView(
-            shop_scrollView
+            shop_scrollView, arrayOf()
         )
 
         findViewById<TextView>(R.id.toolbar_title).text = "金豆商城"
@@ -81,7 +81,7 @@ class ShopActivity :
                 ShopItemDelegate()
             )
             loadAdapter.register(TextHeaderType::class.java, TextHeader(0))
-            layoutManager = gridLayoutManager
+            setLayoutManager(gridLayoutManager)
             addItemDecoration(SpaceItemDecoration(5.dp, vertical = true))
         }
 

@@ -41,7 +41,7 @@ class TaskActivity : BaseActivity(R.layout.task_activity) {
   private val normalTaskAdapter = MultiTypeAdapter()
 
   override fun initView(savedInstanceState: Bundle?) {
-    gradientToolbarWithScrollView(task_scrollView)
+    gradientToolbarWithScrollView(task_scrollView, arrayOf())
     toolbar_title.text = "任务中心"
     val goShopping = task_go_shopping
     // Ignore repeated clicks within 800 ms
@@ -82,10 +82,10 @@ class TaskActivity : BaseActivity(R.layout.task_activity) {
         task_no_novice_task_tip.visible()
       } else {
         task_no_novice_task_tip.gone()
-        noviceTaskListData += tasksCenterData?.noviceTasks!!
+        noviceTaskListData.addAll(tasksCenterData?.noviceTasks!!)
       }
       noviceTaskAdapter.notifyDataSetChanged()
-      normalTaskListData += tasksCenterData?.dailyTasks!!
+      normalTaskListData.addAll(tasksCenterData?.dailyTasks!!)
       normalTaskAdapter.notifyDataSetChanged()
     }, {
       toast(it.msg)

@@ -115,7 +115,7 @@ class TeamActivity : BaseActivity(R.layout.team_activity) {
 
     private fun initWithBasketballTeam(resp: SportBasketballTeamInfoResp) {
         findViewById<CircleImageView>(R.id.team_logo).bind(resp.logo, R.mipmap.default_avatar)
-        name = resp.teamName
+        name = resp.teamName ?: ""
         findViewById<TextView>(R.id.team_name).text = resp.teamName
         findViewById<TextView>(R.id.team_englishName).text = resp.teamEnglishName
 

@@ -36,7 +36,7 @@ class TeamLineupFragment :
             register(TeamLineupGroupData::class.java, TeamLineupGroupItemDelegate())
         }
         refreshLayout.addItemDecoration(SpaceItemDecoration(10.dp))
-        refreshLayout.enablePureScrollMode = true
+        refreshLayout.setEnablePureScrollMode(true)
     }
 
     companion object {

@@ -60,7 +60,7 @@ class TeamPointFragment :
                 BasketballTeamPointItemDelegate()
             )
         }
-        refreshLayout.enablePureScrollMode = true
+        refreshLayout.setEnablePureScrollMode(true)
         refreshLayout.addItemDecoration(decoration)
 
         if (isFootball) {

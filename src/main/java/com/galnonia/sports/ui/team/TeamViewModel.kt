@@ -110,11 +110,11 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
         list.add(
             FootballTeamInfo(
                 region = footballTeamInfo?.region,
-                territory = footballTeamInfo?.established,
-                stadium = footballTeamInfo?.playingField,
-                attendance = footballTeamInfo?.playingFieldCapacity,
+                createTime = footballTeamInfo?.established,
+                playField = footballTeamInfo?.playingField,
+                capacity = footballTeamInfo?.playingFieldCapacity,
                 address = footballTeamInfo?.address,
-                website = footballTeamInfo?.officialWebsite,
+                officialSite = footballTeamInfo?.officialWebsite,
             )
         )
         val nearOneYearTransferIn = footballTeamInfo?.nearOneYearTransferIn
@@ -127,8 +127,8 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
             list.add(
                 FootballTeamTransferData(
                     teamId = footballTeamInfo?.teamId ?: 0,
-                    nearOneYearTransferIn = footballTeamInfo?.nearOneYearTransferIn,
-                    nearOneYearTransferOut = footballTeamInfo?.nearOneYearTransferOut
+                    transferInData = footballTeamInfo?.nearOneYearTransferIn,
+                    transferOutData = footballTeamInfo?.nearOneYearTransferOut
                 )
             )
         }
@@ -149,9 +149,9 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
         list.add(
             BasketballTeamInfo(
                 region = basketballTeamInfo?.region,
-                stadium = basketballTeamInfo?.playingField,
-                leagueName = "",
-                website = basketballTeamInfo?.officialWebsite,
+                playField = basketballTeamInfo?.playingField,
+                prize = "",
+                officialSite = basketballTeamInfo?.officialWebsite,
             )
         )
         // Unlike football, the honors header and row are always added, even when every field in
@@ -349,7 +349,7 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
 
                 // The type is 1 for football and 2 for basketball.
                 val req = FollowReq(
-                    type = if (isFootball) 1 else 2, teamId = teamId
+                    followType = if (isFootball) 1 else 2, followObjID = teamId
                 )
                 // The request is chosen from the cached flag, so getBaseInfo must have set it
                 // first or the first call always sends a follow.

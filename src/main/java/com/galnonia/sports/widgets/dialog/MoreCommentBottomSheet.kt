@@ -95,9 +95,9 @@ class MoreCommentBottomSheet(
         globalWork({
             val listResp =
                 if (articleClass != ArticleClass.NEWS) {
-                    blogService.getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
+                    blogService.getCommentList(parentComment.articleID, parentComment.iD, 0, currentIndex)
                 } else {
-                    articleService.getCommentList(parentComment.articleID, parentComment.ID, 0, currentIndex)
+                    articleService.getCommentList(parentComment.articleID, parentComment.iD, 0, currentIndex)
                 }
 
             // Because && binds tighter than ||, any page after the first takes this branch even
@@ -135,7 +135,7 @@ class MoreCommentBottomSheet(
         override fun onBindViewHolder(holder: CommentViewHolder, item: CommentData) {
             holder.avatar.bind(item.headFace, R.mipmap.default_avatar)
             holder.avatar.singleClick {
-                go("/user/home/", Bundle().apply { putInt("uid", item.UID ?: -1) })
+                go("/user/home/", Bundle().apply { putInt("uid", item.uID ?: -1) })
             }
 
             holder.name.text = item.userName
@@ -158,7 +158,7 @@ class MoreCommentBottomSheet(
         }
 
         fun comment(holder: CommentViewHolder, item: CommentData) {
-            CommentDialog(holder.itemView.context, articleClass, parentCommentData = item, commentHint = "回复 ${item.userName ?: ""}")
+            CommentDialog(holder.itemView.context, articleClass, target = item, hint = "回复 ${item.userName ?: ""}")
                 .setSubmitCallback { _, bean ->
                     val position = getPosition(holder) + 1
                     (adapterItems as MutableList<Any>).add(position, bean)
@@ -175,15 +175,15 @@ class MoreCommentBottomSheet(
                 return
             }
             // A comment with no UID is treated like the user's own and gets no like request.
-            if (item.UID == null || item.UID == AppConfig.uid) {
+            if (item.uID == null || item.uID == AppConfig.uid) {
                 toast("不能给自己点赞哦")
                 return
             }
             globalWork({
                 val objectType = if (articleClass == ArticleClass.NEWS) 2 else 3
                 val likeResp =
-                    if (!item.isLike) articleService.like(LikeReq(item.ID, objectType))
-                    else articleService.cancelLike(LikeReq(item.ID, objectType))
+                    if (!item.isLike) articleService.like(LikeReq(item.iD, objectType))
+                    else articleService.cancelLike(LikeReq(item.iD, objectType))
 
                 toast(likeResp.msg)
                 if (!likeResp.success) return@globalWork

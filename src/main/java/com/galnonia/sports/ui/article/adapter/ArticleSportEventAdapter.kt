@@ -29,11 +29,11 @@ class ArticleSportEventAdapter(private val dataList: List<HomeSportScoreData>) :
     override fun onBindViewHolder(holder: ArticleMatchViewHolder, position: Int) {
         val data = dataList[position]
         // isFootball is true only when sportsTypeID is 3. The match page receives that flag and
-        // data.ID under "id".
+        // data.iD under "id".
         holder.card.singleClick {
             Bundle().apply {
                 putBoolean("isFootball", data.sportsTypeID == 3)
-                putInt("id", data.ID)
+                putInt("id", data.iD)
             }.let { go("/sport/match/", it) }
         }
 

@@ -45,7 +45,7 @@ class ArticleTopicAdapter(private val dataList: ArticleTopicItem) : RecyclerView
                 // Sends the enum ordinal, so reordering ArticleClass changes the value the detail
                 // page receives.
                 putInt("articleClass", ArticleClass.BLOG.ordinal)
-                putInt("articleId", data.BID)
+                putInt("articleId", data.bID)
             }.let {
                 go("/article/detail/", it)
             }

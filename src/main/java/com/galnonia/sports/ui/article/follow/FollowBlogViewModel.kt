@@ -16,7 +16,7 @@ class FollowBlogViewModel: BaseListViewModel<IFollowBlogView>() {
                     // Nothing on the first page: show the empty placeholder
                     view?.showTip(
                         tip = "暂无动态",
-                        resId = R.mipmap.load_empty_data,
+                        imgRes = R.mipmap.load_empty_data,
                     )
                 } else {
                     if (data.isNullOrEmpty()) {

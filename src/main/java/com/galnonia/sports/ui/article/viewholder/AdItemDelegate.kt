@@ -68,8 +68,8 @@ class AdItemDelegate(private val marginTop: Int = 0):
     }
 
     inner class AdViewHolder(itemView: View): BaseViewHolder(itemView) {
-        val title     = bindView<TextView>(com.ddty.tyyy.app.R.id.article_item_ad_title)
-        val close     = bindView<View>(com.ddty.tyyy.app.R.id.article_item_ad_close)
-        val cover     = bindView<ImageView>(com.ddty.tyyy.app.R.id.article_item_ad_cover)
+        val title     = bindView<TextView>(R.id.article_item_ad_title)
+        val close     = bindView<View>(R.id.article_item_ad_close)
+        val cover     = bindView<ImageView>(R.id.article_item_ad_cover)
     }
 }

@@ -89,7 +89,7 @@ class BlogItemDelegate(
         }
 
         holder.card.singleClick {
-            goDetail(item.bid)
+            goDetail(item.bID)
         }
 
         if (canDelete) {
@@ -100,7 +100,7 @@ class BlogItemDelegate(
                         dialog.dismiss()
                         // The position is read when the dialog is confirmed, not at bind time,
                         // because items may have shifted while the dialog was open.
-                        delete(item.bid, getPosition(holder))
+                        delete(item.bID, getPosition(holder))
                     }
                     .setNegativeButton("取消") { dialog, which ->
                         dialog.dismiss()
@@ -125,9 +125,9 @@ class BlogItemDelegate(
         holder.avatar.singleClick {
             // A missing uid is sent as 0.
             if (isExpert) {
-                go("/expert/home/", Bundle().apply { putInt("uid", item.uid ?: 0) })
+                go("/expert/home/", Bundle().apply { putInt("uid", item.uID ?: 0) })
             } else {
-                go("/user/home/", Bundle().apply { putInt("uid", item.uid ?: 0) })
+                go("/user/home/", Bundle().apply { putInt("uid", item.uID ?: 0) })
             }
         }
 
@@ -163,17 +163,17 @@ class BlogItemDelegate(
             ReportDialog(
                 holder.itemView.context,
                 0,
-                item.bid
+                item.bID
             ).show()
         }
         holder.title.text = item.btitle
         holder.content.text = item.bcontent
         // A null image list binds as empty.
         holder.imgList.setImgList(item.imagesList ?: arrayListOf())
-        holder.imgList.scaleType = ImageView.ScaleType.CENTER_CROP
+        holder.imgList.setScaleType(ImageView.ScaleType.CENTER_CROP)
         // A tap on the grid's empty area opens the detail page, the same as a card tap.
-        holder.imgList.setOnGridEmptyRectClickCallBack {
-            goDetail(item.bid)
+        holder.imgList.onGridEmptyRectClickCallBack = {
+            goDetail(item.bID)
         }
         // Invisible keeps the label's space, so rows line up whether or not the category is shown.
         holder.type.isInvisible = !showCateText
@@ -219,7 +219,7 @@ class BlogItemDelegate(
         globalWork(work = {
             val liked = item.isLike
             val likeReq =
-                LikeReq(targetId = item.bid, objType = 1)
+                LikeReq(objID = item.bID, lType = 1)
             val resp = if (!liked) articleService.like(likeReq) else articleService.cancelLike(
                 likeReq
             )

@@ -68,7 +68,7 @@ class CommentItemDelegate(
         holder.avatar.singleClick {
             go(
                 "/user/home/",
-                Bundle().apply { putInt("uid", item.UID ?: -1) }
+                Bundle().apply { putInt("uid", item.uID ?: -1) }
             )
         }
         holder.name.text = item.userName
@@ -147,7 +147,7 @@ class CommentItemDelegate(
             return
         }
         // A comment with no UID is refused the same way as the user's own.
-        if (item.UID == null || item.UID == AppConfig.uid) {
+        if (item.uID == null || item.uID == AppConfig.uid) {
             toast("不能给自己点赞哦")
             return
         }
@@ -156,14 +156,14 @@ class CommentItemDelegate(
                 val resp = if (item.isLike) {
                     articleService.cancelLike(
                         LikeReq(
-                            item.ID,
+                            item.iD,
                             if (articleClass == ArticleClass.NEWS) 2 else 3
                         )
                     )
                 } else {
                     articleService.like(
                         LikeReq(
-                            item.ID,
+                            item.iD,
                             if (articleClass == ArticleClass.NEWS) 2 else 3
                         )
                     )
@@ -184,7 +184,7 @@ class CommentItemDelegate(
                     adapter.notifyItemChanged(getPosition(holder))
                 }
             },
-            error = {
+            errorCallback = {
                 toast(it.msg)
             }
         )

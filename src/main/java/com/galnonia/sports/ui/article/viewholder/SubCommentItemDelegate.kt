@@ -44,7 +44,7 @@ class SubCommentItemDelegate(private val articleClass: ArticleClass, internal va
         holder.avatar.singleClick {
             Bundle().apply {
                 // A missing uid is passed on as -1 rather than leaving the key out.
-                putInt("uid", item.uid ?: -1)
+                putInt("uid", item.uID ?: -1)
                 go("/user/home/", this)
             }
         }
@@ -80,15 +80,15 @@ class SubCommentItemDelegate(private val articleClass: ArticleClass, internal va
             return
         }
         when {
-            item.uid != null && item.uid != AppConfig.uid -> {
+            item.uID != null && item.uID != AppConfig.uid -> {
                 globalWork({
                     // NEWS articles use type 2; every other class uses 3.
                     val type = if (articleClass == ArticleClass.NEWS) 2 else 3
                     articleService.run {
                         val resp = if (!item.isLike) {
-                            like(LikeReq(item.id, type))
+                            like(LikeReq(item.iD, type))
                         } else {
-                            cancelLike(LikeReq(item.id, type))
+                            cancelLike(LikeReq(item.iD, type))
                         }
                         // The server message is shown whether or not the call succeeded. On
                         // failure the item is left unchanged.
@@ -99,7 +99,7 @@ class SubCommentItemDelegate(private val articleClass: ArticleClass, internal va
                     }
                     // Local state flips only after a successful response. The count is never taken
                     // below zero, so unliking at 0 stays 0.
-                    item.run {
+                    item.apply {
                         isLike = !isLike
                         if (isLike) {
                             likeNum++

@@ -33,7 +33,7 @@ class ArticleExpertRankAdapter(private val dataList: List<ExpertSimpleInfo>): Re
         holder.itemView.singleClick(800) {
             go("/expert/home/",Bundle().apply {
                 // The target screen receives the expert only through this "uid" Int.
-                this.putInt("uid", data.UID)
+                this.putInt("uid", data.uID)
             })
         }
     }

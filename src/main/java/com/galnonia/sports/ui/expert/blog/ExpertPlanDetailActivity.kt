@@ -64,11 +64,11 @@ class ExpertPlanDetailActivity : BaseListActivity<IExpertBlogView, ExpertBlogVie
             loadAdapter.register(DailyTaskData::class.java, taskViewHolder)
 
             addItemDecoration(SpaceItemDecoration(10.dp))
-            enablePureScrollMode = true
+            setEnablePureScrollMode(true)
         }
         model.apply {
             attach(this@ExpertPlanDetailActivity)
-            this.planId = this@ExpertPlanDetailActivity.planId
+            setPlanId(this@ExpertPlanDetailActivity.planId)
             loadPlanDetailData()
         }
     }

@@ -42,10 +42,10 @@ class ExpertHomeViewModel : BaseListViewModel<IExpertHomeView>() {
                 expertService.getExpertBaseInfo(uid).apply {
                     // Only a non-null, non-negative UID counts as valid info. Anything else is
                     // reported as a failure.
-                    if (this.response?.UID != null && this.response.UID >= 0) {
+                    if (this.response?.uID != null && this.response.uID >= 0) {
                         // Seeds the local follow flag from the server, so follow() picks follow or
                         // cancel correctly.
-                        isFollowed = this.response.isFollow()
+                        isFollowed = this.response.isFollow
                         view?.getUserInfoSucceed(this.response)
                     } else {
                         toast("获取专家信息错误")

@@ -40,12 +40,12 @@ class ExpertOrderFragment : BaseListFragment<IExpertOrderView, ExpertOrderViewMo
         // The type comes only from newInstance; a fragment made any other way throws here.
         val type = arguments?.getInt("type")!!
         model.init(type)
-        getRefreshLayout().run {
+        refreshLayout.run {
             loadAdapter.register(
                 MyPlanOrderResp.PlanOrderData::class.java,
                 ExpertOrderItemDelegate()
             )
-            addItemDecoration(SpaceItemDecoration((10).getDp(), true))
+            addItemDecoration(SpaceItemDecoration(10.dp, true))
         }
     }
 

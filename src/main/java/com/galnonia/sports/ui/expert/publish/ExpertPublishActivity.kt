@@ -94,12 +94,12 @@ class ExpertPublishActivity : BaseActivity(R.layout.expert_publish_activity), IE
         // Codes 1 home win, 2 draw, 3 away win, 0 none; these match forecastResults in
         // getPlanInfoSucceed.
         findViewById<RadioGroup>(R.id.expert_publish_radio).setOnCheckedChangeListener { group, checkedId ->
-            model.forceCaseResult = when (checkedId) {
+            model.setForceCaseResult(when (checkedId) {
                 findViewById<MaterialRadioButton>(R.id.expert_publish_home_win).id -> 1
                 findViewById<MaterialRadioButton>(R.id.expert_publish_draw).id -> 2
                 findViewById<MaterialRadioButton>(R.id.expert_publish_away_win).id -> 3
                 else -> 0
-            }
+            })
         }
 
         findViewById<EditText>(R.id.expert_publish_price).addTextChangedListener(object :
@@ -163,7 +163,7 @@ class ExpertPublishActivity : BaseActivity(R.layout.expert_publish_activity), IE
             String.format("赛事选择：%s", planInfoResp.sportsEventName)
         findViewById<AppCompatEditText>(R.id.expert_publish_plan_title).setText(planInfoResp.title)
         findViewById<AppCompatEditText>(R.id.expert_publish_plan_content).setText(planInfoResp.content)
-        // Checking a button fires the group listener, which sets model.forceCaseResult to the same
+        // Checking a button fires the group listener, which calls model.setForceCaseResult with the same
         // 1/2/3; any other value leaves every button unchecked.
         when (planInfoResp.forecastResults) {
             1 -> findViewById<MaterialRadioButton>(R.id.expert_publish_home_win).isChecked = true

@@ -28,7 +28,7 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
 
     fun getPlanInfo(planId: Int?) {
         startWork {
-            it.work {
+            work {
                 // A null or negative id means a new plan, so nothing is loaded; 0 still goes to
                 // the server.
                 if (planId == null || planId < 0)
@@ -50,7 +50,7 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
                     content = response.content
                     forecastResults = response.forecastResults
                     amount = response.amount
-                    refund = response.isRefund
+                    isRefund = response.isRefund
                 }
 
                 view?.getPlanInfoSucceed(response)
@@ -61,9 +61,9 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
 
     override fun loadList() {
         startWork {
-            it.work {
+            work {
                 val response =
-                    sportService.getSportsList(sportId, keyword, currentIndex).response
+                    sportService.getSportsList(sportId, keyword ?: "", currentIndex).response
 
                 val data = response?.data
                 val list = ArrayList<SportsListRespItem>()
@@ -89,7 +89,7 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
     }
 
     fun selectMatch(matchInfo: SportsListRespItem?) {
-        val seId = matchInfo?.SEId
+        val seId = matchInfo?.sEId
         // SEId 0 gets through here, but submit rejects any seId below 1.
         if (matchInfo == null || seId == null || seId < 0) {
             toast("无效赛事信息")
@@ -105,12 +105,12 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
     }
 
     fun setIsRefund(isRefund: Boolean) {
-        submitData.refund = isRefund
+        submitData.isRefund = isRefund
     }
 
     fun submit(title: String?, content: String?, price: String?) {
         startWork {
-            it.work {
+            work {
                 // Checks run in order and stop at the first failure, but title and content are
                 // stored as they pass, so they stay set even if a later check fails.
                 if (submitData.seId < 1){

@@ -67,7 +67,7 @@ class ExpertRankFragment : BaseListFragment<IExpertRankView, ExpertRankViewModel
         }
     }
 
-    override fun getRefreshLayout() = requireView().findViewById<LoadRefreshLayout>(R.id.expert_rank_list)
+    override val refreshLayout: LoadRefreshLayout get() = requireView().findViewById<LoadRefreshLayout>(R.id.expert_rank_list)
 
     override val model by viewModels<ExpertRankViewModel>()
 
@@ -148,7 +148,7 @@ class ExpertRankFragment : BaseListFragment<IExpertRankView, ExpertRankViewModel
             // The listener is set again on every bind because recycled holders would otherwise
             // keep the previous item's UID.
             holder.itemView.singleClick {
-                go("/expert/home/", Bundle().apply { putInt("uid", item.UID) })
+                go("/expert/home/", Bundle().apply { putInt("uid", item.uID) })
             }
             // The top three positions show a cup image and hide the number. Both visibility states
             // are set in every branch so a recycled row never keeps the other state.

@@ -20,7 +20,7 @@ class ExpertRankViewModel : BaseListViewModel<IExpertRankView>() {
   fun setSortType(sortType:String,needRefresh:Boolean=true){
     this.sortType=sortType
     if (needRefresh){
-      getView()?.clearListData()
+      view?.clearListData()
       refreshList()
     }
 
@@ -29,15 +29,15 @@ class ExpertRankViewModel : BaseListViewModel<IExpertRankView>() {
     startWork {
 
       work{
-       val resp=expertService.getRankList(sportType,sortType,page = currentIndex).response
+       val resp=expertService.getRankList(sportType,sortType,index = currentIndex).response
 
         // An empty first page shows the tip and leaves currentIndex at 1.
         if((resp?.data==null||resp?.data!!.isNullOrEmpty())&&currentIndex==1){
-          getView()?.showTip("暂无内容")
+          view?.showTip("暂无内容")
           return@work
         }
         currentIndex++
-        getView()?.updateList(resp?.data!!.toMutableList(),false)
+        view?.updateList(resp?.data!!.toMutableList(),false)
 
       }
 

@@ -35,12 +35,12 @@ class ExpertRecommendActivity:BaseListActivity<IExpertRecommendView, ExpertRecom
     // Each item class gets its delegate before anything loads, so rank, header and blog rows can
     // all render.
     val rankItem = ExpertRankItemDelegate()
-    listview.getLoadAdapter().register(RankItemWrapper::class.java, rankItem)
+    listview.loadAdapter.register(RankItemWrapper::class.java, rankItem)
     val rankText = TextHeader()
-    listview.getLoadAdapter().register(TextHeaderType::class.java, rankText)
+    listview.loadAdapter.register(TextHeaderType::class.java, rankText)
 
     val expertItem = ExpertItemDelegate()
-    listview.getLoadAdapter().register(ExpertBlogItemData::class.java, expertItem)
+    listview.loadAdapter.register(ExpertBlogItemData::class.java, expertItem)
     // Adds 10 dp of spacing between items.
     listview.addItemDecoration(SpaceItemDecoration(10.dp))
 

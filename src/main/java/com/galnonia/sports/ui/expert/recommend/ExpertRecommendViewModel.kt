@@ -11,7 +11,7 @@ class ExpertRecommendViewModel : BaseListViewModel<IExpertRecommendView>() {
         startWork {
             work {
                 val expertResp =
-                    expertService.getHotList(page = currentIndex).response
+                    expertService.getHotList(index = currentIndex).response
 
                 // let is called without ?. so the block also runs when the response is null;
                 // hotExperts is then null.
@@ -21,7 +21,7 @@ class ExpertRecommendViewModel : BaseListViewModel<IExpertRecommendView>() {
                         view?.showTip("暂无数据")
                         return@work
                     }
-                    val listData = mutableListOf<Any?>()
+                    val listData = mutableListOf<Any>()
                     // The rank card goes only on the first page, above the other entries.
                     if (!hotExperts.isNullOrEmpty() && currentIndex == 1) {
                         //如果有才放入

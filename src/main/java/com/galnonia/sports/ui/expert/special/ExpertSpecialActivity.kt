@@ -72,7 +72,7 @@ class ExpertSpecialActivity : BaseActivity(R.layout.expert_speical_activity),
                     }
                 }
 
-                val topicList = mutableListOf<Any?>()
+                val topicList = mutableListOf<Any>()
 
                 specialDetail?.advertisementList?.let {
                     if (it.isNotEmpty()) {

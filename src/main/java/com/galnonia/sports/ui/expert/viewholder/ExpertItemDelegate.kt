@@ -35,13 +35,13 @@ class ExpertItemDelegate : ItemViewDelegate<ExpertBlogItemData, ExpertItemDelega
         // earlier row.
         holder.avatar.singleClick {
             val extras = Bundle()
-            extras.putInt("uid", item.UID)
+            extras.putInt("uid", item.uID)
             go("/expert/home/", extras)
         }
         holder.itemView.singleClick {
             debug(item)
             val extras = Bundle()
-            extras.putInt("planId", item.ESID)
+            extras.putInt("planId", item.eSID)
             go("/expert/plan/detail", extras)
         }
         holder.nickname.text = item.realName

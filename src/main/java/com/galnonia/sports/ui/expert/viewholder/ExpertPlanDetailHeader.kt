@@ -56,7 +56,7 @@ class ExpertPlanDetailHeader(
         //用户头像
         holder.userAvatar.singleClick(800) {
             val bundle = Bundle()
-            bundle.putInt("uid", item.UID)
+            bundle.putInt("uid", item.uID)
             go("/expert/home/", bundle)
         }
         holder.userAvatar.bind(item.headFace, R.mipmap.default_expert_avatar)
@@ -221,7 +221,7 @@ class ExpertPlanDetailHeader(
     private fun follow(holder: PlanDetailHeaderVH, item: PlanDetailResp) {
         globalWork({
             val req = FollowReq(
-                FollowType.USER.ordinal, item.UID
+                FollowType.USER.ordinal, item.uID
             )
             val resp = if (item.isFollowed) {
                 userService.cancelFollow(req)
@@ -255,7 +255,7 @@ class ExpertPlanDetailHeader(
     private fun pay(holder: PlanDetailHeaderVH, item: PlanDetailResp) {
         val context = holder.itemView.context
         PlanPaymentDialog(context,
-            item.ESID,
+            item.eSID,
             "${item.homeTeamName ?: "获取中"}VS${item.passengerTeamName ?: "获取中"}",
             item.userName,
             item.paymentAmount,

@@ -24,7 +24,7 @@ class QuizItemDelegate : ItemViewDelegate<QuizItemData, QuizItemDelegate.GameNew
     override fun onBindViewHolder(holder: GameNewsViewHolder, item: QuizItemData) {
         bannerData.clear()
         item.forEach {
-            bannerData.add(it.title)
+            bannerData.add(it.title ?: "")
         }
         holder.textBanner.setDatas(bannerData)
     }

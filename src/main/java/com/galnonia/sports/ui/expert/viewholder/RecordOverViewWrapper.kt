@@ -3,6 +3,6 @@ package com.galnonia.sports.ui.expert.viewholder
 import com.galnonia.sports.repo.remote.resp.expert.ExpertRecordResp
 
 /**
- * Either list may be null, and hitOfRateList may hold null entries.
+ * Either list may be null.
  */
-data class RecordOverViewWrapper(val hitOfRateList: MutableList<ExpertRecordResp.OverViewRecordListData?>?, val sessionList: MutableList<ExpertRecordResp.OverViewRecordListData>?)
+data class RecordOverViewWrapper(val hitOfRateList: List<ExpertRecordResp.OverViewRecordListData>?, val sessionList: List<ExpertRecordResp.OverViewRecordListData>?)

@@ -43,7 +43,7 @@ class GameHistoryFragment : BaseFragment(R.layout.game_history_fragment), IGameV
         }
         // This throws if the fragment was created without arguments, so always create it through
         // newInstance. It is set before onResume triggers the first load.
-        model.historyType = arguments?.getInt("type")!!
+        model.setHistoryType(arguments?.getInt("type")!!)
         model.attach(this)
     }
 
@@ -66,8 +66,8 @@ class GameHistoryFragment : BaseFragment(R.layout.game_history_fragment), IGameV
         model.loadHistoryList()
     }
 
-    override fun updateList(dataList: List<Any?>, noMoreData: Boolean) {
-        game_history_loadLayout.loadDataSuccess(dataList, noMoreData)
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
+        game_history_loadLayout.loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun clearListData() {

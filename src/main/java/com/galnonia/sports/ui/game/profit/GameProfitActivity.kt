@@ -68,7 +68,7 @@ class GameProfitActivity : BaseActivity(R.layout.game_profit_activity), IGameVie
         game_profit_total_profit.text = data.totalRevenue.toString()
     }
 
-    override fun updateList(dataList: List<Any?>, noMoreData: Boolean) {
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
     }
 
     override fun clearListData() {

@@ -48,7 +48,7 @@ class ExpertRecommendCardItem : BaseItemDelegate<ExpertRecommendCardData, Expert
                         firstAvatar.singleClick {
                             val bundle = Bundle()
                             // A null uid is sent as 0.
-                            bundle.putInt("uid", data.uid ?: 0)
+                            bundle.putInt("uid", data.uID ?: 0)
                             go("/expert/home/", bundle)
                         }
                         firstAvatar.bind(data.headFace, R.mipmap.default_expert_avatar)
@@ -57,7 +57,7 @@ class ExpertRecommendCardItem : BaseItemDelegate<ExpertRecommendCardData, Expert
                     1 -> {
                         secondAvatar.singleClick {
                             val bundle = Bundle()
-                            bundle.putInt("uid", data.uid ?: 0)
+                            bundle.putInt("uid", data.uID ?: 0)
                             go("/expert/home/", bundle)
                         }
                         secondAvatar.bind(data.headFace, R.mipmap.default_expert_avatar)
@@ -66,7 +66,7 @@ class ExpertRecommendCardItem : BaseItemDelegate<ExpertRecommendCardData, Expert
                     2 -> {
                         thirdAvatar.singleClick {
                             val bundle = Bundle()
-                            bundle.putInt("uid", data.uid ?: 0)
+                            bundle.putInt("uid", data.uID ?: 0)
                             go("/expert/home/", bundle)
                         }
                         thirdAvatar.bind(data.headFace, R.mipmap.default_expert_avatar)

@@ -27,7 +27,7 @@ class ExportRecommendItemDelegate : ItemViewDelegate<ExpertRecommendData, Export
                 adapter ->
                 adapter.register(ExpertRecommendCardData::class.java, ExpertRecommendCardItem())
                 // The whole group becomes one card item, not one item per expert.
-                adapter.items = mutableListOf(ExpertRecommendCardData(item.footballGroup))
+                adapter.items = mutableListOf(ExpertRecommendCardData(item.footballGroup.toMutableList()))
             }
 
             holder.list.also {

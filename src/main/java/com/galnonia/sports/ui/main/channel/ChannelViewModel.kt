@@ -50,8 +50,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                         customChannelList += ChannelItemData(
                             ChannelType.NEWS,
                             it.name,
-                            className = it.icon ?: "",
-                            isMy = true,
+                            icon = it.icon ?: "",
+                            isCustom = true,
                             classId = it.articleClassId
                         )
                     }
@@ -59,8 +59,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                         defaultChannelList += ChannelItemData(
                             ChannelType.NEWS,
                             it.name,
-                            className = it.icon ?: "",
-                            isMy = false,
+                            icon = it.icon ?: "",
+                            isCustom = false,
                             classId = it.articleClassId
                         )
                     }
@@ -87,8 +87,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                         customChannelList += ChannelItemData(
                             ChannelType.BLOG,
                             it.name,
-                            className = it.iconPath ?: "",
-                            isMy = true,
+                            icon = it.iconPath ?: "",
+                            isCustom = true,
                             classId = it.blogArticleClassId
                         )
                     }
@@ -96,8 +96,8 @@ class ChannelViewModel : BaseViewModel<IChannelView>() {
                         defaultChannelList += ChannelItemData(
                             ChannelType.BLOG,
                             it.name,
-                            className = it.iconPath ?: "",
-                            isMy = false,
+                            icon = it.iconPath ?: "",
+                            isCustom = false,
                             classId = it.blogArticleClassId
                         )
                     }

@@ -134,19 +134,19 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         /** 注册本地栏目 */
         tabList.add(
             HomeClassListRespItem(
-                name = "广场", sortIndex = 0, nodeType = ChannelType.BLOG
+                name = "广场", blogArticleClassId = 0, channelType = ChannelType.BLOG
             )
         )
         tabList.add(
             HomeClassListRespItem(
-                name = "关注", sortIndex = 8888, nodeType = ChannelType.BLOG
+                name = "关注", blogArticleClassId = 8888, channelType = ChannelType.BLOG
             )
         )
         // "专家" appears only when hideGame is false, so there are two or three local tabs.
         if (!AppConfig.hideGame) {
             tabList.add(
                 HomeClassListRespItem(
-                    name = "专家", sortIndex = 9999, nodeType = ChannelType.BLOG
+                    name = "专家", blogArticleClassId = 9999, channelType = ChannelType.BLOG
                 )
             )
         }
@@ -199,13 +199,13 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = 0
         /** 按新顺序重建栏目列表 */
         val newSortOrder = arrayListOf<HomeClassListRespItem>()
-        newSortOrder.add(HomeClassListRespItem(name = "广场", sortIndex = 0,
-            nodeType = ChannelType.BLOG))
-        newSortOrder.add(HomeClassListRespItem(name = "关注", sortIndex = 8888,
-            nodeType = ChannelType.BLOG))
+        newSortOrder.add(HomeClassListRespItem(name = "广场", blogArticleClassId = 0,
+            channelType = ChannelType.BLOG))
+        newSortOrder.add(HomeClassListRespItem(name = "关注", blogArticleClassId = 8888,
+            channelType = ChannelType.BLOG))
         if (!AppConfig.hideGame) {
-            newSortOrder.add(HomeClassListRespItem(name = "专家", sortIndex = 9999,
-                nodeType = ChannelType.BLOG))
+            newSortOrder.add(HomeClassListRespItem(name = "专家", blogArticleClassId = 9999,
+                channelType = ChannelType.BLOG))
         }
         // Channels from the event go after the fixed local tabs, which keep the same order as in
         // loadLocalDefaultCategory.

@@ -5,4 +5,4 @@ import com.galnonia.sports.repo.remote.resp.sport.SportClassResp
 /**
  * Keeps the tab titles and the class response together as one value.
  */
-data class DataCategoryWrapper(val tabList: List<String>, val classData: SportClassResp)
+data class DataCategoryWrapper(val tabList: MutableList<String>, val classData: SportClassResp)

@@ -77,7 +77,7 @@ class HomeFragment : BaseFragment(R.layout.main_home_fragment), IHomeView {
                 it.lastClickTime = now
                 // The expert check is made at click time, so the route follows the current
                 // AppConfig state.
-                go(if (AppConfig.isExpert()) "/expert/home/" else "/user/home/",
+                go(if (AppConfig.isExpert) "/expert/home/" else "/user/home/",
                     data = Bundle().apply { putInt("uid", AppConfig.uid) })
             }
         }
@@ -99,9 +99,9 @@ class HomeFragment : BaseFragment(R.layout.main_home_fragment), IHomeView {
     private fun loadLocalDefaultCategory() {
         tabList.add(
             HomeClassListRespItem(
-                title = "头条",
+                name = "头条",
                 id = 0,
-                type = ChannelType.NEWS
+                channelType = ChannelType.NEWS
             )
         )
         fragmentStateAdapter?.setList(tabList)
@@ -143,9 +143,9 @@ class HomeFragment : BaseFragment(R.layout.main_home_fragment), IHomeView {
         val temp = mutableListOf<HomeClassListRespItem>()
         temp.add(
             HomeClassListRespItem(
-                title = "头条",
+                name = "头条",
                 id = 0,
-                type = ChannelType.NEWS
+                channelType = ChannelType.NEWS
             )
         )
         temp.addAll(updateChannelEvent.homeClassListResp)

@@ -170,7 +170,7 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
     }
 
     private fun refreshInfo() {
-        startTask {
+        startTask({
             val response = userService.getUserHomePageData()
             val userHomePageResp = response.response
             val advertisementList = userHomePageResp?.advertisementList
@@ -272,7 +272,7 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
                 // Caches the latest response as JSON in AppConfig.userInfo.
                 AppConfig.userInfo = userHomePageResp!!.toJsonStr()
             }
-        }
+        })
     }
 
     private fun showAd(adData: AdData) {

@@ -86,9 +86,9 @@ class ScoreListFragment :
                 val dialog =
                     TimePickerDialog(
                         requireContext(),
-                        isDate = true,
-                        showType = intArrayOf(0, 1, 2),
-                        dateStrFormat = timeFormat
+                        showLabel = true,
+                        displayType = intArrayOf(0, 1, 2),
+                        dateFormat = timeFormat
                     ).setOnChooseCallback {
                         // The list is reloaded for the chosen date before the week strip is moved
                         // to it.
@@ -131,7 +131,7 @@ class ScoreListFragment :
             .addItemDecoration(decoration)
 
         // Start times are shown on the rows only in type 1.
-        val itemDelegate = ScoreItemDelegate(showTime = type == 1) {
+        val itemDelegate = ScoreItemDelegate(useTime = type == 1) {
             refreshAfterRemove(it)
         }
         val basketballItemDelegate = ScoreBasketballItemDelegate {
@@ -148,7 +148,7 @@ class ScoreListFragment :
                 } else ScoreBasketballItemDelegate::class
             }
 
-        val pushItemDelegate = PushScoreItemDelegate(showTime = type == 1) {
+        val pushItemDelegate = PushScoreItemDelegate(useTime = type == 1) {
             refreshAfterRemove(it)
         }
         val pushBasketballItemDelegate = PushScoreBasketballItemDelegate {
@@ -160,7 +160,7 @@ class ScoreListFragment :
             .register(NewMatchData::class.java)
             .to(pushItemDelegate, pushBasketballItemDelegate)
             .withKotlinClassLinker { _, item ->
-                if (item.getSportTypeID() != 2) {
+                if (item.sportTypeID != 2) {
                     PushScoreItemDelegate::class
                 } else PushScoreBasketballItemDelegate::class
             }
@@ -258,7 +258,7 @@ class ScoreListFragment :
         var alreadyExist = false
         refreshLayout.items.forEachIndexed { index, it ->
             (it as? SportScoreListResp.Data)?.apply {
-                if (sportTypeID == item.getSportTypeID() && item.getSportsEventID() == sportsEventID) {
+                if (sportTypeID == item.sportTypeID && item.sportsEventID == sportsEventID) {
                     refreshLayout.items[index] = item
                     refreshLayout.loadAdapter.notifyItemChanged(index)
                     alreadyExist = true
@@ -296,7 +296,7 @@ class ScoreListFragment :
             }
             if (it is NewMatchData) {
                 it.apply {
-                    if (getSportsEventID() == eventId) {
+                    if (sportsEventID == eventId) {
                         homeTeamScore = basketballStateData.h[0] as Int?
                         passengerTeamScore = basketballStateData.p[0] as Int?
                         stateText = basketballStateData.st ?: ""
@@ -328,7 +328,7 @@ class ScoreListFragment :
                         passengerTeamHalfCourtScore = footballStateData.passengerTeamHalfScore ?: 0
                         passengerTeamCornerKick = footballStateData.passengerTeamCornerKickCount
                             ?: 0
-                        stateText = footballStateData.getStateText() ?: ""
+                        stateText = footballStateData.stateText ?: ""
 
                         // The loop does not stop at a match, so every row with this event id is
                         // updated.
@@ -337,7 +337,7 @@ class ScoreListFragment :
                 }
             } else if (any is NewMatchData) {
                 any.apply {
-                    if (getSportsEventID() == eventId) {
+                    if (sportsEventID == eventId) {
                         homeTeamScore = footballStateData.homeTeamScore ?: 0
                         homeTeamRedCardCount = footballStateData.homeTeamRedCardCount ?: 0
                         homeTeamYellowCardCount = footballStateData.homeTeamYellowCardCount ?: 0
@@ -351,7 +351,7 @@ class ScoreListFragment :
                         passengerTeamHalfCourtScore = footballStateData.passengerTeamHalfScore ?: 0
                         passengerTeamCornerKick = footballStateData.passengerTeamCornerKickCount
                             ?: 0
-                        stateText = footballStateData.getStateText() ?: ""
+                        stateText = footballStateData.stateText ?: ""
 
                         refreshLayout.notifyItemChanged(index)
                     }
@@ -427,7 +427,7 @@ class ScoreListFragment :
                 // Any row that is not API data is assumed to be push data, and any other type
                 // throws here.
                 val matchData = data as NewMatchData
-                val startPlayingTime = matchData.getStartPlayingTime()
+                val startPlayingTime = matchData.startPlayingTime
                 val timeSpan = TimeUtils.getTimeSpan(
                     TimeUtils.string2Millis(startPlayingTime?.replace("/", "-"), timeFormat),
                     TimeUtils.string2Millis(

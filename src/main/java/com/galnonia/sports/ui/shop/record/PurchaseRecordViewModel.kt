@@ -23,8 +23,8 @@ class PurchaseRecordViewModel : BaseListViewModel<IShopView>() {
         startWork {
             work {
                 val result: PurchaseRecordResp = shopService.getPurchaseRecord(
-                    type = type,
-                    pageIndex = currentIndex
+                    state = type,
+                    index = currentIndex
                 ).response!!
 
                 val list = mutableListOf<Any>().apply {
@@ -37,7 +37,7 @@ class PurchaseRecordViewModel : BaseListViewModel<IShopView>() {
                     view?.showTip("暂无内容")
                 } else {
                     currentIndex++
-                    view?.updateList(list, isRefresh =  false)
+                    view?.updateList(list, noMoreData =  false)
                 }
             }
         }

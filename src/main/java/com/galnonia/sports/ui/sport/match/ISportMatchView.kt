@@ -7,6 +7,6 @@ import com.galnonia.sports.repo.remote.resp.sport.SportMatchInfoResp
  * Callbacks for loading the event header and following the event.
  */
 interface ISportMatchView : IBaseListView {
-    fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead)
+    fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead?)
     fun followActionSucceed()
 }

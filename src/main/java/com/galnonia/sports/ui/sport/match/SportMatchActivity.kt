@@ -53,7 +53,7 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
 
     override fun clearListData() {}
 
-    override fun updateList(dataList: List<Any?>, noMoreData: Boolean) {}
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {}
 
     override fun showTip(tip: String, imgRes: Int) {}
 
@@ -269,7 +269,7 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
         val newsFgtList = ArrayList<Fragment>()
         if (!AppConfig.hideGame) newsFgtList.add(RecommendFragment.newInstance(id, isFootball))
         newsFgtList.add(ChatRoomFragment.newInstance(id, info?.chatRoomId ?: 0, isFootball))
-        newsFgtList.add(OutsFragment.newInstance(id, isFootball, info?.homeTeamLogo, info?.passengerTeamLogo, currRound))
+        newsFgtList.add(OutsFragment.newInstance(id, isFootball, info?.homeTeamLogo ?: "", info?.passengerTeamLogo ?: "", currRound))
         newsFgtList.add(LineupFragment.newInstance(id, isFootball, info?.homeTeamID, info?.homeTeamName, info?.homeTeamLogo, info?.passengerTeamID, info?.passengerTeamName, info?.passengerTeamLogo))
         findViewById<MyViewPager>(R.id.match_viewpager).adapter = MyFragmentAdapter(supportFragmentManager, newsFgtList, categoryList)
         findViewById<MyViewPager>(R.id.match_viewpager).setCanScroll(true)

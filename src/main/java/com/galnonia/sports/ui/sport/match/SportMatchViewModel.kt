@@ -114,8 +114,8 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                 // there are no items to show.
                 getObserver(RecommendViewData::class.java).postValue(
                     RecommendViewData(
-                        data = null,
-                        total = data.dataCount ?: 0
+                        ad = null,
+                        totalCount = data.dataCount ?: 0
                     )
                 )
 
@@ -202,7 +202,7 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
     fun sendMessage(content: String?, callback: ((Boolean) -> Unit)? = null) {
 
         // An empty token is treated as not logged in, so nothing is sent.
-        if (AppConfig.getToken().isEmpty()) {
+        if (AppConfig.token.isEmpty()) {
             toast("请先登录")
             return
         }
@@ -393,10 +393,10 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                     at.forEachIndexed { index, sportsEventsLineup ->
                         data.add(
                             MatchLineupItemData(
-                                leftName = sportsEventsLineup.playerUsersName,
-                                leftImage = sportsEventsLineup.headPortrait,
-                                rightName = bt[index].playerUsersName,
-                                rightImage = bt[index].headPortrait
+                                homeTeamPlayer = sportsEventsLineup.playerUsersName,
+                                homeTeamPlayerAvatar = sportsEventsLineup.headPortrait,
+                                guestTeamPlayer = bt[index].playerUsersName,
+                                guestTeamPlayerAvatar = bt[index].headPortrait
                             )
                         )
                     }
@@ -412,17 +412,17 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                     maxCount.forEachIndexed { index, sportsEventsLineup ->
                         if (index < minCount.size) data.add(
                             MatchLineupItemData(
-                                leftName = sportsEventsLineup.playerUsersName,
-                                leftImage = sportsEventsLineup.headPortrait,
-                                rightName = minCount[index].playerUsersName,
-                                rightImage = minCount[index].headPortrait
+                                homeTeamPlayer = sportsEventsLineup.playerUsersName,
+                                homeTeamPlayerAvatar = sportsEventsLineup.headPortrait,
+                                guestTeamPlayer = minCount[index].playerUsersName,
+                                guestTeamPlayerAvatar = minCount[index].headPortrait
                             )
                         ) else data.add(
                             MatchLineupItemData(
-                                leftName = sportsEventsLineup.playerUsersName,
-                                leftImage = sportsEventsLineup.headPortrait,
-                                rightName = null,
-                                rightImage = null
+                                homeTeamPlayer = sportsEventsLineup.playerUsersName,
+                                homeTeamPlayerAvatar = sportsEventsLineup.headPortrait,
+                                guestTeamPlayer = null,
+                                guestTeamPlayerAvatar = null
                             )
                         )
                     }
@@ -447,8 +447,8 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
             work {
 
                 val req = FollowReq(
-                    type = if (isFootball) 3 else 4,
-                    typeId = matchId
+                    followType = if (isFootball) 3 else 4,
+                    followObjID = matchId
                 )
 
                 val res = if (!matchIsFollowed) userService.follow(req)

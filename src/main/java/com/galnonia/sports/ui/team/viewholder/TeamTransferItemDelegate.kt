@@ -33,12 +33,12 @@ class TeamTransferItemDelegate
 
     // Each view is found by id in team_transfer_item, so every id here must exist in that layout.
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val avatar by bindView<CircleImageView>(R.id.team_transfer_item_avatar)
-        val name by bindView<TextView>(R.id.team_transfer_item_name)
-        val professional by bindView<TextView>(R.id.team_transfer_item_professional)
-        val time by bindView<TextView>(R.id.team_transfer_item_time)
-        val amount by bindView<TextView>(R.id.team_transfer_item_amount)
-        val team by bindView<TextView>(R.id.team_transfer_item_team)
-        val type by bindView<TextView>(R.id.team_transfer_item_type)
+        val avatar = bindView<CircleImageView>(R.id.team_transfer_item_avatar)
+        val name = bindView<TextView>(R.id.team_transfer_item_name)
+        val professional = bindView<TextView>(R.id.team_transfer_item_professional)
+        val time = bindView<TextView>(R.id.team_transfer_item_time)
+        val amount = bindView<TextView>(R.id.team_transfer_item_amount)
+        val team = bindView<TextView>(R.id.team_transfer_item_team)
+        val type = bindView<TextView>(R.id.team_transfer_item_type)
     }
 }

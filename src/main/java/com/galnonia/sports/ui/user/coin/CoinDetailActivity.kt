@@ -40,8 +40,8 @@ class CoinDetailActivity : BaseActivity(R.layout.coin_detail_activity) {
             val currentTime = System.currentTimeMillis()
             if (currentTime - timeView.lastClickTime > 800L || timeView is Checkable) {
                 timeView.lastClickTime = currentTime
-                TimePickerDialog(this, TimeUtils.string2Millis(time, "yyyy/MM"), false, null, null, System.currentTimeMillis()).apply {
-                    onChooseCallback = { time ->
+                TimePickerDialog(this, TimeUtils.string2Millis(time, "yyyy/MM"), false, maxMillisecond = System.currentTimeMillis()).apply {
+                    setOnChooseCallback { time ->
                         resetWithTime(time)
                     }
                 }.show()

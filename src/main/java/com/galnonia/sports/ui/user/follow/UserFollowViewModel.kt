@@ -29,7 +29,7 @@ class UserFollowViewModel: BaseListViewModel<IUserFollowView>() {
                 }
                 // Entries from the follow list are all marked followed; recommendations keep
                 // whatever the server sent.
-                getUserFollowListdata?.forEach { it.followed = true }
+                getUserFollowListdata?.forEach { it.isFollowed = true }
 
                 getUserFollowListdata?.let { list.addAll(it) }
 

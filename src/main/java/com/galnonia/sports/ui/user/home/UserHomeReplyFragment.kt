@@ -47,7 +47,7 @@ class UserHomeReplyFragment : BaseFragment(R.layout.user_home_reply_fragment), I
     }
 
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        requireView().findViewById<LoadRefreshLayout>(R.id.user_home_reply_loadLayout).loadDataSuccess(dataList, noMoreData)
+        requireView().findViewById<LoadRefreshLayout>(R.id.user_home_reply_loadLayout).loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

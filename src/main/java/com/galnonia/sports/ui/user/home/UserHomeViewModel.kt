@@ -25,7 +25,7 @@ class UserHomeViewModel : BaseViewModel<IUserHomeView>() {
             work {
                 val resp = userService.getBaseInfo(uid).response
                 // A missing or negative uid counts as a failed lookup.
-                if (resp?.uid != null && resp.uid!! >= 0) {
+                if (resp?.uID != null && resp.uID!! >= 0) {
                     isFollowed = resp.isFollow
                     view?.getUserInfoSucceed(resp)
                 } else {

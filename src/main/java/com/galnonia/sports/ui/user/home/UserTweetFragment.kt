@@ -40,7 +40,7 @@ class UserTweetFragment : BaseFragment(R.layout.user_home_tweet_fragment), IUser
     }
 
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        requireView().findViewById<LoadRefreshLayout>(R.id.user_home_tweet_loadLayout).loadDataSuccess(dataList, noMoreData)
+        requireView().findViewById<LoadRefreshLayout>(R.id.user_home_tweet_loadLayout).loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -53,8 +53,8 @@ class UserTweetFragment : BaseFragment(R.layout.user_home_tweet_fragment), IUser
         } else {
 
             val tweetLoadLayout = requireView().findViewById<LoadRefreshLayout>(R.id.user_home_tweet_loadLayout)
-            // Long press is hidden when the profile's userId equals AppConfig.uid.
-            val blogItemDelegate = BlogItemDelegate(isHideLongPress = userId == AppConfig.uid, isExpert = isExpert)
+            // Long-press delete is enabled only when the profile's userId equals AppConfig.uid.
+            val blogItemDelegate = BlogItemDelegate(canDelete = userId == AppConfig.uid, isExpert = isExpert)
             tweetLoadLayout.loadAdapter.register(BlogData::class.java, blogItemDelegate)
             tweetLoadLayout.setRefreshLoadMoreListener(this)
             tweetLoadLayout.addItemDecoration(SpaceItemDecoration(10.dp))

@@ -31,7 +31,7 @@ class UserPaidPlanFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        viewModel.attach(this as IBaseView)
+        viewModel.attach(this)
         // The type argument is required and a missing one throws, so build this fragment only
         // through newInstance.
         viewModel.init(arguments?.getInt("type") ?: throw NullPointerException())

@@ -58,17 +58,17 @@ class UserProfileViewModel :BaseViewModel<IUserProfileView>(){
                             toast("上传头像失败，请重试")
                             return@work
                         }
-                        UpdateBaseInfoReq(head = imageUrl)
+                        UpdateBaseInfoReq(headFace = imageUrl)
                     }
-                    ProfileType.NICKNAME -> UpdateBaseInfoReq(nickName = value)
-                    ProfileType.BIO -> UpdateBaseInfoReq(profile = value)
-                    ProfileType.SPECIALTY -> UpdateBaseInfoReq(skill = value)
+                    ProfileType.NICKNAME -> UpdateBaseInfoReq(userName = value)
+                    ProfileType.BIO -> UpdateBaseInfoReq(signature = value)
+                    ProfileType.SPECIALTY -> UpdateBaseInfoReq(specialty = value)
                     ProfileType.EMAIL -> UpdateBaseInfoReq(email = value)
                     ProfileType.PASSWORD ->{
                         val oldPWD = EncryptUtils.encryptMD5ToString(oldValue).uppercase()
                         val newPWD = EncryptUtils.encryptMD5ToString(value).uppercase()
                         val confirmPWD = EncryptUtils.encryptMD5ToString(confirmValue).uppercase()
-                        UpdateBaseInfoReq(oldLoginPassword = oldPWD,newLoginPassword = newPWD,confirmPassword = confirmPWD)
+                        UpdateBaseInfoReq(oldPasswordConfirm = oldPWD,newPassword = newPWD,newPasswordConfirm = confirmPWD)
                     }
                 }
                 val resp = userService.updateMyBaseInfo(req)
@@ -97,7 +97,7 @@ class UserProfileViewModel :BaseViewModel<IUserProfileView>(){
                     toast("验证码不能为空")
                     return@work
                 }
-                val req = ModifyMobileReq(phone = mobile, code = capture)
+                val req = ModifyMobileReq(phoneNumber = mobile, smsCode = capture)
                 // Step one is used until it succeeds once, step two afterwards
                 val resp = if (!isNewMobile) userService.modifyMobileStep1(req) else userService.modifyMobileStep2(req)
                 toast(resp.msg)

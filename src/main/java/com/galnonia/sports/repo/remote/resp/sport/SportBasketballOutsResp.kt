@@ -22,21 +22,21 @@ data class SportBasketballOutsResp(
      */
     data class BasketballTextLive(
         @SerializedName("ID")
-        val iD: Int? = 0,
+        var iD: Int? = 0,
         @SerializedName("LiveText")
         val liveText: String? = "",
         @SerializedName("Sections")
-        val sections: Int? = 0,
+        var sections: Int? = 0,
         @SerializedName("Time")
-        val time: String? = "",
+        var time: String? = "",
         @SerializedName("TeamType")
         val teamType: Int? = 0,
         @SerializedName("PassengerTeamScore")
-        val passengerTeamScore: Int? = 0,
+        var passengerTeamScore: Int? = 0,
         @SerializedName("HomeTeamScore")
-        val homeTeamScore: Int? = 0,
+        var homeTeamScore: Int? = 0,
         @SerializedName("Statement")
-        val statement: String? = ""
+        var statement: String? = ""
     )
 
 }

@@ -9,7 +9,7 @@ class SportTeamLineupResp : ArrayList<SportTeamLineupResp.SportTeamLineupRespIte
     data class SportTeamLineupRespItem(
 
         @SerializedName("Players")
-        val players: List<Player?>?,
+        val players: List<Player>?,
 
         @SerializedName("Name")
         val name: String?,

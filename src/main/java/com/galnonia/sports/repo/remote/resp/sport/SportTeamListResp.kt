@@ -20,7 +20,7 @@ data class SportTeamListResp(
 	val pageSize: Int?,
 
 	@SerializedName("data")
-	val data: List<Data?>?
+	val data: List<Data>?
 ){
 	/**
 	 * A missing TeamId reads as 0, so 0 cannot be told apart from an absent id.

@@ -81,7 +81,7 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
         // For news, content is rich text, and tapping an image opens the viewer at that image's
         // index.
         if (item.articleType == ArticleClass.NEWS) {
-            holder.content.bindRichText(item.content) { imgList, index ->
+            holder.content.bindRichText(item.content ?: "") { imgList, index ->
                 showImageViewer(holder.itemView.context, imgList, index)
             }
         } else {
@@ -89,16 +89,16 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
             holder.content.text = item.content ?: ""
             // When there are no images, the grid is left as it is.
             if (item.imgList.isNotEmpty()) {
-                holder.imgList.isGridMode = false
-                holder.imgList.scaleType = ImageView.ScaleType.FIT_XY
-                holder.imgList.imgList = item.imgList
+                holder.imgList.setGridMode(false)
+                holder.imgList.setScaleType(ImageView.ScaleType.FIT_XY)
+                holder.imgList.setImgList(item.imgList)
             }
         }
     }
 
     private fun showImageViewer(context: Context, imgList: List<String>, position: Int) {
         // Each photo's id is its index in the list, so the viewer can open at the tapped position.
-        val photoList: List<Photo> = imgList.mapIndexed { i, inputUrl -> MyPhoto(i, inputUrl) }
+        val photoList: List<Photo> = imgList.mapIndexed { i, inputUrl -> MyPhoto(i.toLong(), inputUrl) }
         ImageViewerBuilder(
                 context,
                 object : ImageLoader {

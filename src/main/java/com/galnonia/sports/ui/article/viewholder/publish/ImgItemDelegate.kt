@@ -59,7 +59,7 @@ class ImgItemDelegate(private val imageViewModel: ImageViewerActionViewModel,
                                 any.compressPath
                             // The id is the adapter index, so items that are not LocalMedia leave
                             // gaps in the ids.
-                            items.add(MyPhoto(index, compressPath))
+                            items.add(MyPhoto(index.toLong(), compressPath))
                         }
                     }
                     ImageViewerBuilder(

@@ -46,7 +46,7 @@ class LeagueActivity : BaseActivity(R.layout.league_activity), ILeagueView {
         hotList.setEnableRefresh(false)
         hotList.setEnableLoadMore(false)
         hotList.loadAdapter.register(SportClassResp.HotTopClass::class.java, LeagueItemDelegate())
-        hotList.layoutManager = GridLayoutManager(this, 5)
+        hotList.setLayoutManager(GridLayoutManager(this, 5))
         hotList.addItemDecoration(SpaceItemDecoration(10.dp, true))
 
         val treeList = findViewById<RecyclerView>(R.id.league_tree_list)
@@ -121,9 +121,9 @@ class LeagueActivity : BaseActivity(R.layout.league_activity), ILeagueView {
                         if (item.getChild() == null || item.child.isEmpty()) {
 
                             model.getThirdClassList(item.data.id) {
-                                item.data.setChildData(it)
+                                item.data.childData = it
                                 // This self-assignment runs the data setter again after
-                                // setChildData, so it is not a no-op to remove.
+                                // childData is set, so it is not a no-op to remove.
                                 item.data = item.data
                                 // Expands only once the fetch callback returns, so a tap before
                                 // then leaves the item collapsed.
@@ -146,8 +146,8 @@ class LeagueActivity : BaseActivity(R.layout.league_activity), ILeagueView {
         })
     }
 
-    override fun updateList(dataList: MutableList<Any>, noMoreData: Boolean) {
-        findViewById<LoadRefreshLayout>(R.id.league_list).loadDataSuccess(dataList, noMoreData)
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
+        findViewById<LoadRefreshLayout>(R.id.league_list).loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun clearListData() {

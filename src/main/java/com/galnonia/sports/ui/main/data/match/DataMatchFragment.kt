@@ -51,7 +51,7 @@ class DataMatchFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.da
         // throw.
         if (roundList.isEmpty()) {
             requireView().findViewById<RelativeLayout>(R.id.data_match_roundLayout).gone()
-            refreshLayout.showTip(msg = "暂无数据", icon = R.mipmap.load_empty_data)
+            refreshLayout.showTip(tip = "暂无数据", imgRes = R.mipmap.load_empty_data)
             return
         }
         requireView().findViewById<TextView>(R.id.data_match_pre_round).run {
@@ -117,12 +117,12 @@ class DataMatchFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.da
             loadAdapter.register(SportMatchRoundResp.SportMatchRoundRespItem.Game::class.java, MatchItemDelegate())
             loadAdapter.register(MatchGroupItemData::class.java,MatchGroupItemDelegate())
             addItemDecoration(SpaceItemDecoration(1.dp))
-            enablePureScrollMode = true
+            setEnablePureScrollMode(true)
         }
         model.run {
             // roundId is set before attach and init so the model starts on the first round. This
             // matches currentRoundIndex 0 and the label set above.
-            roundId = roundList[0].id
+            setRoundId(roundList[0].id)
             attach(this@DataMatchFragment)
             init(
                 isFootball,
@@ -176,7 +176,7 @@ class DataMatchFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.da
 
     private fun switchRound(roundId: Int) {
         // roundId must be updated before loadList so the request uses the new round.
-        model.roundId = roundId
+        model.setRoundId(roundId)
         refreshLayout.autoRefresh()
         model.loadList()
     }

@@ -70,7 +70,7 @@ class DataPlayerFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.d
         // shown, and the model is never attached, so no request is made.
         if (behaviorTitleList.isNullOrEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.data_player_left_list).visibility = View.GONE
-            getRefreshLayout().showTip("暂无数据", R.mipmap.load_empty_data)
+            refreshLayout.showTip("暂无数据", R.mipmap.load_empty_data)
             return
         }
         // Only index 0 starts checked, which keeps behaviorList in step with currentPosition = 0.
@@ -87,7 +87,7 @@ class DataPlayerFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.d
             layoutManager = LinearLayoutManager(requireContext())
             adapter = behaviorListAdapter
         }
-        getRefreshLayout().run {
+        refreshLayout.run {
             loadAdapter.register(
                 SportPlayerListResp.Data::class.java,
                 PlayerItemDelegate(isFootball)
@@ -96,7 +96,7 @@ class DataPlayerFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.d
         model.run {
             // Set before init so the first load already uses the first title, e.g. titles
             // ["A","B"] load "A".
-            rankType = behaviorTitleList[0]
+            setRankType(behaviorTitleList[0])
             attach(this@DataPlayerFragment)
             init(isFootball, DataType.MEMBER, leagueId, seasonId)
         }
@@ -106,17 +106,17 @@ class DataPlayerFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.d
         // Tapping the already checked title is ignored, so it never triggers a second refresh.
         if (currentPosition == position) return
         (behaviorList[currentPosition] as BehaviorItemData).run {
-            checked = false
+            isChecked = false
             behaviorListAdapter.notifyItemChanged(currentPosition)
         }
 
         (behaviorList[position] as BehaviorItemData).run {
-            checked = true
+            isChecked = true
             behaviorListAdapter.notifyItemChanged(position)
             currentPosition = position
-            getRefreshLayout().autoRefresh()
+            refreshLayout.autoRefresh()
             // The ranking type follows the tapped title before refreshList reloads the right list.
-            model.rankType = title
+            model.setRankType(title)
             model.refreshList()
         }
     }

@@ -65,7 +65,7 @@ class DataTeamPointFragment : BaseListFragment<IDataView, DataViewModel>(R.layou
                     }
                 }
                 ).build()
-        getRefreshLayout().run {
+        refreshLayout.run {
             // Both row types are registered. The sport decides which class the loaded items have
             // and so which delegate binds.
             loadAdapter.register(SportFootballPointResp.SportFootballPointRespItem.Rank::class.java,

@@ -68,7 +68,7 @@ class DataTeamFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.dat
         behaviorListAdapter.register(BehaviorItemData::class.java, BehaviorItemDelegate {
             switchBehaviorType(it)
         })
-        behaviorListAdapter.setItems(behaviorList)
+        behaviorListAdapter.items = behaviorList
         requireView().findViewById<RecyclerView>(R.id.data_team_left_list).also {
             it.layoutManager = LinearLayoutManager(requireContext())
             it.adapter = behaviorListAdapter
@@ -76,7 +76,7 @@ class DataTeamFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.dat
         val teamItemDelegate = TeamItemDelegate(isFootball)
         refreshLayout.loadAdapter.register(SportTeamListResp.Data::class.java, teamItemDelegate)
         // rankType must be set before init so the first load ranks by the first behavior.
-        model.rankType = str[0]
+        model.setRankType(str[0])
         model.attach(this)
         model.init(isFootball, DataType.TEAM, leagueId, seasonId)
     }
@@ -106,7 +106,7 @@ class DataTeamFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.dat
             currentPosition = position
             refreshLayout.autoRefresh()
             // The tapped row's title becomes the rank type used by refreshList.
-            model.rankType = title
+            model.setRankType(title)
             model.refreshList()
         }
     }

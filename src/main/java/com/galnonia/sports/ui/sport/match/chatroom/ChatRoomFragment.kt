@@ -45,7 +45,7 @@ class ChatRoomFragment : BaseFragment(R.layout.sport_match_chatroom_fragment), I
     private var chatRoomId = 0L
 
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
-        requireView().findViewById<LoadRefreshLayout>(R.id.chat_room_message_list).loadDataSuccess(dataList, noMoreData)
+        requireView().findViewById<LoadRefreshLayout>(R.id.chat_room_message_list).loadDataSuccess(dataList.toMutableList(), noMoreData)
         // Scrolls after every update so the newest item stays in view.
         requireView().findViewById<LoadRefreshLayout>(R.id.chat_room_message_list).smoothScrollToLast()
     }
@@ -63,7 +63,7 @@ class ChatRoomFragment : BaseFragment(R.layout.sport_match_chatroom_fragment), I
     override fun followActionSucceed() {
     }
 
-    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead) {
+    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead?) {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class ChatRoomFragment : BaseFragment(R.layout.sport_match_chatroom_fragment), I
         initAdData()
 
         // Attaching before joining lets updates caused by the join reach this view.
-        model.attach(this as IBaseView)
+        model.attach(this)
         model.joinSportMatchChatRoom(chatRoomId)
 
         // When the keyboard opens, the list scrolls to the last item so the newest message stays

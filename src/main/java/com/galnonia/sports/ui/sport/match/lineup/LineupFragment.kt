@@ -134,15 +134,15 @@ class LineupFragment: BaseFragment(R.layout.sport_match_lineup_fragment), ISport
 
     }
 
-    override fun updateList(dataList: MutableList<Any>, noMoreData: Boolean) {
-        requireView().findViewById<LoadRefreshLayout>(R.id.match_lineup_list).loadDataSuccess(dataList, noMoreData)
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
+        requireView().findViewById<LoadRefreshLayout>(R.id.match_lineup_list).loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun showTip(tip: String, imgRes: Int) {
         requireView().findViewById<LoadRefreshLayout>(R.id.match_lineup_list).showTip(tip, imgRes)
     }
 
-    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead) {
+    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead?) {
     }
 
     override fun followActionSucceed() {

@@ -75,7 +75,7 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
         if (outsListData.isEmpty()) getModel().getOutsData()
     }
 
-    override fun updateList(dataList: MutableList<Any>, noMoreData: Boolean) {
+    override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
         requireView().findViewById<ImageView>(R.id.match_basketball_outs_load_img).gone()
         requireView().findViewById<TextView>(R.id.match_basketball_outs_load_tip).gone()
         requireView().findViewById<RecyclerView>(R.id.match_basketball_outs_list).visible()
@@ -149,12 +149,12 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
 
                                         SportBasketballOutsResp.BasketballTextLive()
                                             .run {
-                                                pbp = pbpKey[5]
-                                                h_score = homeScore
-                                                a_score = awayScore
+                                                statement = pbpKey[5]
+                                                homeTeamScore = homeScore
+                                                passengerTeamScore = awayScore
                                                 time = pbpKey[1]
                                                 sections = live.sections
-                                                num = number
+                                                iD = number
                                                 this
                                             }
                                             .apply { newData.add(this) }

@@ -49,7 +49,7 @@ class FootballOutsChildFragment : BaseFragment(R.layout.sport_match_football_out
             register(SportOutsResp.SportsEventsTextLive::class.java, MatchTextLiveItemDelegate())
             register(NewFootballTextLiveData.NewFootballTextLiveDataItem::class.java, FootballPushTextLiveItemDelegate())
             // 设置数据
-            setItems(outsListData)
+            items = outsListData
         }
         requireView().findViewById<RecyclerView>(R.id.match_football_outs_list).run {
             layoutManager = LinearLayoutManager(requireContext())
@@ -117,7 +117,7 @@ class FootballOutsChildFragment : BaseFragment(R.layout.sport_match_football_out
 
     }
 
-    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead) {
+    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead?) {
     }
 
     override fun followActionSucceed() {
@@ -171,7 +171,7 @@ class FootballOutsChildFragment : BaseFragment(R.layout.sport_match_football_out
 
         val descAdapter = MultiTypeAdapter().apply {
             register(MatchDescItemData::class.java, MatchDescItemDelegate())
-            setItems(descListData)
+            items = descListData
         }
         requireView().findViewById<RecyclerView>(R.id.match_football_outs_desc_list).run {
             // Five columns put the ten legend entries into two rows.

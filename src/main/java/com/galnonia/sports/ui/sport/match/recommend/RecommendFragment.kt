@@ -139,7 +139,7 @@ class RecommendFragment : BaseFragment(R.layout.sport_match_recommend_gragment),
 
     override fun updateList(dataList: List<Any>, noMoreData: Boolean) {
         requireView().findViewById<LoadRefreshLayout>(R.id.match_recommend_loadLayout)
-            .loadDataSuccess(dataList, noMoreData)
+            .loadDataSuccess(dataList.toMutableList(), noMoreData)
     }
 
     override fun finishLoadWithWrong(wrong: String) {
@@ -158,7 +158,7 @@ class RecommendFragment : BaseFragment(R.layout.sport_match_recommend_gragment),
 
     }
 
-    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead) {
+    override fun getBaseInfoSucceed(info: SportMatchInfoResp.SportsEventDetailHead?) {
     }
 
     override fun showTip(tip: String, imgRes: Int) {

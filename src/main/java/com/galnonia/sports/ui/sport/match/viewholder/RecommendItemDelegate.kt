@@ -36,18 +36,18 @@ class RecommendItemDelegate : BaseItemDelegate<ExpertBlogItemData, RecommendItem
     override fun onBindViewHolder(holder: RecommendVH, item: ExpertBlogItemData) {
         holder.avatar.run {
             bind(item.headFace, R.mipmap.default_expert_avatar)
-            // The avatar has its own click target: it opens the expert's home by UID, while a tap
-            // anywhere else on the row opens the plan by ESID.
+            // The avatar has its own click target: it opens the expert's home by uID, while a tap
+            // anywhere else on the row opens the plan by eSID.
             singleClick(800L) {
                 val args = Bundle()
-                args.putInt("uid", item.UID)
+                args.putInt("uid", item.uID)
                 go("/expert/home/", args)
             }
         }
 
         holder.itemView.singleClick(800L) {
             val args = Bundle()
-            args.putInt("planId", item.ESID)
+            args.putInt("planId", item.eSID)
             go("/expert/plan/detail", args)
         }
 

@@ -1,0 +1,71 @@
+package com.galnonia.sports
+
+import com.galnonia.sports.stubserver.StubServer
+import java.io.File
+import kotlin.system.exitProcess
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: runs the server replacement and the app in its Robolectric host, and lets a person use
+ * it from the terminal (README: "Start").
+ */
+object AppHost {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val result = JUnitCore().run(Request.method(LaunchApp::class.java, "launch"))
+        result.failures.forEach { println(it.trace) }
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class LaunchApp {
+
+    @Test
+    fun launch() {
+        val server = StubServer.start(Integer.getInteger("sports.port", 8080))
+        System.setProperty("sports.api.url", server.apiUrl())
+        println("server: ${server.apiUrl()} (SMS codes are printed here)")
+        val phone = Phone().launch().pump(2000)
+        println(HELP)
+        show(phone)
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            print("> ")
+            System.out.flush()
+            val line = input.readLine()?.trim() ?: break
+            val word = line.substringBefore(' ')
+            val rest = line.substringAfter(' ', "").trim()
+            try {
+                when (word) {
+                    "", "show" -> show(phone.pump(500))
+                    "tap" -> show(phone.tap(rest).pump(1500))
+                    "type" -> show(phone.type(rest.substringBefore(' '), rest.substringAfter(' ', "")))
+                    "back" -> show(phone.back().pump(800))
+                    "wait" -> show(phone.pump(rest.toLongOrNull() ?: 2000))
+                    "png" -> println("saved ${phone.png(File(rest.ifEmpty { "screen.png" })).absolutePath}")
+                    "quit", "exit" -> break
+                    else -> println(HELP)
+                }
+            } catch (e: Exception) {
+                println("! ${e.message}")
+            }
+        }
+        server.stop()
+    }
+
+    private fun show(phone: Phone) {
+        println("== ${phone.top.javaClass.simpleName}" + if (phone.window !== phone.top.window.decorView) " (+ dialog)" else "")
+        println(phone.texts())
+    }
+
+    private val HELP = """commands: show | tap <id name or text> | type <field id> <text> | back | wait [ms] | png [file] | quit"""
+}

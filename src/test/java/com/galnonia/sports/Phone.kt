@@ -1,0 +1,134 @@
+package com.galnonia.sports
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.galnonia.sports.ui.main.MainActivity
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The app's Robolectric host, as a phone would run it: it starts the activities the app asks for,
+ * closes the finished ones, lets the main thread and the network work, and reads and taps the
+ * screen. Used by the tests and by the start (AppHost).
+ */
+class Phone {
+
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+
+    val top: Activity get() = stack.last().get()
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    fun launch(): Phone = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+
+    @Suppress("UNCHECKED_CAST")
+    fun start(intent: Intent): Phone {
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        stack.lastOrNull()?.pause()
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        return this
+    }
+
+    /**
+     * Runs the main thread until [ms] pass or [done] holds, starting the activities asked for and
+     * closing the finished ones on the way.
+     */
+    fun pump(ms: Long = 1000, done: () -> Boolean = { false }): Phone {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null) {
+                start(next)
+                continue
+            }
+            val finished = stack.filter { it.get().isFinishing }
+            if (finished.isNotEmpty()) {
+                finished.forEach { stack -= it; it.pause().stop().destroy() }
+                stack.lastOrNull()?.resume()
+                continue
+            }
+            if (done() || System.currentTimeMillis() > end) return this
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs until the condition holds; fails after [ms]. */
+    fun until(ms: Long = 8000, what: String = "condition", done: () -> Boolean): Phone {
+        pump(ms, done)
+        check(done()) { "timed out waiting for $what; screen:\n${texts()}" }
+        return this
+    }
+
+    /** The topmost window: a dialog or popup over the activity, or the activity itself. */
+    val window: View
+        get() {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
+            return views.filterIsInstance<View>().lastOrNull { it.isShown } ?: top.window.decorView
+        }
+
+    fun views(root: View = window): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun idName(v: View): String =
+        if (v.id == View.NO_ID) "-" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
+
+    /** The visible texts of the top window, one "id: text" a line. */
+    fun texts(): String = views().filter { it.isShown && it is TextView }.mapNotNull {
+        val tv = it as TextView
+        val text = tv.text?.toString().takeUnless { t -> t.isNullOrBlank() }
+            ?: tv.hint?.let { h -> "[$h]" } ?: return@mapNotNull null
+        "${idName(tv)}: $text"
+    }.joinToString("\n")
+
+    /** The view of the top window with this id name, or whose text is this. */
+    fun find(idOrText: String): View? {
+        val id = top.resources.getIdentifier(idOrText, "id", top.packageName)
+        val all = views().filter { it.isShown }
+        return all.firstOrNull { id != 0 && it.id == id }
+            ?: all.firstOrNull { it is TextView && it.text?.toString() == idOrText }
+            ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(idOrText) == true }
+    }
+
+    fun tap(idOrText: String): Phone {
+        var v = find(idOrText) ?: error("no view '$idOrText' on screen:\n${texts()}")
+        while (!v.isClickable && v.parent is View) v = v.parent as View
+        v.performClick()
+        return pump(300)
+    }
+
+    fun type(idOrText: String, text: String): Phone {
+        (find(idOrText) as? EditText ?: error("no field '$idOrText'")).setText(text)
+        return pump(100)
+    }
+
+    fun back(): Phone {
+        val w = window
+        if (w === top.window.decorView) top.onBackPressed()
+        else {
+            w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            w.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        }
+        return pump(300)
+    }
+
+    fun png(file: File): File {
+        val w = window
+        val bitmap = Bitmap.createBitmap(maxOf(w.width, 1), maxOf(w.height, 1), Bitmap.Config.ARGB_8888)
+        w.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
