@@ -44,6 +44,10 @@ class LaunchApp {
             val line = input.readLine()?.trim() ?: break
             val word = line.substringBefore(' ')
             val rest = line.substringAfter(' ', "").trim()
+            if (!phone.running) {
+                println("the app has closed")
+                break
+            }
             try {
                 when (word) {
                     "", "show" -> show(phone.pump(500))
@@ -63,6 +67,7 @@ class LaunchApp {
     }
 
     private fun show(phone: Phone) {
+        if (!phone.running) return println("the app has closed")
         println("== ${phone.top.javaClass.simpleName}" + if (phone.window !== phone.top.window.decorView) " (+ dialog)" else "")
         println(phone.texts())
     }

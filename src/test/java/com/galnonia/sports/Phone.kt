@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.galnonia.sports.ui.main.MainActivity
@@ -27,6 +29,8 @@ class Phone {
     private val stack = mutableListOf<ActivityController<out Activity>>()
 
     val top: Activity get() = stack.last().get()
+
+    val running: Boolean get() = stack.isNotEmpty()
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     fun launch(): Phone = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
@@ -76,7 +80,9 @@ class Phone {
             val global = Class.forName("android.view.WindowManagerGlobal")
             val instance = global.getMethod("getInstance").invoke(null)
             val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
-            return views.filterIsInstance<View>().lastOrNull { it.isShown } ?: top.window.decorView
+            // the highest window type is on top: popups over dialogs over the activity
+            return views.filterIsInstance<View>().filter { it.isShown }
+                .maxByOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 } ?: top.window.decorView
         }
 
     fun views(root: View = window): List<View> =
@@ -86,7 +92,7 @@ class Phone {
         if (v.id == View.NO_ID) "-" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
 
     /** The visible texts of the top window, one "id: text" a line. */
-    fun texts(): String = views().filter { it.isShown && it is TextView }.mapNotNull {
+    fun texts(): String = views().filter { it.isShown && it is TextView && it.getGlobalVisibleRect(Rect()) }.mapNotNull {
         val tv = it as TextView
         val text = tv.text?.toString().takeUnless { t -> t.isNullOrBlank() }
             ?: tv.hint?.let { h -> "[$h]" } ?: return@mapNotNull null
@@ -96,7 +102,7 @@ class Phone {
     /** The view of the top window with this id name, or whose text is this. */
     fun find(idOrText: String): View? {
         val id = top.resources.getIdentifier(idOrText, "id", top.packageName)
-        val all = views().filter { it.isShown }
+        val all = views().filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it.text?.toString() == idOrText }
             ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(idOrText) == true }
