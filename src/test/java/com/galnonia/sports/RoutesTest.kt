@@ -1,11 +1,14 @@
 package com.galnonia.sports
 
+import android.content.Intent
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
+import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.repo.remote.resp.sport.SportClassResp
+import com.galnonia.sports.ui.expert.publish.MatchListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,9 +49,9 @@ class RoutesTest {
     fun everyRouteOpensItsActivity() {
         val groups = HashMap<String, Class<out IRouteGroup>>().also { `ARouter$$Root$$app`().loadInto(it) }
         val routes = HashMap<String, RouteMeta>().also { map -> groups.values.forEach { it.newInstance().loadInto(map) } }
-        val phone = Phone().launch().pump(1000)
-        // the pages of one's own data need a signed-in user
+        // the pages of one's own data need a signed-in user, whose summary the Mine tab caches
         TestServer.login()
+        val phone = Phone().launch().until { AppConfig.userInfo.isNotEmpty() }
         val failures = mutableListOf<String>()
         routes.toSortedMap().forEach { (path, meta) ->
             try {
@@ -58,6 +61,13 @@ class RoutesTest {
             } catch (e: Throwable) {
                 failures += "$path: $e"
             }
+        }
+        // the one activity started directly, not through a route
+        try {
+            phone.start(Intent(phone.top, MatchListActivity::class.java)).pump(500)
+            assertEquals(MatchListActivity::class.java, phone.top.javaClass)
+        } catch (e: Throwable) {
+            failures += "MatchListActivity: $e"
         }
         assertEquals("", failures.joinToString("\n"))
     }
