@@ -42,6 +42,8 @@ class ApiClientTest {
 
     @Test
     fun callWithoutTokenReachesTheCallerAsPleaseLogin() = runBlocking {
+        // AppConfig keeps the preferences of the sandbox's first app: sign out what a test before left
+        LoginHelper.clearLoginInfo()
         try {
             userService.getMyBaseInfo()
             fail("no 401")

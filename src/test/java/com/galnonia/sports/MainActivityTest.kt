@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import com.galnonia.sports.ui.main.MainActivity
 import com.galnonia.sports.ui.main.community.CommunityFragment
 import com.galnonia.sports.ui.main.data.DataFragment
+import com.galnonia.sports.ui.main.home.HomeFragment
 import com.galnonia.sports.ui.main.mine.MineFragment
 import com.galnonia.sports.ui.main.score.ScoreFragment
 import com.galnonia.sports.widgets.MyViewPager
@@ -23,13 +24,13 @@ class MainActivityTest {
     }
 
     @Test
-    fun startsToMainActivityWithFourTabsEachShowingItsFragment() {
+    fun startsToMainActivityWithFiveTabsEachShowingItsFragment() {
         val phone = Phone().launch().pump(1500)
         val main = phone.top as MainActivity
         val tabs = main.findViewById<ViewGroup>(R.id.main_bottomNavigation)
-        assertEquals(listOf("社区", "比分", "数据", "我的"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf("社区", "资讯", "比分", "数据", "我的"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         val pager = main.findViewById<MyViewPager>(R.id.main_viewpager)
-        val expected = listOf(CommunityFragment::class, ScoreFragment::class, DataFragment::class, MineFragment::class)
+        val expected = listOf(CommunityFragment::class, HomeFragment::class, ScoreFragment::class, DataFragment::class, MineFragment::class)
         expected.forEachIndexed { i, cls ->
             tabs.getChildAt(i).performClick()
             phone.pump(300)

@@ -3,10 +3,15 @@ package com.galnonia.sports.config
 object Constants {
 
     /**
-     * The server's base URL, from the setting "sports.api.url" (a system property); by default the
-     * server on this machine.
+     * The server's base URL, chosen by the settings switch AppConfig.useExternalServer (外网/内网):
+     * the external one from the setting "sports.api.url" (a system property; by default the server
+     * on this machine), the internal one from "sports.api.internal.url" (by default the external
+     * one). Read when ApiClient is first built; the switch relaunches the app.
      */
-    val API_URL: String = System.getProperty("sports.api.url") ?: "http://127.0.0.1:8080/api/App/"
+    val API_URL: String
+        get() = (System.getProperty("sports.api.url") ?: "http://127.0.0.1:8080/api/App/").let {
+            if (AppConfig.useExternalServer) it else System.getProperty("sports.api.internal.url") ?: it
+        }
 
     /**
      * Football incident names by push type; 0 when the type is missing.

@@ -19,7 +19,7 @@ class RouterInterceptor : IInterceptor {
     private val loginPaths = setOf(
         "/user/coin/detail/", "/user/favorite/", "/user/follow/", "/user/msg/", "/user/msg/list/",
         "/user/order/plan", "/user/profile/", "/user/profile/edit", "/user/profile/edit/mobile",
-        "/user/profile/edit/password", "/task/", "/shop/coin/", "/shop/cashout", "/shop/purchaserecord/",
+        "/user/profile/edit/password", "/task/", "/shop/coin/", "/shop/cashOut", "/shop/purchaseRecord/",
         "/game/history/", "/game/profit/", "/invite/", "/invite/history", "/publish/", "/feedback/",
         "/expert/auth/", "/expert/order/", "/expert/plan/", "/expert/publish/"
     )

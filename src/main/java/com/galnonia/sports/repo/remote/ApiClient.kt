@@ -3,6 +3,7 @@ package com.galnonia.sports.repo.remote
 import com.galnonia.sports.config.Constants
 import com.galnonia.sports.repo.remote.interceptors.CommonArgInterceptor
 import com.galnonia.sports.repo.remote.interceptors.ErrorHandleInterceptor
+import com.galnonia.sports.repo.remote.interceptors.RefreshTokenInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,10 +21,12 @@ object ApiClient {
     private fun generateClient(): OkHttpClient {
         if (okHttpClient == null) {
             // Interceptors run in the order added, so common headers are set before error handling
-            // sees the response.
+            // sees the response; the token refresh sits last, nearest the network, so it sees a 401
+            // before error handling turns it into an exception.
             okHttpClient = OkHttpClient.Builder()
                 .addInterceptor(CommonArgInterceptor())
                 .addInterceptor(ErrorHandleInterceptor())
+                .addInterceptor(RefreshTokenInterceptor())
                 .build()
         }
         return okHttpClient!!

@@ -91,9 +91,11 @@ class InviteActivity : BaseActivity(R.layout.invite_activity) {
         // Below Android M, storage permission is granted at install, so sharing proceeds directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!this.hasPermission(permission)) {
+                // Registered on the registry directly: the lifecycle-bound registerForActivityResult
+                // throws once the activity is STARTED, and this runs on a tap.
                 val requestPermissionLauncher =
-                    registerForActivityResult(
-                        ActivityResultContracts.RequestPermission()
+                    activityResultRegistry.register(
+                        "invite_share_image", ActivityResultContracts.RequestPermission()
                     ) { isGranted ->
                         // A refusal that still allows a rationale counts as explained, otherwise denied
                         when {

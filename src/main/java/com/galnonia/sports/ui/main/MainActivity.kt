@@ -10,6 +10,7 @@ import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.commonService
 import com.galnonia.sports.ui.main.community.CommunityFragment
 import com.galnonia.sports.ui.main.data.DataFragment
+import com.galnonia.sports.ui.main.home.HomeFragment
 import com.galnonia.sports.ui.main.mine.MineFragment
 import com.galnonia.sports.ui.main.score.ScoreFragment
 import com.galnonia.sports.utils.CheckUpdateUtil
@@ -26,6 +27,7 @@ class MainActivity : BaseActivity(R.layout.main_activity) {
         // indicator.
         val fragments = mutableListOf<Fragment>()
         fragments.add(CommunityFragment())
+        fragments.add(HomeFragment())
         fragments.add(ScoreFragment())
         fragments.add(DataFragment())
         fragments.add(MineFragment())
@@ -40,7 +42,7 @@ class MainActivity : BaseActivity(R.layout.main_activity) {
 
         val myFragmentAdapter = MyFragmentAdapter(supportFragmentManager, fragments)
         findViewById<MyViewPager>(R.id.main_viewpager).apply {
-            // A limit equal to the page count keeps all four fragments alive instead of recreating
+            // A limit equal to the page count keeps all five fragments alive instead of recreating
             // them on swipe.
             offscreenPageLimit = fragments.size
             adapter =myFragmentAdapter

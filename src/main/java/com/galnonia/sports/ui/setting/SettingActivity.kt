@@ -30,7 +30,7 @@ class SettingActivity: BaseActivity(R.layout.setting_activity) {
             go("/feedback/")
         }
         setting_item_market.singleClick(800) {
-            IntentUtil.openAppMarketDetail(this,"com.ddty.tyyy.app")
+            IntentUtil.openAppMarketDetail(this, packageName)
         }
         setting_item_clearCache.setRightString(FileUtils.getSize(cacheDir))
         setting_item_clearCache.singleClick(800) {

@@ -264,5 +264,8 @@ class CashOutActivity : BaseActivity(R.layout.cash_out_activity), IShopView {
     override fun clearListData() {}
     override fun getGoodsInfoSucceed(goodsInfo: GoodsDetailResp) {}
     override fun buyGoodsSucceed() {}
-    override fun showTip(tip: String, imgRes: Int) {}
+    // The model's only tip here is "提现功能暂时关闭" (no amounts offered).
+    override fun showTip(tip: String, imgRes: Int) {
+        toast(tip)
+    }
 }

@@ -141,7 +141,7 @@ class TeamActivity : BaseActivity(R.layout.team_activity) {
             MyFragmentAdapter(supportFragmentManager, fragmentList, titleList)
         findViewById<MyViewPager>(R.id.team_viewpager).setCanScroll(true)
         findViewById<SmartTabLayout>(R.id.team_smartTab).apply {
-            setViewPager(findViewById(R.id.team_viewpager))
+            setViewPager(this@TeamActivity.findViewById(R.id.team_viewpager))
         }
     }
 

@@ -40,6 +40,7 @@ class TeamPointFragment :
         // Only the leagueId/seasonId factory stores this flag, as false; the three-argument
         // factory omits it, so that instance defaults to football.
         val isFootball = arguments?.getBoolean("isFootball", true) ?: true
+        teamId = arguments?.getInt("teamId", -1) ?: -1
 
         decoration =
             PowerfulStickyDecoration.Builder.init(object : PowerGroupListener {

@@ -35,7 +35,7 @@ class TeamScheduleFragment :
         // types need their own registration.
         refreshLayout.loadAdapter.register(
             SportTeamScheduleResp.Data::class.java,
-            TeamScheduleItemDelegate()
+            TeamScheduleItemDelegate(isFootball)
         )
     }
 

@@ -105,8 +105,9 @@ class MoreCommentBottomSheet(
             // error tip.
             if (listResp.success && listResp.response != null || currentIndex != 1) {
                 listResp.response?.data?.takeIf { it.isNotEmpty() }?.let {
+                    // The parent comment heads the list once, above the first page of replies.
+                    if (currentIndex == 1) findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.loadDataSuccess(mutableListOf(parentComment), false)
                     currentIndex++
-                    findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.loadDataSuccess(mutableListOf(parentComment), false)
                     findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.loadDataSuccess(it.toMutableList(), false)
                     return@globalWork
                 }

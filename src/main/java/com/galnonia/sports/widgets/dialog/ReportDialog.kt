@@ -85,7 +85,7 @@ class ReportDialog(context: Context, private val type: Int = 0, private val targ
 
     fun submitReport(reportContent: String) {
         globalWork({
-            val req = ReportReq(blogArticleId = targetId, content = reportContent, dataType = 0)
+            val req = ReportReq(blogArticleId = targetId, content = reportContent, dataType = type)
             val resp = blogService.report(req)
             toast(resp.msg)
             // The dialog closes only after a report call that does not throw. Errors go to the

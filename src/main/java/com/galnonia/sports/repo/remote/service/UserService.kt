@@ -28,6 +28,7 @@ import com.galnonia.sports.repo.remote.resp.user.UserInvitesListResp
 import com.galnonia.sports.repo.remote.resp.user.UserTweetListResp
 import com.galnonia.sports.repo.remote.resp.user.WalletLogResp
 
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -60,7 +61,7 @@ interface UserService {
      * 刷新token
      */
     @POST("Login/RefreshToken")
-    fun refreshToken(@Body req: RefreshTokenReq): BaseResp<LoginResp>
+    fun refreshToken(@Body req: RefreshTokenReq): Call<BaseResp<LoginResp>>
 
     /**
      * 忘记密码
@@ -93,7 +94,7 @@ interface UserService {
      * 修改手机号码
      * @param req 修改手机信息请求体
      */
-    @POST("User/ChangePhoneNumberStep1")
+    @POST("User/ChangePhoneNumberStep2")
     suspend fun modifyMobileStep2(@Body req: ModifyMobileReq): BaseResp<Boolean>
 
     /**

@@ -38,10 +38,11 @@ class ExpertAuthResultFragment : BaseFragment(R.layout.expert_auth_result_fragme
             val fm = act.supportFragmentManager
 
             // Labels are updated only when a fragment tagged "result" exists, and that fragment is
-            // shown first; with no such tag the state is dropped.
+            // shown first, in place of the other steps; with no such tag the state is dropped.
             fm.findFragmentByTag("result")?.run {
                 val ts = fm.beginTransaction()
                 ts.show(this)
+                listOf("info", "article").mapNotNull { fm.findFragmentByTag(it) }.forEach { ts.hide(it) }
                 ts.commit()
 
                 this@ExpertAuthResultFragment.requireView().findViewById<TextView>(R.id.expert_auth_state_text).text = when (it.auditState) {

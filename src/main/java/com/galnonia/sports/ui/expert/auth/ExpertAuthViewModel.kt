@@ -128,6 +128,8 @@ class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
                     return@work
                 }
                 view?.finishStepSecond()
+                // The result step shows the new application's audit state.
+                getState()
             }
             onError {
                 view?.showTip(it.msg)

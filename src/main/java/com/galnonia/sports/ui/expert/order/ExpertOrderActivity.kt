@@ -31,7 +31,7 @@ class ExpertOrderActivity : BaseActivity(R.layout.expert_order_activity) {
         expertOrderFragments.add(ExpertOrderFragment.newInstance(-1))
         expertOrderFragments.add(ExpertOrderFragment.newInstance(0))
         expertOrderFragments.add(ExpertOrderFragment.newInstance(1))
-        expertOrderFragments.add(ExpertOrderFragment.newInstance(2))
+        expertOrderFragments.add(ExpertOrderFragment.newInstance(3))
         findViewById<MyViewPager>(R.id.expert_order_viewpager).adapter =
             MyFragmentAdapter(
                 supportFragmentManager,

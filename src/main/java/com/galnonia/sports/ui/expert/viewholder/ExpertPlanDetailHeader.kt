@@ -120,18 +120,18 @@ class ExpertPlanDetailHeader(
 
         holder.tip.isVisible = item.isPay
 
-        // Reports whether the plan is paid and the header height 200 ms after binding, so the
-        // height comes from a later layout pass than this call.
+        // Reports whether the plan is open (paid or free) and the header height 200 ms after
+        // binding, so the height comes from a later layout pass than this call.
         holder.itemView.postDelayed({
-            initializedCallback?.invoke(item.isPay, holder.itemView.height)
+            initializedCallback?.invoke(item.isPay || item.isFree, holder.itemView.height)
         }, 200)
         // Only one countdown exists per delegate, so later binds keep the timer already running. A
         // start time that is not in the future shows the ended text instead.
         if (timer == null && TimeUtils.string2Millis(item.gameStartTime) > System.currentTimeMillis()) {
-            // The total length passed here is the start time's epoch value, not the time left, so
-            // the timer keeps ticking past the start. Each tick recomputes the remaining seconds
-            // from gameStartTime and ignores millisUntilFinished.
-            timer = object : CountDownTimer(TimeUtils.string2Millis(item.gameStartTime), 1000) {
+            // The total length is the time left until the start, so the timer ends at kickoff.
+            // Each tick recomputes the remaining seconds from gameStartTime and ignores
+            // millisUntilFinished.
+            timer = object : CountDownTimer(TimeUtils.string2Millis(item.gameStartTime) - System.currentTimeMillis(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     // Seconds from now until the start. A null start time is passed as an empty
                     // string.

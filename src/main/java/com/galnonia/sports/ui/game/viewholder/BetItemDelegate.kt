@@ -134,10 +134,11 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
         if (item.isBet) return
         BetDialog(holder.itemView.context, item.guessID, id) { amount, b ->
             if (b) {
-                // The first adapter item is the header holding the user's balance
-                val header = adapterItems[0] as GameHomeHeaderWrapper
+                // On the game page the first adapter item is the header holding the user's balance;
+                // the coin area's list has none.
+                val header = adapterItems[0] as? GameHomeHeaderWrapper
                 // A null balance is set to 0.0 instead of being reduced.
-                header.userInfo.balance = header.userInfo.balance?.minus(amount) ?: 0.0
+                header?.userInfo?.balance = header?.userInfo?.balance?.minus(amount) ?: 0.0
                 adapter.notifyItemChanged(0)
 
                 // The item is updated locally so the rebind shows the new bet. Counting it in

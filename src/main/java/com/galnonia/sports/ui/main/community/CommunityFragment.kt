@@ -228,8 +228,8 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         // Events for other channel types are ignored.
         if (switchChannelEvent.channelType != ChannelType.BLOG) return
 
-        /** 跳转栏目 */
-        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = (switchChannelEvent.position + 1)
+        /** 跳转栏目：频道排在本地栏目（广场、关注，hideGame为false时还有专家）之后 */
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = switchChannelEvent.position + if (AppConfig.hideGame) 2 else 3
     }
 
     override fun onDestroy() {

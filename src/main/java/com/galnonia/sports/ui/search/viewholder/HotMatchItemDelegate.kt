@@ -26,7 +26,7 @@ class HotMatchItemDelegate : ItemViewDelegate<HotSportMatchResp.HotSportMatchRes
     override fun onBindViewHolder(holder: HotMatchViewHolder, item: HotSportMatchResp.HotSportMatchRespItem) {
         holder.leagueName.text = item.leagueName
         val date = TimeUtils.string2Date(item.startPlayingTime)
-        holder.time.text = TimeUtils.date2String(date, "MM-dd hh:mm")
+        holder.time.text = TimeUtils.date2String(date, "MM-dd HH:mm")
         holder.info.text = String.format("%s VS %s", item.homeTeamTeamsName, item.passengerTeamTeamsName)
         // The listener is replaced on every bind, so a click always opens the item most recently
         // bound to this view.

@@ -96,10 +96,10 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
 
                 val res = if (!isFootball) sportService.getBasketballMatchInfo(
                     matchId,
-                    0,
+                    recommendType,
                     currentIndex
                 )
-                else sportService.getSportMatchInfo(matchId, 0, currentIndex)
+                else sportService.getSportMatchInfo(matchId, recommendType, currentIndex)
 
                 val data = res.response?.expertSchemesRecommand
 

@@ -23,7 +23,7 @@ import com.galnonia.sports.widgets.CircleImageView
  * Binds one schedule row into a vertical timeline, where a month marker appears only where the
  * month changes.
  */
-class TeamScheduleItemDelegate
+class TeamScheduleItemDelegate(private val isFootball: Boolean)
     : BaseItemDelegate<SportTeamScheduleResp.Data,
         TeamScheduleItemDelegate.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, item: SportTeamScheduleResp.Data) {
@@ -76,6 +76,7 @@ class TeamScheduleItemDelegate
 
                 val bundle = Bundle()
                 bundle.putInt("id", item.id)
+                bundle.putBoolean("isFootball", isFootball)
                 go("/sport/match/", bundle)
             }
         }

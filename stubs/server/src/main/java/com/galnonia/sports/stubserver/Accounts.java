@@ -198,11 +198,7 @@ final class Accounts {
         State.User u = c.requireUser();
         JsonObject b = c.json();
         String phone = mobile(str(b, "phoneNumber")), code = str(b, "smsCode");
-        if (!phone.equals(u.mobile)) {
-            // The app as first written posts step 2 to this path too: serve it as step 2.
-            if (step1Passed(u)) return changePhone(u, phone, code);
-            throw fail("手机号与当前绑定的手机号不一致");
-        }
+        if (!phone.equals(u.mobile)) throw fail("手机号与当前绑定的手机号不一致");
         if (blank(code)) throw fail("验证码不能为空");
         s.verifySmsCode(phone, code);
         s.phoneChangeVerified.put(u.id, s.clock.instant().plusSeconds(600));

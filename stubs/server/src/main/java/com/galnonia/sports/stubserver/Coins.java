@@ -286,6 +286,7 @@ final class Coins {
         return open;
     }
 
+    /** GamesRulesType names the list; the app shows it as the list's tab title. */
     private List<Map<String, Object>> rules(List<State.RuleText> list, String type) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (State.RuleText r : list) out.add(map("ID", out.size() + 1, "APPID", 4, "RulesTitle", r.title, "RulesContent", r.content,
@@ -305,8 +306,8 @@ final class Coins {
             if (pick != null) experts.add(map("SEID", pick.match, "UID", e.id, "RealName", e.name, "HeadFace", s.url(e.avatar)));
         }
         for (int a : s.games.amounts) amounts.add(map("ID", amounts.size() + 1, "Value", String.valueOf(a)));
-        return ok("获取成功", map("GuessGameRulesListViewModel", index == 1 ? rules(s.games.rules, "rule") : null,
-                "GuessGamesRewardListViewModel", index == 1 ? rules(s.games.rewards, "reward") : null,
+        return ok("获取成功", map("GuessGameRulesListViewModel", index == 1 ? rules(s.games.rules, "竞猜规则") : null,
+                "GuessGamesRewardListViewModel", index == 1 ? rules(s.games.rewards, "奖励规则") : null,
                 "AdvertisementListViewModel", Shapes.ads(s, "game"),
                 "GuessGameUserItemViewModel", map("UID", u == null ? null : u.id, "UserName", u == null ? null : u.name, "CurID", State.COINS,
                         "Balance", u == null ? 0 : u.coins, "CreateTime", u == null ? null : time(u.registeredAt)),

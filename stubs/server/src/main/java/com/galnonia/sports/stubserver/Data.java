@@ -86,11 +86,12 @@ final class Data {
         throw fail("该分类无赛事");
     }
 
-    /** The football leagues of a second-level class. */
+    /** The football leagues of a second-level class; a class without any (or unknown) has no list. */
     private Object leaguesOfClass(Call c) {
         int id = c.qInt("classId", 0);
         List<Map<String, Object>> out = new ArrayList<>();
         for (State.League l : s.leagues) if (l.sport == 3 && l.classId == id && !l.seasons.isEmpty()) out.add(hotTopClass(l));
+        if (out.isEmpty()) throw fail("该分类无赛事");
         return ok("获取成功", out);
     }
 
@@ -338,7 +339,7 @@ final class Data {
         if (type != 0 && type != 1) throw fail("转会类型不正确");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Move m : moves(t, type == 0)) out.add(map("PlayerId", m.player.id, "Name", m.player.name,
-                "HeadFace", s.url("img/player_" + m.player.id + ".png"), "Professional", m.player.pos, "TransferTime", m.transfer.date,
+                "HeadFace", s.url("img/player_" + m.player.id + ".png"), "Professional", m.player.pos, "TransferTime", m.transfer.date + " 00:00:00",
                 "TransferMoneyText", m.transfer.fee, "TeamName", type == 0 ? m.transfer.from : m.transfer.to,
                 "TransferType", type == 0 ? "转入" : "转出"));
         return ok("获取成功", page(out, c.pageIndex(), c.pageSize(), false));

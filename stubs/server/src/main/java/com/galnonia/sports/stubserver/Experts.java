@@ -413,11 +413,11 @@ final class Experts {
         return ok("删除成功", true);
     }
 
-    /** Sales of the caller's plans; state -1 all, 0 ongoing, 1 hit, 2 (the app's 已退款 tab) or 3 refunded. */
+    /** Sales of the caller's plans; state -1 all, 0 ongoing, 1 hit, 2 missed, 3 refunded. */
     private Object orders(Call c) {
         State.User u = requireExpert(c);
-        int state = c.qInt("state", -1), want = state == 2 ? 3 : state;
-        List<State.Purchase> list = Shapes.filter(s.purchases, x -> s.plan(x.plan).expert == u.id && (want < 0 || s.purchaseState(x) == want));
+        int state = c.qInt("state", -1);
+        List<State.Purchase> list = Shapes.filter(s.purchases, x -> s.plan(x.plan).expert == u.id && (state < 0 || s.purchaseState(x) == state));
         list.sort(Comparator.comparing((State.Purchase x) -> x.time).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (State.Purchase x : list) out.add(planOrder(x, true));

@@ -81,7 +81,7 @@ final class Sports {
         return m;
     }
 
-    /** Header (with ChatRoomId and the viewer's follow), match ads, and a page of plans (type 0 all, 1 paid, 2 free). */
+    /** Header (with ChatRoomId and the viewer's follow), match ads, and a page of plans (type 0 all, 1 free, 2 paid: the app's RecommendFragment codes). */
     private Object detail(Call c, int sport) {
         State.Match m = match(c, sport);
         State.User v = c.user();
@@ -98,12 +98,15 @@ final class Sports {
                 "PassengerTeamLogo", Shapes.teamLogo(s, m.away), "PassengerTeamScore", started ? m.as : null,
                 "State", m.state, "StateText", Shapes.stateText(s, m), "ChatRoomId", m.chatRoom,
                 "IsFollow", v != null && s.following(v.id, sport == 2 ? 4 : 3, m.id));
-        List<State.Plan> plans = Shapes.onSale(s, p -> p.match == m.id && (type == 0 || (type == 1) == (p.price > 0)));
+        List<State.Plan> plans = Shapes.onSale(s, p -> p.match == m.id && (type == 0 || (type == 2) == (p.price > 0)));
         return ok("获取成功", map("SportsEventDetailHead", head, "Advertisements", Shapes.ads(s, "match"),
                 "ExpertSchemesRecommand", page(Shapes.planItems(s, plans), c.pageIndex(), c.pageSize(), false)));
     }
 
-    /** Football text live, newest first, paged; with the key incidents, the statistics and related news. */
+    /**
+     * Football text live in time order, as the app appends pushed lines after it; page 1 is the
+     * latest page. With the key incidents, the statistics and related news.
+     */
     private Object footballOuts(Call c) {
         State.Match m = match(c, 3);
         List<Map<String, Object>> texts = new ArrayList<>(), incidents = new ArrayList<>();
@@ -122,8 +125,10 @@ final class Sports {
                 map("Type", "corner", "Name", "角球", "Home", m.corners[0], "Away", m.corners[1]),
                 map("Type", "yellow", "Name", "黄牌", "Home", m.yellow[0], "Away", m.yellow[1]),
                 map("Type", "red", "Name", "红牌", "Home", m.red[0], "Away", m.red[1]));
-        Map<String, Object> pg = page(texts, c.pageIndex(), c.pageSize(), false);
-        return ok("获取成功", map("SportsEventsIncidentsLives", incidents, "SportsEventsTextLive", pg.get("data"),
+        List<?> latest = (List<?>) page(texts, c.pageIndex(), c.pageSize(), false).get("data");
+        java.util.Collections.reverse(latest);
+        java.util.Collections.reverse(incidents);
+        return ok("获取成功", map("SportsEventsIncidentsLives", incidents, "SportsEventsTextLive", latest,
                 "SportsEventsStats", stats, "ArticleRelevant", related(m)));
     }
 
@@ -140,13 +145,13 @@ final class Sports {
         return Shapes.articles(s, list.subList(0, Math.min(3, list.size())));
     }
 
-    /** Basketball play-by-play of one quarter (section 1-4; 0 = every quarter), latest first, with quarter scores. */
+    /** Basketball play-by-play of one quarter (section 1-4; 0 = every quarter) in time order, with quarter scores. */
     private Object basketballOuts(Call c) {
         State.Match m = match(c, 2);
         int section = c.qInt("section", 0);
         if (section < 0 || section > 5) throw fail("节次不正确");
         List<Map<String, Object>> plays = new ArrayList<>();
-        for (int i = m.plays.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < m.plays.size(); i++) {
             State.Play p = m.plays.get(i);
             if (section != 0 && p.q != section) continue;
             String[] sc = p.score == null ? new String[0] : p.score.split("-");

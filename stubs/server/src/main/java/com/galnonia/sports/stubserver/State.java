@@ -372,6 +372,13 @@ public final class State {
         if (state == 1) notice(o.user, "订单已发货", "您兑换的" + (g == null ? "商品" : g.title) + "已发货。");
     }
 
+    /** Adds (or with a negative amount takes) a user's coins with a wallet-log line, as an admin's adjustment would. */
+    public synchronized void grantCoins(int uid, double amount, String description) {
+        User u = userById(uid);
+        if (u == null) throw new IllegalArgumentException("no user " + uid);
+        credit(u, COINS, amount, description);
+    }
+
     /** Replaces the cash-out amounts (yuan) offered; none closes cash-out. */
     public synchronized void setWithdrawalAmounts(double... amounts) {
         withdrawal.choices.clear();

@@ -19,7 +19,7 @@
  *
  * Hooks for hosts and tests (what an admin or the live feed would do) are public methods of State:
  * updateMatch / finishMatch (settles plans and games), decideExpertApplication, replyFeedback,
- * setOrderState, setWithdrawalAmounts, settle; chatLog(room) reads the chat backups.
+ * setOrderState, setWithdrawalAmounts, grantCoins, settle; chatLog(room) reads the chat backups.
  */
 package com.galnonia.sports.stubserver;
 

@@ -114,7 +114,7 @@ class DataMatchFragment : BaseListFragment<IDataView, DataViewModel>(R.layout.da
             }
         }
         refreshLayout.run {
-            loadAdapter.register(SportMatchRoundResp.SportMatchRoundRespItem.Game::class.java, MatchItemDelegate())
+            loadAdapter.register(SportMatchRoundResp.SportMatchRoundRespItem.Game::class.java, MatchItemDelegate(isFootball))
             loadAdapter.register(MatchGroupItemData::class.java,MatchGroupItemDelegate())
             addItemDecoration(SpaceItemDecoration(1.dp))
             setEnablePureScrollMode(true)

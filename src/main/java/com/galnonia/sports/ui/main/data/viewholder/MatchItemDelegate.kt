@@ -20,7 +20,7 @@ import com.galnonia.sports.repo.remote.resp.sport.SportMatchRoundResp
 import com.galnonia.sports.widgets.CircleImageView
 import android.os.Bundle
 
-class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRespItem.Game, MatchItemDelegate.MatchViewHolder>() {
+class MatchItemDelegate(private val isFootball: Boolean) : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRespItem.Game, MatchItemDelegate.MatchViewHolder>() {
     override fun onBindViewHolder(
         holder: MatchViewHolder,
         item: SportMatchRoundResp.SportMatchRoundRespItem.Game
@@ -59,7 +59,7 @@ class MatchItemDelegate : BaseItemDelegate<SportMatchRoundResp.SportMatchRoundRe
             // The listener is set again on every bind, so it captures this item's id rather than
             // one from a recycled row.
             itemView.singleClick(800) {
-                go("/sport/match/", Bundle().apply { putInt("id", item.id) })
+                go("/sport/match/", Bundle().apply { putInt("id", item.id); putBoolean("isFootball", isFootball) })
             }
         }
     }

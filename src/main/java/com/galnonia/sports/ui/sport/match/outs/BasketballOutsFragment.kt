@@ -136,9 +136,9 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
                                     live.tlives.forEach { tlive ->
                                         // '^'-separated fields: [1] time, [2] number, [4] score pair "x-y", [5] text
                                         val pbpKey = tlive.split("^")
-                                        // Index 5 is read below, so entries with six or fewer
+                                        // Index 5 is read below, so entries with five or fewer
                                         // fields are skipped. For example, "a^12:30^7^x^10-8^Jump
-                                        // shot" splits into six parts.
+                                        // shot" splits into six parts and is kept.
                                         if (pbpKey.size <= 5) return@forEach
                                         // A malformed score or number drops only this entry;
                                         // return@forEach moves on to the next one.

@@ -32,6 +32,7 @@ import com.galnonia.sports.ui.sport.match.viewholder.MatchTextLiveItemDelegate
 import com.galnonia.sports.utils.JIMUtils
 import com.galnonia.sports.utils.PushModelUtil
 import com.galnonia.sports.widgets.SpaceItemDecoration
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Shows a match's text-live events with a legend, adding chat room pushes as they arrive.
@@ -142,8 +143,8 @@ class FootballOutsChildFragment : BaseFragment(R.layout.sport_match_football_out
                 PushModelUtil.parse(content.text, arguments?.getInt("id") ?: 0,
                     liveDataAction = { list -> updateList(list.toMutableList(), false) },
                     stateAction = { ult, state ->
-                        UpdateMatchInfoEvent(ult, state.stateText ?: "", state.homeTeamScore
-                            ?: 0, state.passengerTeamScore ?: 0)
+                        EventBus.getDefault().post(UpdateMatchInfoEvent(ult, state.stateText ?: "", state.homeTeamScore
+                            ?: 0, state.passengerTeamScore ?: 0))
                     },
                     wrongAction = { debug(it.msg) })
             }

@@ -26,7 +26,7 @@ class FollowItemClickListener (
                 go("/team/", Bundle().apply {
                     putInt("teamId", item.uid)
                     putBoolean(
-                        "isFootBall",
+                        "isFootball",
                         item.sportTypeID == SportType.FOOTBALL.ordinal
                     )
                 })
