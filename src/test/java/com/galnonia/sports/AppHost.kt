@@ -34,7 +34,7 @@ class LaunchApp {
         val server = StubServer.start(Integer.getInteger("sports.port", 8080))
         System.setProperty("sports.api.url", server.apiUrl())
         println("server: ${server.apiUrl()} (SMS codes are printed here)")
-        val phone = Phone().launch().pump(2000)
+        val phone = Phone().apply { live = true }.launch().pump(2000)
         println(HELP)
         show(phone)
         val input = System.`in`.bufferedReader()

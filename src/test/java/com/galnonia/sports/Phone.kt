@@ -1,6 +1,7 @@
 package com.galnonia.sports
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,10 +15,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.galnonia.sports.ui.main.MainActivity
 import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The app's Robolectric host, as a phone would run it: it starts the activities the app asks for,
@@ -31,6 +34,10 @@ class Phone {
     val top: Activity get() = stack.last().get()
 
     val running: Boolean get() = stack.isNotEmpty()
+
+    /** For a person at the start: the phone's clock runs with the real one and toasts are printed. */
+    var live = false
+    private var seenToasts = 0
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     fun launch(): Phone = start(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
@@ -50,7 +57,11 @@ class Phone {
     fun pump(ms: Long = 1000, done: () -> Boolean = { false }): Phone {
         val end = System.currentTimeMillis() + ms
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (live) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) else shadowOf(Looper.getMainLooper()).idle()
+            if (live && ShadowToast.shownToastCount() > seenToasts) {
+                seenToasts = ShadowToast.shownToastCount()
+                println("(toast: ${ShadowToast.getTextOfLatestToast()})")
+            }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null) {
                 start(next)
@@ -81,7 +92,11 @@ class Phone {
             val instance = global.getMethod("getInstance").invoke(null)
             val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
             // the highest window type is on top: popups over dialogs over the activity
-            return views.filterIsInstance<View>().filter { it.isShown }
+            // at the start, only the top activity's windows count: a paused activity's stay shown
+            fun owner(v: View): Activity? = if ((v.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
+                stack.map { it.get() }.firstOrNull { it.window.decorView === v }
+            else generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
+            return views.filterIsInstance<View>().filter { it.isShown && (!live || owner(it).let { o -> o == null || o === top }) }
                 .maxByOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 } ?: top.window.decorView
         }
 
@@ -100,12 +115,19 @@ class Phone {
     }.joinToString("\n")
 
     /** The view of the top window with this id name, or whose text is this. */
-    fun find(idOrText: String): View? {
+    fun find(idOrText: String): View? = findIn(idOrText, true) ?: findIn(idOrText, false)?.takeIf { live }?.also {
+        // below the fold: scrolled into sight, as a user would
+        it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
+        pump(200)
+    }
+
+    private fun findIn(idOrText: String, inSight: Boolean): View? {
         val id = top.resources.getIdentifier(idOrText, "id", top.packageName)
-        val all = views().filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
+        val all = views().filter { it.isShown && (!inSight || it.getGlobalVisibleRect(Rect())) }
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it.text?.toString() == idOrText }
             ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(idOrText) == true }
+            ?: all.firstOrNull { it is TextView && it.hint?.toString() == idOrText }
     }
 
     fun tap(idOrText: String): Phone {

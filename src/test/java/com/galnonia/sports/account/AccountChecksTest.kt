@@ -18,6 +18,7 @@ import com.galnonia.sports.ui.user.profile.UserProfilePasswordActivity
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +34,9 @@ class AccountChecksTest {
         server
     }
 
+    // a new phone for each test, and none left behind for the next class (AppConfig outlives tests)
     @Before
+    @After
     fun newPhone() = newPhoneState()
 
     private fun openLogin(): Phone =

@@ -32,6 +32,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,9 @@ class AccountJobsTest {
         server
     }
 
+    // a new phone for each test, and none left behind for the next class (AppConfig outlives tests)
     @Before
+    @After
     fun newPhone() = newPhoneState()
 
     private fun md5(s: String) = EncryptUtils.encryptMD5ToString(s)

@@ -32,9 +32,9 @@ import org.robolectric.shadows.ShadowToast
 
 /** Helpers of the account and help tests: the app's screens as a user meets them. */
 
-val server get() = TestServer.server
+internal val server get() = TestServer.server
 
-val state: State get() = server.state()
+internal val state: State get() = server.state()
 
 /**
  * A phone as new: AppConfig keeps the preferences object of the first test's application (a lazy

@@ -24,6 +24,7 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +44,9 @@ class HelpJobsTest {
         server
     }
 
+    // a new phone for each test, and none left behind for the next class (AppConfig outlives tests)
     @Before
+    @After
     fun newPhone() = newPhoneState()
 
     private val app get() = RuntimeEnvironment.getApplication()

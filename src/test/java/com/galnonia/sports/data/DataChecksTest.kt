@@ -7,6 +7,7 @@ import com.galnonia.sports.ui.team.TeamActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ class DataChecksTest {
     init {
         TestServer.server
     }
+
+    @Before
+    fun freshPhone() = newPhone()
 
     @Test
     fun catalogueClassWithoutLeaguesOrUnknownToTheServerHasNoEvents() {

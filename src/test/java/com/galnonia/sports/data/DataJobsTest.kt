@@ -11,6 +11,7 @@ import com.galnonia.sports.ui.user.follow.UserFollowActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ class DataJobsTest {
     init {
         TestServer.server
     }
+
+    @Before
+    fun freshPhone() = newPhone()
 
     @Test
     fun j38_dataTabShowsAFootballLeaguesStandingsRanksRoundsAndOtherSeasons() {

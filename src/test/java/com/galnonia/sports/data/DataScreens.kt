@@ -1,5 +1,6 @@
 package com.galnonia.sports.data
 
+import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.widget.AbsListView
 import android.widget.NumberPicker
 import com.galnonia.sports.Phone
 import com.galnonia.sports.TestServer
+import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.ext.sendSms
 import com.galnonia.sports.ext.userService
 import com.galnonia.sports.repo.remote.req.user.SmsLoginReq
@@ -22,6 +24,15 @@ import org.robolectric.shadows.ShadowToast
 /** Helpers of the league-data tests: the app's screens as a user meets them. */
 
 val state: State get() = TestServer.server.state()
+
+/**
+ * A phone as new: AppConfig keeps the preferences object of the sandbox's first application, which
+ * Robolectric's per-test reset does not reach; this empties it (no user, no cached leagues).
+ */
+fun newPhone() {
+    val prefs = AppConfig::class.java.getDeclaredField("preferences\$delegate").apply { isAccessible = true }.get(AppConfig) as Lazy<*>
+    (prefs.value as SharedPreferences).edit().clear().commit()
+}
 
 /** The app started from its icon, past the policy dialog of a first start and the update offer. */
 fun startApp(): Phone = Phone().launch().pump(1000).apply {

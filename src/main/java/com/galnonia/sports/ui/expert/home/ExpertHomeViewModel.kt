@@ -76,7 +76,8 @@ class ExpertHomeViewModel : BaseListViewModel<IExpertHomeView>() {
                             return@work
                         }
 
-                        finalRes.add(
+                        // The record (chart, per-league overview, header) heads the first page only.
+                        if (currentIndex == 1) finalRes.add(
                             PlanChartItemWrapper(
                                 this?.response?.winNear7Days,
                                 this?.response?.near7DaysTotalCount,
@@ -88,7 +89,7 @@ class ExpertHomeViewModel : BaseListViewModel<IExpertHomeView>() {
                                 this?.response?.topStreak
                             )
                         )
-                        if (!this.response?.recordAchievementsWithHitRate.isNullOrEmpty() || !this.response?.recordAchievementsWithSessions.isNullOrEmpty() && currentIndex == 1) {
+                        if ((!this.response?.recordAchievementsWithHitRate.isNullOrEmpty() || !this.response?.recordAchievementsWithSessions.isNullOrEmpty()) && currentIndex == 1) {
                             finalRes.add(RecordOverViewWrapper((this.response?.recordAchievementsWithHitRate), this.response?.recordAchievementsWithSessions))
                         }
 

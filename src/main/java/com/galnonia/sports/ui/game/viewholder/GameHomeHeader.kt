@@ -35,9 +35,9 @@ class GameHomeHeader : ItemViewDelegate<GameHomeHeaderWrapper, GameHomeHeader.Ga
                 item.adData?.open()
             }
         }
-        // The cached user info must parse to UserHomePageResp. A null result throws here and stops
-        // the bind.
-        holder.avatar.bind(AppConfig.userInfo.asObj(UserHomePageResp::class.java)!!.headFace, R.mipmap.default_avatar)
+        // The avatar comes from the cached user info; a guest (reaching the page from an ad) has
+        // none and gets the default avatar.
+        holder.avatar.bind(AppConfig.userInfo.asObj(UserHomePageResp::class.java)?.headFace, R.mipmap.default_avatar)
         holder.addCoin.singleClick {
             go("/task/")
         }

@@ -123,9 +123,9 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
     /** 发布事件 */
     fun publish() {
         val currentItem = requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem
-        // Index 2 is the third page. loadLocalDefaultCategory puts "专家" there only when hideGame
-        // is false; otherwise it is the first channel from the class list.
-        val route = if (currentItem == 2) "/expert/publish/" else "/publish/"
+        // The "专家" page (9999) publishes a plan; every other page publishes a post. ("专家" is
+        // shown only when hideGame is false, so its index is not fixed.)
+        val route = if (fragmentStateAdapter?.getItemData(currentItem)?.blogArticleClassId == 9999) "/expert/publish/" else "/publish/"
         go(route)
     }
 
@@ -228,8 +228,9 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         // Events for other channel types are ignored.
         if (switchChannelEvent.channelType != ChannelType.BLOG) return
 
-        /** 跳转栏目：频道排在本地栏目（广场、关注，hideGame为false时还有专家）之后 */
-        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = switchChannelEvent.position + if (AppConfig.hideGame) 2 else 3
+        /** 跳转栏目：频道排在当前的本地栏目（广场 0、关注 8888、专家 9999）之后 */
+        val localTabs = (0 until (fragmentStateAdapter?.count ?: 0)).count { fragmentStateAdapter?.getItemData(it)?.blogArticleClassId in setOf(0, 8888, 9999) }
+        requireView().findViewById<ViewPager>(R.id.community_viewpager).currentItem = switchChannelEvent.position + localTabs
     }
 
     override fun onDestroy() {
