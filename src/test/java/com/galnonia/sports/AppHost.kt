@@ -1,5 +1,8 @@
 package com.galnonia.sports
 
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import com.galnonia.sports.stubserver.StubServer
 import java.io.File
 import kotlin.system.exitProcess
@@ -54,6 +57,13 @@ class LaunchApp {
                     "tap" -> show(phone.tap(rest).pump(1500))
                     "type" -> show(phone.type(rest.substringBefore(' '), rest.substringAfter(' ', "")))
                     "back" -> show(phone.back().pump(800))
+                    "longtap" -> show(phone.also {
+                        var v = it.find(rest) ?: error("no view '$rest'")
+                        while (!v.isLongClickable && v.parent is View) v = v.parent as View
+                        v.performLongClick()
+                    }.pump(1500))
+                    "enter" -> show(phone.also { (it.find(rest) as? EditText ?: error("no field '$rest'")).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) } }.pump(1500))
+                    "scroll" -> show(phone.also { p -> p.views().filter { it.isShown && it.canScrollVertically(1) }.lastOrNull()?.scrollBy(0, p.window.height / 2) }.pump(1000))
                     "wait" -> show(phone.pump(rest.toLongOrNull() ?: 2000))
                     "png" -> println("saved ${phone.png(File(rest.ifEmpty { "screen.png" })).absolutePath}")
                     "quit", "exit" -> break
@@ -72,5 +82,5 @@ class LaunchApp {
         println(phone.texts())
     }
 
-    private val HELP = """commands: show | tap <id name or text> | type <field id> <text> | back | wait [ms] | png [file] | quit"""
+    private val HELP = """commands: show | tap <id name or text> | longtap <id name or text> | type <field id> <text> | enter <field id> (the keyboard's action key) | scroll (the list down) | back | wait [ms] | png [file] | quit"""
 }

@@ -11,6 +11,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import com.galnonia.sports.ui.main.MainActivity
@@ -58,18 +59,29 @@ class Phone {
         val end = System.currentTimeMillis() + ms
         while (true) {
             if (live) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) else shadowOf(Looper.getMainLooper()).idle()
+            // drawn as a screen is, so scrolls and page changes run their frames
+            if (live) runCatching { window.let { w -> w.draw(Canvas(Bitmap.createBitmap(maxOf(w.width, 1), maxOf(w.height, 1), Bitmap.Config.RGB_565))) } }
             if (live && ShadowToast.shownToastCount() > seenToasts) {
                 seenToasts = ShadowToast.shownToastCount()
                 println("(toast: ${ShadowToast.getTextOfLatestToast()})")
             }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next != null && next.component == null) {
+                println("(intent for another app: ${next.action} ${next.data ?: next.`package` ?: ""})")
+                continue
+            }
             if (next != null) {
                 start(next)
                 continue
             }
             val finished = stack.filter { it.get().isFinishing }
             if (finished.isNotEmpty()) {
-                finished.forEach { stack -= it; it.pause().stop().destroy() }
+                finished.forEach { f ->
+                    // at the start, the activity below gets the result of one it started for a result
+                    val below = stack.getOrNull(stack.indexOf(f) - 1)?.get()
+                    if (live && below != null) runCatching { shadowOf(below).receiveResult(f.get().intent, shadowOf(f.get()).resultCode, shadowOf(f.get()).resultIntent) }
+                    stack -= f; f.pause().stop().destroy()
+                }
                 stack.lastOrNull()?.resume()
                 continue
             }
@@ -114,26 +126,24 @@ class Phone {
         "${idName(tv)}: $text"
     }.joinToString("\n")
 
-    /** The view of the top window with this id name, or whose text is this. */
-    fun find(idOrText: String): View? = findIn(idOrText, true) ?: findIn(idOrText, false)?.takeIf { live }?.also {
-        // below the fold: scrolled into sight, as a user would
-        it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true)
-        pump(200)
-    }
-
-    private fun findIn(idOrText: String, inSight: Boolean): View? {
+    /** The view of the top window with this id name, or whose text, hint or description is this. */
+    fun find(idOrText: String): View? {
         val id = top.resources.getIdentifier(idOrText, "id", top.packageName)
-        val all = views().filter { it.isShown && (!inSight || it.getGlobalVisibleRect(Rect())) }
+        val all = views().filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it.text?.toString() == idOrText }
             ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(idOrText) == true }
             ?: all.firstOrNull { it is TextView && it.hint?.toString() == idOrText }
+            ?: all.firstOrNull { it.contentDescription?.toString() == idOrText }
     }
 
     fun tap(idOrText: String): Phone {
         var v = find(idOrText) ?: error("no view '$idOrText' on screen:\n${texts()}")
-        while (!v.isClickable && v.parent is View) v = v.parent as View
-        v.performClick()
+        while (!v.isClickable && v.parent is View && v.parent !is AdapterView<*>) v = v.parent as View
+        // a row of a list (a dialog's choices) is tapped through its list
+        val list = v.parent as? AdapterView<*>
+        if (!v.isClickable && list != null) list.getPositionForView(v).let { list.performItemClick(v, it, list.getItemIdAtPosition(it)) }
+        else v.performClick()
         return pump(300)
     }
 

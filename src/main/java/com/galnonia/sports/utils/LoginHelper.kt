@@ -6,7 +6,8 @@ import com.galnonia.sports.repo.remote.resp.user.LoginResp
 object LoginHelper {
 
     /**
-     * Stores the signed-in user; later requests carry the token.
+     * Stores the signed-in user; later requests carry the token, and chat rooms see the user's
+     * IM account.
      */
     fun refreshLoginInfo(info: LoginResp) {
         AppConfig.uid = info.uid ?: 0
@@ -14,6 +15,7 @@ object LoginHelper {
         AppConfig.mobile = info.mobile ?: ""
         AppConfig.isExpert = info.isExpert ?: false
         AppConfig.imUserName = info.imUserName ?: ""
+        JIMUtils.loginRelease()
     }
 
     /**

@@ -137,10 +137,11 @@ class AccountJobsTest {
         val phone = startApp().press("我的")
         // logged out, the own profile does not open: the gate asks for a login
         assertEquals("请先登录", phone.toastOf { press("mine_avatar") })
-        assertEquals(MainActivity::class.java, phone.top.javaClass)
         phone.waitText("本机号码一键登录").fillOnly(mobile).press("一键登录")
         phone.until(what = "signed in") { AppConfig.token.isNotEmpty() && !phone.see().contains("本机号码一键登录") }
         assertEquals(mobile, signedIn(AppConfig.token)?.mobile)
+        // back on the Mine tab, which now shows the new account
+        phone.waitTop(MainActivity::class.java).waitText("球迷0501")
         // signed in, it opens
         phone.press("mine_avatar").waitTop(UserProfileActivity::class.java)
     }
@@ -151,7 +152,6 @@ class AccountJobsTest {
         for (path in listOf("/user/follow/", "/shop/cashOut")) {
             go(path)
             phone.waitText("本机号码一键登录")
-            assertEquals(MainActivity::class.java, phone.top.javaClass)
             // leaving the one-key page falls back to the login screen; back from there
             phone.back().waitTop(LoginActivity::class.java).back().waitTop(MainActivity::class.java)
         }

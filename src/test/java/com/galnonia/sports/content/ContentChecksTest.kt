@@ -4,7 +4,7 @@ import com.galnonia.sports.config.AppConfig
 import com.galnonia.sports.repo.remote.resp.article.BlogData
 import com.galnonia.sports.ui.article.ArticleDetailActivity
 import com.galnonia.sports.ui.article.PublishActivity
-import com.galnonia.sports.ui.login.LoginActivity
+import com.netease.nis.quicklogin.QuickLogin
 import com.galnonia.sports.ui.search.SearchActivity
 import com.luck.picture.lib.entity.LocalMedia
 import android.widget.TextView
@@ -63,12 +63,12 @@ class ContentChecksTest {
         assertFalse(phone.list().refreshLoadLayout.autoLoadMore())     // no more pulling for pages
     }
 
-    /** Liking a comment while signed out asks to sign in and opens the login screen. */
+    /** Liking a comment while signed out asks to sign in and opens the (one-key) login page. */
     @Test
     fun signedOutCommentLikeGoesToLogin() {
         val phone = openNewsWithComments()
         phone.press(phone.inRowOf("期待一场好球！", "comment_item_like_layout"))
-        phone.until { phone.top is LoginActivity }
+        phone.until { phone.top is QuickLogin.QuickLoginActivity }
         assertTrue(toasted("请先登录"))
     }
 

@@ -11,6 +11,7 @@ import com.galnonia.sports.ui.sport.match.SportMatchActivity
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -117,24 +118,29 @@ class ScoreJobsTest {
 
     @Test
     fun showsTheLineups() {
-        val m = match(3)
+        // squads of different sizes: each team keeps its own column
+        val m = match(1)
         val squad = { team: Int -> state.players.filter { it.team == team }.sortedBy { it.no }.map { it.name } }
-        val phone = startApp().press("比分").press("赛果")
+        assertNotEquals(squad(m.home).size, squad(m.away).size)
+        val phone = startApp().press("比分").press("即时")
         phone.press(phone.matchRow(m)).until { phone.top is SportMatchActivity }
         phone.press("阵容").sees("场地：" + state.team(m.home).field)
-        val home = squad(m.home)
-        val guest = squad(m.away)
-        assertEquals(home.first(), phone.textsOf("match_lineup_item_homeTeam_player").first())
-        assertEquals(guest.first(), phone.textsOf("match_lineup_item_guestTeam_player").first())
+        val home = phone.until { phone.textsOf("match_lineup_item_homeTeam_player").isNotEmpty() }.textsOf("match_lineup_item_homeTeam_player")
+        val guest = phone.textsOf("match_lineup_item_guestTeam_player")
+        assertEquals(squad(m.home).take(home.size), home)
+        assertEquals(squad(m.away).take(guest.size), guest)
     }
 
     @Test
     fun chatsInTheMatchRoom() {
-        val user = signUp()
         val m = football { state.live(it) }.first()
-        val phone = startApp().press("比分").press("即时")
+        val phone = startApp().until(what = "the guest IM account") { AppConfig.imInfo.isNotEmpty() }.pump(300)
+        // signed in while the app runs: the chat then speaks as the user's IM account
+        val user = signUp()
+        phone.press("比分").press("即时")
         phone.press(phone.matchRow(m)).until { phone.top is SportMatchActivity }
         phone.press("聊天室").sees("----  1人观看了这场比赛 ----")
+        assertEquals(user.imName(), JMessageClient.getMyInfo()!!.userName)
 
         JMessageClient.sendRoomTextAsUser(m.chatRoom, "球迷阿飞", "这球踢得漂亮")
         phone.pump(300).sees("这球踢得漂亮")

@@ -402,27 +402,17 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                     }
                 } else {
 
-                    // When the teams differ in size, the larger list goes on the left, so the
-                    // first team can end up on the right. For example, with 11 players in the
-                    // first team and 12 in the second, the second team's players take the left
-                    // column.
+                    // When the teams differ in size, each team keeps its column; the shorter one
+                    // leaves its column empty below its last player.
                     val maxCount = if (at.size > bt.size) at else bt
-                    val minCount = if (at.size < bt.size) at else bt
 
-                    maxCount.forEachIndexed { index, sportsEventsLineup ->
-                        if (index < minCount.size) data.add(
+                    maxCount.forEachIndexed { index, _ ->
+                        data.add(
                             MatchLineupItemData(
-                                homeTeamPlayer = sportsEventsLineup.playerUsersName,
-                                homeTeamPlayerAvatar = sportsEventsLineup.headPortrait,
-                                guestTeamPlayer = minCount[index].playerUsersName,
-                                guestTeamPlayerAvatar = minCount[index].headPortrait
-                            )
-                        ) else data.add(
-                            MatchLineupItemData(
-                                homeTeamPlayer = sportsEventsLineup.playerUsersName,
-                                homeTeamPlayerAvatar = sportsEventsLineup.headPortrait,
-                                guestTeamPlayer = null,
-                                guestTeamPlayerAvatar = null
+                                homeTeamPlayer = at.getOrNull(index)?.playerUsersName,
+                                homeTeamPlayerAvatar = at.getOrNull(index)?.headPortrait,
+                                guestTeamPlayer = bt.getOrNull(index)?.playerUsersName,
+                                guestTeamPlayerAvatar = bt.getOrNull(index)?.headPortrait
                             )
                         )
                     }

@@ -188,7 +188,7 @@ final class Experts {
         State.Match m = s.match(p.match);
         p.views++;
         boolean paid = v != null && (p.expert == v.id || s.purchase(v.id, p.id) != null), free = p.price == 0, open = paid || free;
-        List<State.Plan> others = Shapes.onSale(s, o -> o.id != p.id && (o.expert == p.expert || o.match == p.match));
+        List<State.Plan> others = Shapes.onSale(s, o -> o.id != p.id && o.match == p.match);
         int state = s.planState(p);
         return ok("获取成功", map("OtherRelatedSchemes", page(Shapes.planItems(s, others), c.pageIndex(), c.pageSize(), false).get("data"),
                 "UID", e.id, "HeadFace", s.url(e.avatar), "ESID", p.id, "IsPay", paid, "IsFree", free, "PaymentAmount", p.price,

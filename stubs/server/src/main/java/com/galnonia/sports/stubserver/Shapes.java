@@ -230,16 +230,15 @@ final class Shapes {
 
     /** SportScoreListResp.Data (score lists, followed matches, match search). */
     static Map<String, Object> scoreRow(State s, State.Match m, State.User v) {
-        boolean started = m.state != 0;
         return map("SportsEventID", m.id, "SportTypeID", s.sport(m), "LeagueName", leagueName(s, m.league),
                 "StartPlayingTimeTxt", m.start.format(HM), "StartPlayingTime", time(m.start), "State", m.state,
                 "StateText", stateText(s, m), "tempTime", s.live(m) ? Duration.between(m.start, s.now()).toSeconds() : 0,
                 "HomeTeamName", teamName(s, m.home), "HomeTeamRankInLeague", rank(s, m.season, m.home),
                 "HomeTeamHalfCourtScore", m.hhs, "HomeTeamCornerKick", m.corners[0], "HomeTeamRedCardCount", m.red[0],
-                "HomeTeamYellowCardCount", m.yellow[0], "HomeTeamScore", started ? m.hs : null,
+                "HomeTeamYellowCardCount", m.yellow[0], "HomeTeamScore", m.hs,
                 "PassengerTeamName", teamName(s, m.away), "PassengerTeamRankInLeague", rank(s, m.season, m.away),
                 "PassengerTeamHalfCourtScore", m.ahs, "PassengerTeamCornerKick", m.corners[1], "PassengerTeamRedCardCount", m.red[1],
-                "PassengerTeamYellowCardCount", m.yellow[1], "PassengerTeamScore", started ? m.as : null,
+                "PassengerTeamYellowCardCount", m.yellow[1], "PassengerTeamScore", m.as,
                 "IsFollow", v != null && s.following(v.id, s.sport(m) == 2 ? 4 : 3, m.id));
     }
 
