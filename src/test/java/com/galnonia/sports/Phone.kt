@@ -115,8 +115,9 @@ class Phone {
     fun views(root: View = window): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
+    // ids made in code (no package byte) have no name, and asking the resources for one logs "Invalid ID"
     private fun idName(v: View): String =
-        if (v.id == View.NO_ID) "-" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
+        if (v.id == View.NO_ID || v.id ushr 24 == 0) "-" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
 
     /** The visible texts of the top window, one "id: text" a line. */
     fun texts(): String = views().filter { it.isShown && it is TextView && it.getGlobalVisibleRect(Rect()) }.mapNotNull {
