@@ -1,6 +1,10 @@
 package com.galnonia.sports
 
 import android.app.Activity
+import android.app.Service
+import android.app.job.JobInfo
+import android.app.job.JobWorkItem
+import android.content.ComponentName
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,10 +21,14 @@ import android.widget.TextView
 import com.galnonia.sports.ui.main.MainActivity
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowJobScheduler
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -60,10 +68,19 @@ class Phone {
         while (true) {
             if (live) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) else shadowOf(Looper.getMainLooper()).idle()
             // drawn as a screen is, so scrolls and page changes run their frames
-            if (live) runCatching { window.let { w -> w.draw(Canvas(Bitmap.createBitmap(maxOf(w.width, 1), maxOf(w.height, 1), Bitmap.Config.RGB_565))) } }
-            if (live && ShadowToast.shownToastCount() > seenToasts) {
-                seenToasts = ShadowToast.shownToastCount()
-                println("(toast: ${ShadowToast.getTextOfLatestToast()})")
+            if (live) runCatching { draw(window) }
+            if (live) shadowOf(RuntimeEnvironment.getApplication()).shownToasts.let { all ->
+                all.drop(seenToasts).forEach { println("(toast: ${toastText.get(shadowOf(it))})") }
+                seenToasts = all.size
+            }
+            // enqueued work (a JobIntentService's) runs as the system runs it: the service is made and works on a thread
+            val work = synchronized(ShadowWorkQueue.queued) { ShadowWorkQueue.queued.removeFirstOrNull() }
+            if (work != null) {
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(work.first.className) as Class<Service>, work.second).create().get()
+                val onHandleWork = service.javaClass.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+                thread { onHandleWork.invoke(service, work.second) }
+                continue
             }
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             if (next != null && next.component == null) {
@@ -90,6 +107,24 @@ class Phone {
         }
     }
 
+    // one bitmap is drawn over for every frame, so a long session stays small
+    private var frame: Pair<Bitmap, Canvas>? = null
+    private val toastText = ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }
+
+    private fun draw(w: View) {
+        val (width, height) = maxOf(w.width, 1) to maxOf(w.height, 1)
+        val f = frame?.takeIf { it.first.width == width && it.first.height == height }
+            ?: Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565).let { it to Canvas(it) }.also { frame?.first?.recycle(); frame = it }
+        w.draw(f.second)
+    }
+
+    /** Closes every activity and starts the launcher one again in the same app, its stored data kept, as reopening the app does. */
+    fun restart(): Phone {
+        stack.asReversed().forEachIndexed { i, c -> (if (i == 0) c.pause() else c).stop().destroy() }
+        stack.clear()
+        return launch()
+    }
+
     /** Runs until the condition holds; fails after [ms]. */
     fun until(ms: Long = 8000, what: String = "condition", done: () -> Boolean): Phone {
         pump(ms, done)
@@ -108,8 +143,10 @@ class Phone {
             fun owner(v: View): Activity? = if ((v.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION)
                 stack.map { it.get() }.firstOrNull { it.window.decorView === v }
             else generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
-            return views.filterIsInstance<View>().filter { it.isShown && (!live || owner(it).let { o -> o == null || o === top }) }
-                .maxByOrNull { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 } ?: top.window.decorView
+            val shown = views.filterIsInstance<View>().filter { it.isShown && (!live || owner(it).let { o -> o == null || o === top }) }
+            val type = { v: View -> (v.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
+            // of one type, the newest is on top (a confirmation over a sheet)
+            return shown.lastOrNull { type(it) == shown.maxOf(type) } ?: top.window.decorView
         }
 
     fun views(root: View = window): List<View> =
@@ -169,5 +206,22 @@ class Phone {
         w.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+}
+
+/**
+ * At the start, JobScheduler keeps each piece of work enqueued for a service (Robolectric's keeps
+ * only the job), so that the phone runs it.
+ */
+@Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+class ShadowWorkQueue : ShadowJobScheduler.ShadowJobSchedulerImpl() {
+    @Implementation
+    override fun enqueue(job: JobInfo, work: JobWorkItem): Int {
+        synchronized(queued) { queued += job.service to work.intent }
+        return super.enqueue(job, work)
+    }
+
+    companion object {
+        val queued = mutableListOf<Pair<ComponentName, Intent>>()
     }
 }

@@ -14,6 +14,13 @@ object Constants {
         }
 
     /**
+     * The site of the agreement (/space/protocol) and privacy (/space/policy) pages: the setting
+     * "sports.web.url" (a system property); by default the host and port of the server above.
+     */
+    val WEB_URL: String
+        get() = System.getProperty("sports.web.url") ?: API_URL.substringBefore("/api/")
+
+    /**
      * Football incident names by push type; 0 when the type is missing.
      */
     val FOOT_BALL_EVENT_TYPE = arrayOf(

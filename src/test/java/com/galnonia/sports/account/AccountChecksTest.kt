@@ -2,6 +2,7 @@ package com.galnonia.sports.account
 
 import android.os.Bundle
 import com.galnonia.sports.Phone
+import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.open
 import com.galnonia.sports.repo.remote.resp.common.AdData
@@ -117,7 +118,8 @@ class AccountChecksTest {
     fun webUpdateAndAdBranches() {
         val phone = startApp()
         // a web page needs an http(s) address
-        assertEquals("无效的网址 ftp://203.0.113.10/a", phone.toastOf { go("/web/", Bundle().apply { putString("url", "ftp://203.0.113.10/a") }) })
+        val ftp = Constants.WEB_URL.replace("http", "ftp") + "/a"
+        assertEquals("无效的网址 $ftp", phone.toastOf { go("/web/", Bundle().apply { putString("url", ftp) }) })
         phone.waitTop(MainActivity::class.java)
 
         // a manual check on the newest version says so

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import com.galnonia.sports.Phone
 import com.galnonia.sports.R
+import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.userService
 import com.galnonia.sports.repo.remote.req.user.FeedbackReq
 import com.galnonia.sports.services.UpdateService
@@ -106,7 +107,10 @@ class HelpJobsTest {
         val phone = openSettings().press("关于我们").waitTop(AboutActivity::class.java)
         assertTrue(phone.see().contains("1.0"))
         phone.press("服务协议").waitTop(WebActivity::class.java)
-        assertEquals("http://203.0.113.10/space/protocol", (phone.top as WebActivity).url)
+        // the page is the agreement, from the setting's site on this machine
+        val url = (phone.top as WebActivity).url
+        assertEquals(Constants.WEB_URL + "/space/protocol", url)
+        assertTrue(String(served(url)).contains("<title>服务协议</title>"))
         phone.press("web_close").waitTop(AboutActivity::class.java)
         phone.press("联系客服").waitTop(JoinGroupActivity::class.java)
     }

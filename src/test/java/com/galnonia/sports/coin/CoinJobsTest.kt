@@ -93,12 +93,13 @@ class CoinJobsTest {
     @Test
     fun j60_redPacketGiftOnStartIsReceived() {
         val user = signUp("13711000060")
-        val phone = Phone().launch().waitFor("同意").tap("同意").waitFor("gift_dialog_receive").sees("新人现金红包", "8.88元")
+        // the gift dialog shows over the policy dialog
+        val phone = Phone().launch().waitFor("gift_dialog_receive").sees("新人现金红包", "8.88元")
         phone.tap("gift_dialog_receive").until(what = "gift received") { !phone.shows("gift_dialog_receive") }
         assertEquals("领取成功，8.88元已存入现金红包", toast)
         assertTrue(user.redPackReceived)
         assertEquals(8.88, user.cash, 0.0)
-        phone.tap("我的").waitFor("现金红包：8.88")
+        phone.waitFor("同意").tap("同意").tap("我的").waitFor("现金红包：8.88")
     }
 
     @Test

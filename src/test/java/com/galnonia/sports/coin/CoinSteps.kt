@@ -78,13 +78,15 @@ object CoinSteps {
     }
 
     /**
-     * The app from its icon with the signed-in user: the policy accepted, the Mine tab's summary
-     * loaded and, when the user's red packet is still there, its gift dialog closed.
+     * The app from its icon with the signed-in user: when the user's red packet is still there, its
+     * gift dialog (over the policy dialog) closed, then the policy accepted and the Mine tab's
+     * summary loaded.
      */
     fun open(gift: Boolean = true): Phone {
-        val phone = Phone().launch().waitFor("同意").tap("同意")
-        phone.until(what = "Mine summary") { AppConfig.userInfo.isNotEmpty() }
+        val phone = Phone().launch()
         if (gift) phone.waitFor("gift_dialog_receive").tap("gift_dialog_close")
+        phone.waitFor("同意").tap("同意")
+        phone.until(what = "Mine summary") { AppConfig.userInfo.isNotEmpty() }
         return phone
     }
 
@@ -180,10 +182,7 @@ fun Phone.revealRow(row: String): Phone {
     error("no row '$row' in the lists:\n${texts()}")
 }
 
-/**
- * The latest window. Phone.window takes the first of windows of equal type, which for a dialog
- * opened over a dialog (the bet confirmation over the bet sheet) is the lower one.
- */
+/** The latest window (the bet confirmation over the bet sheet). */
 val Phone.latest: View
     get() {
         val global = Class.forName("android.view.WindowManagerGlobal")

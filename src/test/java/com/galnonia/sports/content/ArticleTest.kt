@@ -40,6 +40,9 @@ class ArticleTest {
         val head = phone.listItems()
         assertTrue(head[0] is ArticleBannerListItem && head[1] is HomeSportScoreDataList && head[2] is ArticleTopicItem && head[3] is AdData)
         assertEquals(all.map { it.title }.toSet(), head.filterIsInstance<ArticleData>().map { it.title }.toSet())
+        // the next page is empty: the first one is not added again from its cache
+        phone.loadMore().sees("已经到底了")
+        assertEquals(all.size, phone.listItems().count { it is ArticleData })
 
         phone.press("篮球").pump(1500)
         val basketball = all.filter { it.channel == 2 }.map { it.title }

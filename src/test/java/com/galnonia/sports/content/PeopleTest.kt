@@ -91,9 +91,13 @@ class PeopleTest {
         }
         val phone = openMine("mine_item_favorite").also { it.until { it.top is UserFavoriteActivity } }
         phone.sees("英超前瞻：曼城主场迎战阿森纳").sees("萨拉赫：我们会为冠军拼到最后")
+        // 取消 leaves select mode, as the toolbar's 完成 does
+        phone.longPress("萨拉赫：我们会为冠军拼到最后").press("favorite_cancel_select_mode")
+        assertTrue(phone.seen("favorite_select_layout") == null)
         phone.longPress("萨拉赫：我们会为冠军拼到最后").press("favorite_selectAll").press("favorite_delete")
         phone.until { toasted("已取消2条收藏") }
         phone.sees("暂无数据")
+        assertTrue(phone.seen("favorite_select_layout") == null)
         assertEquals(listOf(1 to 1), server { favorites.filter { it.user == uid }.map { it.type to it.obj } })
         phone.press("帖子").sees("曼城和阿森纳谁更强？")
     }

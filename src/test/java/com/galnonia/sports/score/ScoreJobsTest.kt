@@ -2,6 +2,7 @@ package com.galnonia.sports.score
 
 import android.os.Bundle
 import android.widget.EditText
+import android.widget.NumberPicker
 import cn.jpush.im.android.api.JMessageClient
 import com.galnonia.sports.TestServer
 import com.galnonia.sports.config.AppConfig
@@ -55,6 +56,13 @@ class ScoreJobsTest {
         phone.press(if (monday) "赛程" else "赛果")
         phone.press("一二三四五六日"[day.dayOfWeek.value - 1] + "\n" + day.dayOfMonth)
         val expected = football { onDay(it, day) && if (monday) it.state == 0 else state.finished(it) }
+        assertEquals(homeTeams(expected).sorted(), phone.homeTeams().sorted())
+        // the same day chosen in the date dialog lists each match once
+        phone.press("score_list_select_calendar")
+        val wheels = phone.views(phone.screen).filterIsInstance<NumberPicker>()
+        val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java).apply { isAccessible = true }
+        listOf(day.year, day.monthValue, day.dayOfMonth).forEachIndexed { i, v -> turn.invoke(wheels[i], v, true) }
+        phone.press("time_dialog_submit")
         assertEquals(homeTeams(expected).sorted(), phone.homeTeams().sorted())
 
         phone.press("篮球")

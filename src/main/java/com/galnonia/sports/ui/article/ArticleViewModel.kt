@@ -88,9 +88,9 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
         startWork {
             onStart {
                 // The cached home page is shown at most once per view model, and only for NEWS
-                // channel 0, before the network request runs.
+                // channel 0, before the network request of a first page runs.
                 if (!cacheDataLoaded && this@ArticleViewModel.articleClass == ArticleClass.NEWS &&
-                    channelId == 0 && !AppConfig.homeCacheData.isNullOrEmpty()
+                    channelId == 0 && currentIndex == 1 && !AppConfig.homeCacheData.isNullOrEmpty()
                 ) {
                     cacheDataLoaded = true
                     val cacheData = AppConfig.homeCacheData.asObj(ArticleListResp::class.java)

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.allen.library.SuperTextView
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
+import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.getStr
 import com.galnonia.sports.ext.openUrl
@@ -24,11 +25,11 @@ class AboutActivity : BaseActivity(R.layout.about_activity) {
         findViewById<TextView>(R.id.about_app_info).text = getStr(R.string.app_name)
 
         findViewById<SuperTextView>(R.id.about_service_agreement).singleClick(800) {
-            openUrl("http://203.0.113.10/space/protocol")
+            openUrl("${Constants.WEB_URL}/space/protocol")
         }
 
         findViewById<SuperTextView>(R.id.about_privacy_policy).singleClick(800) {
-            openUrl("http://203.0.113.10/space/policy")
+            openUrl("${Constants.WEB_URL}/space/policy")
         }
 
         // Unlike the two rows above, this row routes within the app instead of opening a web page.

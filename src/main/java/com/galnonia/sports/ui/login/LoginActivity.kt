@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseActivity
+import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.getStr
 import com.galnonia.sports.ext.txt
 import com.galnonia.sports.ext.go
@@ -60,10 +61,10 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
         }
         login_appName.text = getStr(R.string.app_name)
         login_agreement.singleClick(800) {
-            openUrl("http://203.0.113.10/space/protocol")
+            openUrl("${Constants.WEB_URL}/space/protocol")
         }
         login_policy.singleClick(800) {
-            openUrl("http://203.0.113.10/space/policy")
+            openUrl("${Constants.WEB_URL}/space/policy")
         }
 
     }
@@ -86,7 +87,7 @@ class LoginActivity : BaseActivity(R.layout.login_activity),
         TipDialog(this@LoginActivity)
             .show(
                 "提示",
-                "如需继续操作，请你务必谨慎阅读，充分理解<a href='http://203.0.113.10/space/protocol'>《服务协议》</a>和<a href='http://203.0.113.10/space/policy'>《隐私政策》</a>各条款",
+                "如需继续操作，请你务必谨慎阅读，充分理解<a href='${Constants.WEB_URL}/space/protocol'>《服务协议》</a>和<a href='${Constants.WEB_URL}/space/policy'>《隐私政策》</a>各条款",
                 true,
                 "取消",
                 cancelCallback = {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.allen.library.SuperTextView
+import com.galnonia.sports.config.Constants
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.galnonia.sports.R
 import com.galnonia.sports.ext.createView
@@ -45,7 +46,7 @@ class PlanPaymentDialog(
         }
 
         findViewById<TextView>(R.id.plan_payment_dialog_agreement).singleClick {
-            openUrl("http://203.0.113.10/space/protocol")
+            openUrl("${Constants.WEB_URL}/space/protocol")
         }
         findViewById<TextView>(R.id.plan_payment_dialog_title).text = title
         findViewById<TextView>(R.id.plan_payment_dialog_username).text = username

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ActivityUtils
 import com.galnonia.sports.R
 import com.galnonia.sports.config.AppConfig
+import com.galnonia.sports.config.Constants
 import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.dp
 import com.galnonia.sports.ext.openUrl
@@ -35,8 +36,8 @@ class TipDialog(context: Context): BaseDialog(context) {
         RichText.from(
             "请你务必谨慎阅读，充分理解”服务协议和”隐私政策\"各条款，包括但不限于:<br>" +
                     "  为了向你提供即时通讯，内容分享等服务。我们需要收集你的设备信息。操作日志等个人信息，你可以在“设置”中查看。变更，删除个人信息并管理你的授权，<br>你可阅读" +
-                    "<a href='http://203.0.113.10/space/protocol'>《服务协议》</a>和" +
-                    "<a href='http://203.0.113.10/space/policy'>《隐私政策》</a><br>" +
+                    "<a href='${Constants.WEB_URL}/space/protocol'>《服务协议》</a>和" +
+                    "<a href='${Constants.WEB_URL}/space/policy'>《隐私政策》</a><br>" +
                     "了解详细信息。如你同意，请点击同意开始接受我们的服务"
         ).urlClick { url ->
             openUrl(url);true

@@ -90,9 +90,8 @@ class ScoreListFragment :
                         displayType = intArrayOf(0, 1, 2),
                         dateFormat = timeFormat
                     ).setOnChooseCallback {
-                        // The list is reloaded for the chosen date before the week strip is moved
-                        // to it.
-                        refreshScoreDate(it)
+                        // Moving the week strip to the chosen date reloads the list for it
+                        // (onCalendarChange).
                         // The dialog returns timeFormat text, so parts 0, 1 and 2 are year, month
                         // and day.
                         val splitDate = it.split("-")

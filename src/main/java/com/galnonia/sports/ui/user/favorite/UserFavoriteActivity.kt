@@ -72,7 +72,7 @@ class UserFavoriteActivity : BaseActivity(R.layout.user_favorite_activity),
 
     // Toggles rather than sets, so editMode and both fragments must always flip together to stay
     // in step.
-    private fun updateSelectMode() {
+    fun updateSelectMode() {
         editMode = !editMode
         invalidateOptionsMenu()
         articleFavoriteFragment.updateSelectMode()

@@ -83,7 +83,7 @@ class UserFavoriteFragment : BaseListFragment<IUserFavoriteView, UserFavoriteVie
                     lastClickTime = currentTime
                     // The id set is copied with toList before the request. Rows are removed only
                     // in the callback, which runs after cancelCollection completes.
-                    updateSelectMode()
+                    (requireActivity() as UserFavoriteActivity).updateSelectMode()
                     model.cancelCollection(type, selectedIdSet.toList()) {
                         //刷新列表
                         refreshLayout.items.iterator().run {
@@ -112,7 +112,7 @@ class UserFavoriteFragment : BaseListFragment<IUserFavoriteView, UserFavoriteVie
                 if (currentTime - lastClickTime > 800 || this is Checkable) {
                     lastClickTime = currentTime
                     selectedIdSet.clear()
-                    updateSelectMode()
+                    (requireActivity() as UserFavoriteActivity).updateSelectMode()
                 }
             }
         }

@@ -95,6 +95,15 @@ final class Media {
                             + s.app.apk + "\">下载App</a></p></body></html>").getBytes(StandardCharsets.UTF_8);
                     type = "text/html; charset=utf-8";
                 }
+                case "/space/" -> {
+                    // the agreement and privacy pages the app links to (Constants.WEB_URL)
+                    String title = name.equals("protocol") ? "服务协议" : name.equals("policy") ? "隐私政策" : null;
+                    if (title == null) return false;
+                    data = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title
+                            + "</h2><p>" + (title.equals("服务协议") ? "使用本App即表示您同意本协议的各项条款。" : "我们只收集提供服务所需的信息，不会出售您的个人信息。")
+                            + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                }
                 case "/download/" -> {
                     if (!name.equals(s.app.apk)) return false;
                     data = drawn.computeIfAbsent(name, n -> apk());

@@ -43,6 +43,73 @@ final class Sports {
         r.get("Home/GetHotSportsEvent", this::hot);
         r.post("IM/ImRegisteredGuestUsers", this::guest);
         r.post("IM/SendTextMessage", this::backup);
+        r.post("feed/incident", this::incident);
+    }
+
+    /**
+     * The score feed's input (POST /feed/incident?match=&side=home|away&type=&minute=): records one
+     * incident on a live match and publishes, made from the match after it, the pushes the app reads
+     * to the push room. Football types goal, corner, yellow, red at a minute; basketball types 1, 2, 3
+     * (points, in the current quarter).
+     */
+    private Object incident(Call c) {
+        State.Match m = s.match(c.qInt("match", 0));
+        if (m == null) throw fail("比赛不存在");
+        if (!s.live(m)) throw fail("比赛不在进行中");
+        int side = "home".equals(c.q("side")) ? 1 : "away".equals(c.q("side")) ? 2 : 0;
+        if (side == 0) throw fail("side 应为 home 或 away");
+        String type = String.valueOf(c.q("type")), team = Shapes.teamName(s, side == 1 ? m.home : m.away);
+        long ts = s.now().atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        List<Object> pushes = new ArrayList<>();
+        if (s.sport(m) == 2) {
+            int points = List.of("1", "2", "3").indexOf(type) + 1, q = Math.max(1, m.state / 2);
+            if (points == 0) throw fail("篮球的 type 应为得分 1、2 或 3");
+            if (m.quarters == null) m.quarters = new int[][] {{}, {}};
+            if (m.quarters[side - 1].length < q) m.quarters[side - 1] = java.util.Arrays.copyOf(m.quarters[side - 1], q);
+            m.quarters[side - 1][q - 1] += points;
+            s.updateMatch(m.id, m.state, m.hs + (side == 1 ? points : 0), m.as + (side == 2 ? points : 0));
+            State.Play p = new State.Play();
+            String st = Shapes.stateText(s, m);
+            p.q = q;
+            p.side = side;
+            p.t = st.substring(st.indexOf(' ') + 1);
+            p.score = m.hs + "-" + m.as;
+            p.text = team + (points == 3 ? "三分命中" : points == 2 ? "两分命中" : "罚球命中");
+            m.plays.add(p);
+            String line = side + "^" + p.t + "^" + (m.id * 1000 + m.plays.size()) + "^0^" + p.score + "^" + p.text;
+            pushes.add(map("t", 5, "id", m.id, "ts", ts, "d", List.of(map("s", q, "tls", List.of(line)))));
+            pushes.add(map("t", 6, "id", m.id, "ts", ts, "d", map("s", m.state, "st", st, "h", List.of(m.hs), "p", List.of(m.as))));
+        } else {
+            int code = List.of("goal", "corner", "yellow", "red").indexOf(type) + 1, minute = c.qInt("minute", 0);
+            if (code == 0) throw fail("足球的 type 应为 goal、corner、yellow 或 red");
+            if (minute < 1 || minute > 130) throw fail("minute 应为 1 到 130");
+            int i = side - 1;
+            if (code == 1 && minute <= 45) { if (side == 1) m.hhs++; else m.ahs++; }
+            if (code == 2) m.corners[i]++;
+            if (code == 3) m.yellow[i]++;
+            if (code == 4) m.red[i]++;
+            s.updateMatch(m.id, m.state, m.hs + (code == 1 && side == 1 ? 1 : 0), m.as + (code == 1 && side == 2 ? 1 : 0));
+            State.LiveText t = new State.LiveText();
+            t.t = minute + "'";
+            t.type = code;
+            t.main = code == 1 ? 1 : 0;
+            t.side = side;
+            t.text = switch (code) {
+                case 1 -> "进球！" + team + "破门，" + m.hs + "-" + m.as;
+                case 2 -> "角球：" + team + "获得角球";
+                case 3 -> "黄牌：" + team + "球员吃到黄牌";
+                default -> "红牌：" + team + "球员被罚下";
+            };
+            m.texts.add(t);
+            pushes.add(map("t", 2, "id", m.id, "ts", ts, "d", List.of(map("time", t.t, "type", code, "data", t.text, "position", side, "main", t.main))));
+            pushes.add(map("t", 3, "id", m.id, "ts", ts, "d", List.of(map("t", code, "p", side, "m", minute, "hs", m.hs, "ps", m.as,
+                    "htn", Shapes.teamName(s, m.home), "ptn", Shapes.teamName(s, m.away)))));
+            pushes.add(map("t", 4, "id", m.id, "ts", ts, "d", map("s", m.state, "st", Shapes.stateText(s, m), "hts", m.hs, "pts", m.as,
+                    "hths", m.hhs, "pths", m.ahs, "htckc", m.corners[0], "ptckc", m.corners[1], "htycc", m.yellow[0], "ptycc", m.yellow[1],
+                    "htrcc", m.red[0], "ptrcc", m.red[1])));
+        }
+        s.pushes.accept(State.PUSH_ROOM, new com.google.gson.Gson().toJson(pushes));
+        return ok("已发布", map("SportsEventID", m.id, "HomeTeamScore", m.hs, "PassengerTeamScore", m.as, "StateText", Shapes.stateText(s, m)));
     }
 
     /** type 0 all, 1 live, 2 scheduled, 3 finished, 4 followed by the caller; date yyyy-MM-dd narrows to that day. */

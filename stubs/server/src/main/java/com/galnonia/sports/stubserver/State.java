@@ -32,6 +32,8 @@ import java.util.function.ToIntFunction;
 public final class State {
     public static final int COINS = 19, CASH = 1;   // currency ids: 金豆 (plan payments send curId 19), 现金红包
     public static final long PUSH_ROOM = 25130392L;  // the app's global push chat room
+    /** Where the live feed's pushes go (room, text); a host joins it to the IM service. */
+    public transient java.util.function.BiConsumer<Long, String> pushes = (room, text) -> { };
 
     // ---- seed ----
     public AppInfo app;

@@ -6,7 +6,9 @@
  *
  * API base: http://127.0.0.1:<port>/api/App/<Path> (paths match case-insensitively), envelope
  * {"status":200,"success":..,"msg":..,"response":..}; HTTP 401 where a call needs a user and the
- * "Authorization: Bearer <token>" is missing, unknown or expired. Files: /img/<name>.png (drawn),
+ * "Authorization: Bearer <token>" is missing, unknown or expired. Pages: /space/protocol and
+ * /space/policy (the agreement and the privacy policy). The score feed's input: POST /feed/incident
+ * (Sports), whose pushes go to onPush. Files: /img/<name>.png (drawn),
  * /uploads/<name> (uploaded), /download/<apk> (generated update package). The stand-in SMS gateway
  * prints each code it "sends": "[sms] 13800000000 code 123456".
  *
@@ -107,6 +109,9 @@ public final class StubServer {
     /** The clock behind token and code expiry (e.g. a Clock.offset to test expiry). */
     public void setClock(Clock clock) { synchronized (state) { state.clock = clock; } }
 
+    /** Hands each push of the live feed (POST /feed/incident) on: the room and the text, as the backend's IM account sends them. */
+    public void onPush(java.util.function.BiConsumer<Long, String> publisher) { synchronized (state) { state.pushes = publisher; } }
+
     /** Prints one line per API call on the console. */
     public void setVerbose(boolean verbose) { this.verbose = verbose; }
 
@@ -114,6 +119,7 @@ public final class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             if (path.toLowerCase(Locale.ROOT).startsWith(API)) api(ex, path.substring(API.length()));
+            else if (path.toLowerCase(Locale.ROOT).startsWith("/feed/")) api(ex, path.substring(1));   // the score feed's input (Sports)
             else if (!media.serve(ex, path)) sendJson(ex, 404, Call.envelope(404, false, "未找到：" + path, null));
         } catch (Exception e) {
             e.printStackTrace();
