@@ -8,7 +8,6 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
@@ -41,20 +40,8 @@ import org.robolectric.shadows.ShadowToast
  * lists and pages like a thumb), signing in, and reading the server replacement's state.
  */
 
-/**
- * The window the user sees: the latest shown window of the highest type. (Phone.window takes the
- * first of equal types, which is the covered activity once a second activity is open.)
- */
-val Phone.screen: View
-    get() {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val instance = global.getMethod("getInstance").invoke(null)
-        val views = (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>)
-            .filterIsInstance<View>().filter { it.isShown }
-        val type = { v: View -> (v.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
-        val top = views.maxOfOrNull(type) ?: return this.top.window.decorView
-        return views.last { type(it) == top }
-    }
+/** The window the user sees: the newest shown window of the highest type. */
+val Phone.screen: View get() = window
 
 private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 

@@ -7,7 +7,6 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -63,16 +62,7 @@ fun signUp(): State.User = runBlocking {
 }
 
 /** The window the user sees: the newest shown window of the highest type. */
-val Phone.screen: View
-    get() {
-        val global = Class.forName("android.view.WindowManagerGlobal")
-        val all = global.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        val shown = all.filterIsInstance<View>().filter { it.isShown }
-        val type = { v: View -> (v.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
-        val highest = shown.maxOfOrNull(type) ?: return top.window.decorView
-        return shown.last { type(it) == highest }
-    }
+val Phone.screen: View get() = window
 
 private fun View.onScreen() = isShown && getGlobalVisibleRect(Rect())
 
