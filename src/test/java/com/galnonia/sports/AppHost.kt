@@ -1,7 +1,6 @@
 package com.galnonia.sports
 
 import android.graphics.Rect
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -20,10 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
 
 /**
  * The start: runs the server replacement and the app in its Robolectric host, and lets a person use
@@ -79,7 +78,7 @@ class LaunchApp {
                         v.performLongClick()
                     }.pump(1500))
                     "enter" -> show(phone.also { (it.find(rest) as? EditText ?: error("no field '$rest'")).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) } }.pump(1500))
-                    "scroll" -> show(swipe(phone).pump(1000))
+                    "scroll" -> show(swipe(phone, rest == "down" || rest.startsWith("down "), rest.removePrefix("down").trim()).pump(1000))
                     "restart" -> show(phone.restart().pump(2000))
                     "wait" -> show(phone.pump(rest.toLongOrNull() ?: 2000))
                     "png" -> println("saved ${phone.png(File(rest.ifEmpty { "screen.png" })).absolutePath}")
@@ -94,23 +93,32 @@ class LaunchApp {
     }
 
     /**
-     * A finger's swipe up over the list on screen (the largest view in sight that scrolls; a ViewPager
-     * keeps its other pages attached but out of sight), so that at a list's end its load-more runs.
+     * A finger's swipe up, or [down], over the view that scrolls at [target] (an id name or text, e.g. a wheel
+     * by the value it shows) or else over the largest view in sight that scrolls (a ViewPager keeps its other
+     * pages attached but out of sight). It moves half the height of what it swipes, so each screen overlaps the
+     * last, and rests before it lifts, so nothing flings on and a wheel settles on a value; at a list's end its
+     * load-more runs.
      */
-    private fun swipe(phone: Phone): Phone {
+    private fun swipe(phone: Phone, down: Boolean, target: String): Phone {
         val root = phone.window
         val area = { v: View -> Rect().takeIf { v.getGlobalVisibleRect(it) && it.intersect(0, 0, root.width, root.height) } }
-        val list = phone.views().filter { it.isShown && (it.canScrollVertically(1) || it.canScrollVertically(-1)) }
-            .mapNotNull { v -> area(v) }.maxByOrNull { it.width() * it.height() } ?: Rect(0, 0, root.width, root.height)
+        val scrolls = { v: View -> v.isShown && (v.canScrollVertically(1) || v.canScrollVertically(-1)) }
+        val list = (if (target.isNotEmpty()) (phone.find(target) ?: error("no view '$target'")).let { v -> area(generateSequence(v) { it.parent as? View }.firstOrNull(scrolls) ?: v) }
+        else phone.views().filter(scrolls).mapNotNull { v -> area(v) }.maxByOrNull { it.width() * it.height() }) ?: Rect(0, 0, root.width, root.height)
         val x = list.exactCenterX()
-        val (from, to) = list.top + list.height() * 0.8f to list.top + list.height() * 0.2f
-        val down = SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
+        val (low, high) = list.top + list.height() * 0.75f to list.top + list.height() * 0.25f
+        val (from, to) = if (down) high to low else low to high
+        val pressed = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = MotionEvent.obtain(pressed, SystemClock.uptimeMillis(), action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
         send(MotionEvent.ACTION_DOWN, from)
+        // a quick gesture: the clock runs, and the app's main thread works on what it posted once the finger lifts
         for (i in 1..10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10)
         }
+        // the finger rests, and the still finger's report starts the velocity anew, so it lifts at no speed
+        ShadowSystemClock.advanceBy(Duration.ofMillis(300))
+        send(MotionEvent.ACTION_MOVE, to)
         send(MotionEvent.ACTION_UP, to)
         return phone
     }
@@ -121,5 +129,5 @@ class LaunchApp {
         println(phone.texts())
     }
 
-    private val HELP = """commands: show | tap <id name or text> | longtap <id name or text> | type <field id> <text> | enter <field id> (the keyboard's action key) | scroll (the list down) | restart (close the app and open it again) | back | wait [ms] | png [file] | quit"""
+    private val HELP = """commands: show | tap <id name or text> | longtap <id name or text> | type <field id> <text> | enter <field id> (the keyboard's action key) | scroll [down] [id name or text] (swipe up, or down, over the list or that view) | restart (close the app and open it again) | back | wait [ms] | png [file] | quit"""
 }

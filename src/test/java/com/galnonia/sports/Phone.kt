@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.NumberPicker
 import android.widget.TextView
 import com.galnonia.sports.ui.main.MainActivity
 import java.io.File
@@ -156,8 +157,11 @@ class Phone {
     private fun idName(v: View): String =
         if (v.id == View.NO_ID || v.id ushr 24 == 0) "-" else runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-")
 
+    // a wheel draws the value of its field, which it hides once it is touched
+    private fun shown(v: View) = v.isShown || v.parent is NumberPicker && (v.parent as View).isShown
+
     /** The visible texts of the top window, one "id: text" a line. */
-    fun texts(): String = views().filter { it.isShown && it is TextView && it.getGlobalVisibleRect(Rect()) }.mapNotNull {
+    fun texts(): String = views().filter { shown(it) && it is TextView && it.getGlobalVisibleRect(Rect()) }.mapNotNull {
         val tv = it as TextView
         val text = tv.text?.toString().takeUnless { t -> t.isNullOrBlank() }
             ?: tv.hint?.let { h -> "[$h]" } ?: return@mapNotNull null
@@ -167,7 +171,7 @@ class Phone {
     /** The view of the top window with this id name, or whose text, hint or description is this. */
     fun find(idOrText: String): View? {
         val id = top.resources.getIdentifier(idOrText, "id", top.packageName)
-        val all = views().filter { it.isShown && it.getGlobalVisibleRect(Rect()) }
+        val all = views().filter { shown(it) && it.getGlobalVisibleRect(Rect()) }
         return all.firstOrNull { id != 0 && it.id == id }
             ?: all.firstOrNull { it is TextView && it.text?.toString() == idOrText }
             ?: all.firstOrNull { it is TextView && it.text?.toString()?.contains(idOrText) == true }
