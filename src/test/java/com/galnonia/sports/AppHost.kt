@@ -78,7 +78,10 @@ class LaunchApp {
                         v.performLongClick()
                     }.pump(1500))
                     "enter" -> show(phone.also { (it.find(rest) as? EditText ?: error("no field '$rest'")).run { onEditorAction(imeOptions and EditorInfo.IME_MASK_ACTION) } }.pump(1500))
-                    "scroll" -> show(swipe(phone, rest == "down" || rest.startsWith("down "), rest.removePrefix("down").trim()).pump(1000))
+                    "scroll" -> {
+                        val down = rest.substringBefore(' ') == "down"
+                        show(swipe(phone, down, if (down) rest.substringAfter(' ', "").trim() else rest).pump(1000))
+                    }
                     "restart" -> show(phone.restart().pump(2000))
                     "wait" -> show(phone.pump(rest.toLongOrNull() ?: 2000))
                     "png" -> println("saved ${phone.png(File(rest.ifEmpty { "screen.png" })).absolutePath}")
