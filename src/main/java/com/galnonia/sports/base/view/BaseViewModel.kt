@@ -7,7 +7,7 @@ import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.toast
 import java.util.HashMap
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -87,7 +87,7 @@ abstract class BaseViewModel<V : IBaseView> : ViewModel() {
             }
         }
         viewModelScope.launch {
-            withContext(MainScope().coroutineContext) {
+            withContext(Dispatchers.Main) {
                 out.collect {
                     onProgress?.invoke(it)
                 }
