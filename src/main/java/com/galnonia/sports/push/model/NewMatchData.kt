@@ -67,7 +67,7 @@ data class NewMatchData(
     /**
      *  客队角球比分（字段 pyckc）
      * */
-    @SerializedName("pyckc")
+    @SerializedName(value = "pyckc", alternate = ["ptckc"])
     var passengerTeamCornerKick: Int?,
     /**
      *  客队红卡比分（字段 ptrcc）
