@@ -18,11 +18,13 @@ class ErrorHandleInterceptor : BaseInterceptor() {
         when (resp.code) {
 
             in 500..599 -> {
+                resp.close()
                 throw StatusErrorException("服务器错误 ${resp.code}")
             }
 
             401 -> {
                 // not logged in
+                resp.close()
                 throw StatusErrorException("请登录")
             }
 
