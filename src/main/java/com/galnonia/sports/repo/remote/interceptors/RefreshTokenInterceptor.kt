@@ -14,8 +14,8 @@ class RefreshTokenInterceptor : BaseInterceptor() {
         val originResponse = chain.proceed(chain.request())
 
         val originBody = originResponse.body
-        // contentLength() is -1 for bodies of unknown length, so those skip the expiry check.
-        if (originBody != null && originBody.contentLength() > 1) {
+        // contentLength() is -1 for bodies of unknown length, so those are checked as well.
+        if (originBody != null && (originBody.contentLength() > 1 || originBody.contentLength() == -1L)) {
             val baseResp = getBaseResp(originResponse)
 
             // Expiry is signalled by the body status, not the HTTP code.
