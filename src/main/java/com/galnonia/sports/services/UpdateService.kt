@@ -85,10 +85,12 @@ class UpdateService : JobIntentService() {
                 realCause: java.lang.Exception?,
                 model: Listener1Assist.Listener1Model
             ) {
-                refreshNotify(100, title = "下载完成")
                 val file = task.file
                 if (cause == EndCause.COMPLETED && realCause == null && file != null && file.isFile) {
+                    refreshNotify(100, title = "下载完成")
                     AppUtils.installApp(file)
+                } else {
+                    refreshNotify(0, title = "下载失败")
                 }
             }
 
