@@ -311,7 +311,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
 
                 val resultList = commentListResp.response as CommentListResp?
                 if (resultList?.data.isNullOrEmpty()) {
-                    view?.updateList(ArrayList(), false)
+                    view?.updateList(ArrayList(), true)
                     return@work
                 }
 
@@ -433,9 +433,9 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                     }
                 }
                 // failedIndex is the zero-based position in imgList and counts non-LocalMedia
-                // items too. A failed second entry reports 1.
+                // items too. The message shows it one-based, so a failed second entry reports 2.
                 if (failedIndex != -1) {
-                    toast("上传第${failedIndex}图片失败，请重试")
+                    toast("上传第${failedIndex + 1}图片失败，请重试")
                     return@work
                 }
                 val req =
