@@ -132,10 +132,14 @@ class PublishActivity : BaseActivity(R.layout.article_publish_activity), IArticl
                 // After a removal, the placeholder is appended again when there is room and the
                 // last cell is not already a placeholder. Example: three images, delete one, and
                 // the list becomes two images plus the placeholder.
-                if (imgListData.size < 3 && imgListData.last() !is AddImgItemType) {
+                val restored = imgListData.size < 3 && imgListData.last() !is AddImgItemType
+                if (restored) {
                     imgListData.add(AddImgItemType())
                 }
                 imgAdapter.notifyItemRemoved(index)
+                if (restored) {
+                    imgAdapter.notifyItemInserted(imgListData.lastIndex)
+                }
             }
         )
         imgAdapter.items = imgListData
@@ -154,9 +158,9 @@ class PublishActivity : BaseActivity(R.layout.article_publish_activity), IArticl
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
-            // The last cell is held back from dragging because the add-image placeholder is
-            // expected to stay at the end of imgListData.
-            return if (viewHolder.adapterPosition == imgListData.lastIndex) {
+            // The last cell is held back from dragging when it is the add-image placeholder, which
+            // is expected to stay at the end of imgListData.
+            return if (viewHolder.adapterPosition == imgListData.lastIndex && imgListData.last() is AddImgItemType) {
                 //最后一个允许为不可拖拽
                 0
             } else {
@@ -174,9 +178,9 @@ class PublishActivity : BaseActivity(R.layout.article_publish_activity), IArticl
         ): Boolean {
             val fromPosition = viewHolder.adapterPosition//得到拖动ViewHolder的position
             val toPosition = target.adapterPosition//得到目标ViewHolder的position
-            // Moves onto or from the last slot are refused, so a drag can never push the
-            // placeholder away from the end.
-            if (fromPosition == imgListData.lastIndex || toPosition == imgListData.lastIndex) {
+            // Moves onto or from the last slot are refused while it holds the placeholder, so a
+            // drag can never push the placeholder away from the end.
+            if (imgListData.last() is AddImgItemType && (fromPosition == imgListData.lastIndex || toPosition == imgListData.lastIndex)) {
                 return false
             } else {
                 // Adjacent swaps shift every item in between by one. Example: moving 0 to 2 swaps
