@@ -22,8 +22,8 @@ import com.galnonia.sports.repo.remote.resp.common.AdData
 class BannerItemDelegate: ItemViewDelegate<ArticleBannerListItem, BannerItemDelegate.BannerViewHolder>() {
 
     override fun onBindViewHolder(holder: BannerViewHolder, item: ArticleBannerListItem) {
-        // The banner is configured only on the holder's first bind. A recycled holder keeps the
-        // adapter and ads from that first bind and ignores later items.
+        // The banner is configured on the holder's first bind. Later binds replace the ads held
+        // by the existing adapter.
         if (holder.bannerView.adapter == null) {
             holder.bannerView.apply {
                 // This copies the ads into a new list owned by the banner adapter, so later
@@ -60,6 +60,10 @@ class BannerItemDelegate: ItemViewDelegate<ArticleBannerListItem, BannerItemDele
                     }
                 })
             }
+        } else {
+            holder.bannerView.setDatas(mutableListOf<AdData>().apply {
+                item.forEach { add(it) }
+            })
         }
     }
 
