@@ -201,11 +201,14 @@ class BlogItemDelegate(
         globalWork(work = {
             val resp = userService.deleteTweet(id)
             if (resp.success) {
-                (adapterItems as MutableList<Any>).removeAt(position)
-                // The adapter is notified on the main thread after the item is removed, so the
+                // The item is looked up, removed and notified on the main thread, so the
                 // adapter's item count already matches when it redraws.
                 withContext(Dispatchers.Main) {
-                    adapter.notifyItemRemoved(position)
+                    val index = adapterItems.indexOfFirst { it is BlogData && it.bID == id }
+                    if (index >= 0) {
+                        (adapterItems as MutableList<Any>).removeAt(index)
+                        adapter.notifyItemRemoved(index)
+                    }
                 }
             }
         }, errorCallback = {
@@ -236,7 +239,9 @@ class BlogItemDelegate(
             withContext(Dispatchers.Main) {
                 // The UI update is switched to the main thread because the request runs inside
                 // globalWork.
-                updateLikeState(holder, item)
+                if (adapterItems.getOrNull(getPosition(holder)) === item) {
+                    updateLikeState(holder, item)
+                }
             }
         }, errorCallback = {
             toast(it.msg)
