@@ -81,10 +81,12 @@ class CommentItemDelegate(
             like(holder, item)
         }
         if (showSubComment) {
+            holder.subList.adapter = null
+            holder.moreComment.visibility = View.GONE
             item.subComments?.let {
-                // The reply list is built only when this holder has no adapter yet and the comment
-                // has replies; otherwise the existing inline list is left untouched.
-                if (it.isNotEmpty() && holder.subList.adapter == null) {
+                // The reply list is rebuilt on every bind when the comment has replies; otherwise
+                // the inline list and the expand label stay cleared.
+                if (it.isNotEmpty()) {
                     holder.subList.layoutManager = LinearLayoutManager(holder.itemView.context)
                     val adapter = MultiTypeAdapter().also { adapterItem ->
                         adapterItem.register(
