@@ -99,6 +99,10 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
                     }
                 }
                 holder.cover.apply {
+                    layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
+                        width = holder.coverWidth
+                        marginStart = holder.coverMarginStart
+                    }
                     bind(item.mainImgUrl, R.mipmap.default_placeholder, 10)
                 }
             }
@@ -106,6 +110,7 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
             else -> {
                 // 无图
                 holder.cover.invisible()
+                holder.multiCoverList.gone()
                 // The cover stays invisible with 1dp width and no start margin, so the text takes
                 // nearly the full row.
                 holder.cover.apply {
@@ -187,6 +192,9 @@ class NewsItemDelegate(private val disableCardMargin: Boolean = false) :
         val multiCoverList: RecyclerView =
             itemView.findViewById(R.id.article_item_news_multi_cover_list)
         val cover: ImageView = itemView.findViewById(R.id.article_item_news_single_cover)
+        val coverWidth: Int = cover.layoutParams.width
+        val coverMarginStart: Int =
+            (cover.layoutParams as RelativeLayout.LayoutParams).marginStart
         val title: TextView = itemView.findViewById(R.id.article_item_news_title)
         val infoLayout: View = itemView.findViewById(R.id.article_item_news_infoLayout)
         val type: TextView = itemView.findViewById(R.id.article_item_news_type)
