@@ -16,16 +16,16 @@ import com.galnonia.sports.ui.article.adapter.ArticleTopicAdapter
 class TopicItemDelegate : ItemViewDelegate<ArticleTopicItem, TopicItemDelegate.TopicViewHolder>() {
 
     /**
-     * The inner adapter is built once per holder from the first item bound. A recycled holder
-     * keeps showing that first item's topics.
+     * The inner adapter is built from each item bound. A recycled holder
+     * shows the newly bound item's topics.
      */
     override fun onBindViewHolder(holder: TopicViewHolder, item: ArticleTopicItem) {
         holder.run {
-            // This check stops the layout manager and adapter from being replaced on every rebind.
-            if (matchListView.adapter == null) {
+            // This check stops the layout manager from being replaced on every rebind.
+            if (matchListView.layoutManager == null) {
                 matchListView.layoutManager = LinearLayoutManager(itemView.context)
-                matchListView.adapter = ArticleTopicAdapter(item)
             }
+            matchListView.adapter = ArticleTopicAdapter(item)
         }
     }
 
