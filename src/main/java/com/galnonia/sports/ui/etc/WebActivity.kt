@@ -43,6 +43,7 @@ class WebActivity : BaseActivity(R.layout.web_activity), H5WebView.WebListener {
         if (!url.startsWith("http")) {
             toast("无效的网址 $url")
             finish()
+            return
         }
         if (url.isNotEmpty()) {
             findViewById<H5WebView>(R.id.web_web).loadUrl(url)
