@@ -24,10 +24,10 @@ class ExpertAuthActivity : BaseActivity(R.layout.expert_auth_activity),IExpertAu
      */
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.toolbar_title).text = "专家认证"
-        infoFragment = ExpertAuthInfoFragment()
-        articleFragment = ExpertAuthArticleFragment()
-        resultFragment = ExpertAuthResultFragment()
-        supportFragmentManager.beginTransaction().run {
+        infoFragment = supportFragmentManager.findFragmentByTag("info") as? ExpertAuthInfoFragment ?: ExpertAuthInfoFragment()
+        articleFragment = supportFragmentManager.findFragmentByTag("article") as? ExpertAuthArticleFragment ?: ExpertAuthArticleFragment()
+        resultFragment = supportFragmentManager.findFragmentByTag("result") as? ExpertAuthResultFragment ?: ExpertAuthResultFragment()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             this.add(findViewById<FragmentContainerView>(R.id.expert_auth_container).id,infoFragment,"info")
             this.add(findViewById<FragmentContainerView>(R.id.expert_auth_container).id,articleFragment,"article")
             this.add(findViewById<FragmentContainerView>(R.id.expert_auth_container).id,resultFragment,"result")
