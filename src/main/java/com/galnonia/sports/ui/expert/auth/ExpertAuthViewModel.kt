@@ -105,23 +105,35 @@ class ExpertAuthViewModel : BaseViewModel<IExpertAuthView>() {
         uploadData()
     }
 
-    // Uploads the three photos, replaces the local paths with the returned values, then submits the request
+    // Uploads the three photos, submits the request with the returned values, then puts the local paths back
     private fun uploadData() {
         startWork {
             work {
-                // Uploads run one after another, and each returned value replaces the local path
-                // before becomeExpert sends authData. An exception here skips the submit and goes
-                // to onError.
-                authData.holdingCertificatePhoto = commonService.uploadFile(
-                    RequestBodyUtil.file2ImageMultipartBody(authData.holdingCertificatePhoto ?: "")
+                // Uploads run one after another, and the returned values stand in for the local
+                // paths only while becomeExpert sends authData. An exception here skips the submit
+                // and goes to onError.
+                val handlePath = authData.holdingCertificatePhoto
+                val frontPath = authData.positivePhoto
+                val backPath = authData.backPhoto
+                val handleUrl = commonService.uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(handlePath ?: "")
                 ).response
-                authData.positivePhoto = commonService.uploadFile(
-                    RequestBodyUtil.file2ImageMultipartBody(authData.positivePhoto ?: "")
+                val frontUrl = commonService.uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(frontPath ?: "")
                 ).response
-                authData.backPhoto = commonService.uploadFile(
-                    RequestBodyUtil.file2ImageMultipartBody(authData.backPhoto ?: "")
+                val backUrl = commonService.uploadFile(
+                    RequestBodyUtil.file2ImageMultipartBody(backPath ?: "")
                 ).response
-                val resp = expertService.becomeExpert(authData)
+                authData.holdingCertificatePhoto = handleUrl
+                authData.positivePhoto = frontUrl
+                authData.backPhoto = backUrl
+                val resp = try {
+                    expertService.becomeExpert(authData)
+                } finally {
+                    authData.holdingCertificatePhoto = handlePath
+                    authData.positivePhoto = frontPath
+                    authData.backPhoto = backPath
+                }
                 // A null response counts as failure too.
                 if (resp.response != true) {
                     view?.showTip(resp.msg)
