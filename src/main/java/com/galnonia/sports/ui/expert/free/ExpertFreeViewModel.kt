@@ -15,7 +15,7 @@ class ExpertFreeViewModel : BaseListViewModel<IExpertFreeView>() {
                     view?.showTip("暂无数据")
                 } else {
                     currentIndex++
-                    view?.updateList(list!!.toMutableList(), false)
+                    view?.updateList(list.orEmpty().toMutableList(), false)
                 }
             }
         }
