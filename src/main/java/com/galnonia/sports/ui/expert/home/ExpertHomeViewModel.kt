@@ -99,7 +99,7 @@ class ExpertHomeViewModel : BaseListViewModel<IExpertHomeView>() {
                             finalRes.add(RecommendHeaderType((this.response?.history?.dataCount ?: 0)))
                         }
 
-                        finalRes.addAll(this.response?.history?.data!!)
+                        finalRes.addAll(it.orEmpty())
                         // Advanced only after the page is built, so the next call requests the
                         // following page.
                         currentIndex++
