@@ -35,14 +35,20 @@ class ExpertHomePlanFragment : BaseFragment(R.layout.expert_home_plan_fragment) 
         }
         // Both lists must exist before the football button is checked below, because the listener
         // reads these lateinit fields.
-        footballFragment = ExpertHomePlanListFragment.newInstance(uid,0)
+        footballFragment = childFragmentManager.findFragmentByTag("football") as? ExpertHomePlanListFragment
+            ?: ExpertHomePlanListFragment.newInstance(uid,0)
 
-        basketBallFragment = ExpertHomePlanListFragment.newInstance(uid,1)
+        basketBallFragment = childFragmentManager.findFragmentByTag("basketball") as? ExpertHomePlanListFragment
+            ?: ExpertHomePlanListFragment.newInstance(uid,1)
 
         val transition = childFragmentManager.beginTransaction()
 
-        transition.add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_plan_container).id,footballFragment)
-        transition.add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_plan_container).id,basketBallFragment)
+        if (!footballFragment.isAdded) {
+            transition.add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_plan_container).id,footballFragment,"football")
+        }
+        if (!basketBallFragment.isAdded) {
+            transition.add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_plan_container).id,basketBallFragment,"basketball")
+        }
 
         // Both lists are added to the same container, so basketball starts hidden to leave
         // football visible.
