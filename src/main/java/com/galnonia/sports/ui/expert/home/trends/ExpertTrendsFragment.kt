@@ -40,13 +40,15 @@ class ExpertTrendsFragment :BaseFragment(R.layout.expert_home_trends_fragment){
                 }
             }
         }
-        userTweetFragment = UserTweetFragment.newInstance(uid,true)
-        userHomeReplyFragment = UserHomeReplyFragment.newInstance(uid,true)
+        val restoredTweet = childFragmentManager.findFragmentByTag("expert_trends_tweet") as? UserTweetFragment
+        val restoredReply = childFragmentManager.findFragmentByTag("expert_trends_reply") as? UserHomeReplyFragment
+        userTweetFragment = restoredTweet ?: UserTweetFragment.newInstance(uid,true)
+        userHomeReplyFragment = restoredReply ?: UserHomeReplyFragment.newInstance(uid,true)
         // Both children are added once and then toggled with hide and show, so each keeps its
         // state across switches. The reply list starts hidden.
         childFragmentManager.beginTransaction().apply {
-            add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_trends_container).id,userTweetFragment)
-            add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_trends_container).id,userHomeReplyFragment)
+            if (restoredTweet == null) add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_trends_container).id,userTweetFragment,"expert_trends_tweet")
+            if (restoredReply == null) add(requireView().findViewById<FragmentContainerView>(R.id.expert_home_trends_container).id,userHomeReplyFragment,"expert_trends_reply")
             hide(userHomeReplyFragment)
         }.commit()
         // Must stay after the fragments are assigned, because the listener reads the lateinit
