@@ -83,6 +83,9 @@ class ExpertOrderFragment : BaseListFragment<IExpertOrderView, ExpertOrderViewMo
                     3 -> {
                         state.setImageResource(R.mipmap.order_state_refund)
                     }
+                    else -> {
+                        state.setImageDrawable(null)
+                    }
                 }
             }
         }
