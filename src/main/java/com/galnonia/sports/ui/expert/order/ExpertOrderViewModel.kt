@@ -30,12 +30,12 @@ class ExpertOrderViewModel : BaseListViewModel<IExpertOrderView>() {
                     view?.showTip("暂无数据")
                     return@work
                 }
-                // The page index advances only after a non-empty page, so an empty later page is
-                // asked for again.
+                // The page index advances only after a non-empty page, and an empty later page
+                // marks the end of data.
                 if (list.isNotEmpty()) {
                     currentIndex += 1
                 }
-                view?.updateList(list, false)
+                view?.updateList(list, list.isEmpty())
             }
         }
     }
