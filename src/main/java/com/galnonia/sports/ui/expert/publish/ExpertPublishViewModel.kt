@@ -67,7 +67,8 @@ class ExpertPublishViewModel : BaseListViewModel<IExpertPublishView>() {
 
                 val data = response?.data
                 val list = ArrayList<SportsListRespItem>()
-                list.addAll(data!!)
+                if (data != null)
+                    list.addAll(data)
                 // An empty first page shows a tip, while an empty later page passes true to
                 // updateList.
                 if (list.isEmpty() && currentIndex == 1) {
