@@ -35,15 +35,18 @@ class MatchListActivity : BaseActivity(R.layout.expert_publish_match_list_activi
 
         // The number is passed to the fragment as its sport id: 3 for the football list, 2 for
         // basketball.
-        footballFragment = PublishMatchListFragment.newInstance(3)
-        basketBallFragment = PublishMatchListFragment.newInstance(2)
+        footballFragment = (supportFragmentManager.findFragmentByTag("football") as? PublishMatchListFragment)
+            ?: PublishMatchListFragment.newInstance(3)
+        basketBallFragment = (supportFragmentManager.findFragmentByTag("basketball") as? PublishMatchListFragment)
+            ?: PublishMatchListFragment.newInstance(2)
+        if (savedInstanceState != null) return
 
         // Both lists are added to the same container once and the basketball one starts hidden, so
         // switching tabs only toggles visibility and each list keeps its loaded data and scroll
         // position.
         supportFragmentManager.beginTransaction().apply {
-            add(findViewById<FragmentContainerView>(R.id.expert_publish_container).id,footballFragment)
-            add(findViewById<FragmentContainerView>(R.id.expert_publish_container).id,basketBallFragment)
+            add(findViewById<FragmentContainerView>(R.id.expert_publish_container).id,footballFragment,"football")
+            add(findViewById<FragmentContainerView>(R.id.expert_publish_container).id,basketBallFragment,"basketball")
             hide(basketBallFragment)
         }.commit()
 
