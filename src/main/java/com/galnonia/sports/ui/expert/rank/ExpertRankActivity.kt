@@ -39,16 +39,20 @@ class ExpertRankActivity : BaseActivity(R.layout.expert_rank_activity) {
         }
 
         // The first argument is 1 for football and 0 for basketball.
-        footballFragment = ExpertRankFragment.newInstance(1, filterIndex)
-        basketBallFragment = ExpertRankFragment.newInstance(0, filterIndex)
+        footballFragment = supportFragmentManager.findFragmentByTag("football") as? ExpertRankFragment
+            ?: ExpertRankFragment.newInstance(1, filterIndex)
+        basketBallFragment = supportFragmentManager.findFragmentByTag("basketball") as? ExpertRankFragment
+            ?: ExpertRankFragment.newInstance(0, filterIndex)
 
         // Both fragments share one container and are added once; basketball starts hidden so
         // football shows first, and later switches only toggle visibility.
-        supportFragmentManager.beginTransaction().apply {
-            add(findViewById<FragmentContainerView>(R.id.expert_recommend_container).id, footballFragment)
-            add(findViewById<FragmentContainerView>(R.id.expert_recommend_container).id, basketBallFragment)
-            hide(basketBallFragment)
-        }.commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(findViewById<FragmentContainerView>(R.id.expert_recommend_container).id, footballFragment, "football")
+                add(findViewById<FragmentContainerView>(R.id.expert_recommend_container).id, basketBallFragment, "basketball")
+                hide(basketBallFragment)
+            }.commit()
+        }
     }
 
     private fun switchFragment(isFootball: Boolean) {
