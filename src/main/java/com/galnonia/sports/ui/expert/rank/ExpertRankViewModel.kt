@@ -37,7 +37,7 @@ class ExpertRankViewModel : BaseListViewModel<IExpertRankView>() {
           return@work
         }
         currentIndex++
-        view?.updateList(resp?.data!!.toMutableList(),false)
+        view?.updateList(resp?.data.orEmpty().toMutableList(),false)
 
       }
 
