@@ -125,9 +125,11 @@ class ExpertPlanDetailHeader(
         holder.itemView.postDelayed({
             initializedCallback?.invoke(item.isPay || item.isFree, holder.itemView.height)
         }, 200)
-        // Only one countdown exists per delegate, so later binds keep the timer already running. A
-        // start time that is not in the future shows the ended text instead.
-        if (timer == null && TimeUtils.string2Millis(item.gameStartTime) > System.currentTimeMillis()) {
+        // Only one countdown exists per delegate, so a later bind cancels the running timer and
+        // starts one for the new holder. A start time that is not in the future shows the ended
+        // text instead.
+        timer?.cancel()
+        if (TimeUtils.string2Millis(item.gameStartTime) > System.currentTimeMillis()) {
             // The total length is the time left until the start, so the timer ends at kickoff.
             // Each tick recomputes the remaining seconds from gameStartTime and ignores
             // millisUntilFinished.
