@@ -78,6 +78,11 @@ class ExpertRankItemDelegate : ItemViewDelegate<RankItemWrapper, ExpertRankItemD
                 it.adapter = ArticleExpertRankAdapter(dataList)
                 it.addItemDecoration(SpaceItemDecoration(5.dp, true))
                 holder.radioHitRate.isChecked = true
+            } else {
+                // A rebind checks the chosen tab again, so the listener fills it from the new item.
+                val checkedId = holder.radioGroup.checkedRadioButtonId
+                holder.radioGroup.clearCheck()
+                holder.radioGroup.check(checkedId)
             }
         }
         val more = holder.more
