@@ -51,6 +51,10 @@ class OverViewViewItemDelegate :
                 it.adapter = ExpertOverviewAdapter(dataList)
                 it.addItemDecoration(SpaceItemDecoration(1.dp))
                 holder.radioHitRate.isChecked = true
+            } else {
+                val checkedId = holder.radioGroup.checkedRadioButtonId
+                holder.radioGroup.clearCheck()
+                holder.radioGroup.check(checkedId)
             }
         }
     }
