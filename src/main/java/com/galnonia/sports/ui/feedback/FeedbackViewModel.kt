@@ -81,7 +81,7 @@ class FeedbackViewModel : BaseListViewModel<IFeedbackView>() {
                         val uploadImgFile = RequestBodyUtil.file2ImageMultipartBody(item.compressPath)
                         commonService.uploadFile(uploadImgFile).also {
                             if (it.response.isNullOrEmpty()) {
-                                toast("上传第${index}图片失败，请重试")
+                                toast("上传第${index + 1}图片失败，请重试")
                                 return@work
                             }
                             resultImgList.add(it.response)
