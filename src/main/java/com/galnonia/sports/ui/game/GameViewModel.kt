@@ -32,15 +32,15 @@ class GameViewModel : BaseListViewModel<IGameView>() {
                 // replaced only then and later pages keep them.
                 if (currentIndex == 1) {
                     //header
-                    val data = GameHomeHeaderWrapper(
-                        response?.advertisementListViewModel!![0],
-                        response.guessGameUserItemViewModel!!
-                    )
+                    val advert = response?.advertisementListViewModel?.firstOrNull()
+                    val userItem = response?.guessGameUserItemViewModel
                     // A missing list becomes an empty one, so the provide functions never return
                     // null.
-                    ruleList = response.guessGameRulesListViewModel ?: ArrayList()
-                    rewardList = response.guessGamesRewardListViewModel ?: ArrayList()
-                    dataList.add(data)
+                    ruleList = response?.guessGameRulesListViewModel ?: ArrayList()
+                    rewardList = response?.guessGamesRewardListViewModel ?: ArrayList()
+                    if (advert != null && userItem != null) {
+                        dataList.add(GameHomeHeaderWrapper(advert, userItem))
+                    }
                 }
                 //专家推荐
                 val expertRecommendList = response?.expertsListViewModel?.data
@@ -55,8 +55,8 @@ class GameViewModel : BaseListViewModel<IGameView>() {
                     // requested again on the next load.
                     currentIndex++
                 }
-                // On the first page the header is always added, so the empty flag can only be true
-                // on later pages.
+                // On the first page the header is added when its data is present, so the empty flag
+                // is true only when nothing at all arrived.
                 view?.updateList(dataList, dataList.isEmpty())
             }
         }
