@@ -98,13 +98,20 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
         }
 
 
-        // With no participants the shares would be 0/0, so the percentages and the option
-        // highlight are skipped.
+        // With no participants the shares would be 0/0, so the percentages and bars show zero and
+        // no option is highlighted.
         if (item.totalCount == 0) {
+            updateBetStatus(holder, 0)
+            holder.homeCount.text = String.format("%d%%", 0)
+            holder.homeProgress.progress = 0
+            holder.drawCount.text = String.format("%d%%", 0)
+            holder.drawProgress.progress = 0
+            holder.guestCount.text = String.format("%d%%", 0)
+            holder.guestProgress.progress = 0
             return
         }
 
-        // A null bet type becomes 0, which matches no branch in updateBetStatus.
+        // A null bet type becomes 0, which leaves all three options unselected in updateBetStatus.
         updateBetStatus(holder, item.userTypesOfBets?.toInt() ?: 0)
 
         // The share is truncated. For example, 3 of 8 gives 0.375, shown as 37%. Three shares of
@@ -175,7 +182,7 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
 
     /**
      * Marks option `which` (1 to 3) as selected and the other two as unselected. Any other value
-     * changes nothing.
+     * marks all three as unselected.
      */
     private fun updateBetStatus(holder: BetViewHolder, which: Int) {
         when (which) {
@@ -196,6 +203,11 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
 
                 holder.item1.setBackgroundResource(R.mipmap.game_bet_unselected)
                 holder.item2.setBackgroundResource(R.mipmap.game_bet_unselected)
+            }
+            else -> {
+                holder.item1.setBackgroundResource(R.mipmap.game_bet_unselected)
+                holder.item2.setBackgroundResource(R.mipmap.game_bet_unselected)
+                holder.item3.setBackgroundResource(R.mipmap.game_bet_unselected)
             }
         }
     }
