@@ -25,15 +25,22 @@ class ExpertRecommendCardItem : BaseItemDelegate<ExpertRecommendCardData, Expert
                 go("/expert/recommend/")
             }
 
-            // With one expert, the second and third slots are hidden; with two, only the third.
-            // With zero, nothing is hidden, and the slots keep whatever they showed before.
+            // With zero or one expert, the second and third slots are hidden; with two, only the third.
+            // With zero, the first slot is reset to the default avatar and an empty name.
+            secondCard.visibility = View.VISIBLE
+            thirdCard.visibility = View.VISIBLE
+            if (item.footballGroup.isEmpty()) {
+                firstAvatar.setOnClickListener(null)
+                firstAvatar.setImageResource(R.mipmap.default_expert_avatar)
+                firstName.text = ""
+            }
             if (item.footballGroup.size < 3) {
-                if (item.footballGroup.size == 1) {
+                if (item.footballGroup.size <= 1) {
                     secondCard.gone()
                     thirdCard.gone()
 
                 }
-                // Nothing in this method sets a card back to visible.
+                // Both cards are set visible above before any is hidden.
                 if (item.footballGroup.size == 2) {
                     thirdCard.gone()
                 }
