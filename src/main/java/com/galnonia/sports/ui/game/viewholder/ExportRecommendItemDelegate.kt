@@ -26,11 +26,16 @@ class ExportRecommendItemDelegate : ItemViewDelegate<ExpertRecommendData, Export
             recommendAdapter = MultiTypeAdapter().also {
                 adapter ->
                 adapter.register(ExpertRecommendCardData::class.java, ExpertRecommendCardItem())
-                // The whole group becomes one card item, not one item per expert.
-                adapter.items = mutableListOf(ExpertRecommendCardData(item.footballGroup.toMutableList()))
             }
+        }
+        recommendAdapter?.let { adapter ->
+            // The whole group becomes one card item, not one item per expert.
+            adapter.items = mutableListOf(ExpertRecommendCardData(item.footballGroup.toMutableList()))
+            adapter.notifyDataSetChanged()
+        }
 
-            holder.list.also {
+        holder.list.also {
+            if (it.adapter !== recommendAdapter) {
                 // Horizontal scrolling, not reversed.
                 it.layoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
                 it.adapter = recommendAdapter
