@@ -27,11 +27,18 @@ class DataFragment: BaseFragment(R.layout.main_data_fragment) {
         }
         // Both fragments are added once and then only hidden or shown, so switching tabs keeps
         // each one's state. Basketball starts hidden, so football shows first.
+        val restoredFootball = childFragmentManager.findFragmentByTag("football") as? DataLeagueFragment
+        val restoredBasketBall = childFragmentManager.findFragmentByTag("basketball") as? DataLeagueFragment
+        if (restoredFootball != null && restoredBasketBall != null) {
+            footballFragment = restoredFootball
+            basketBallFragment = restoredBasketBall
+            return
+        }
         footballFragment = DataLeagueFragment.newInstance(true)
         basketBallFragment = DataLeagueFragment.newInstance(false)
         childFragmentManager.beginTransaction()
-            .add(view!!.findViewById<FragmentContainerView>(R.id.data_container).id, footballFragment)
-            .add(view!!.findViewById<FragmentContainerView>(R.id.data_container).id, basketBallFragment)
+            .add(view!!.findViewById<FragmentContainerView>(R.id.data_container).id, footballFragment, "football")
+            .add(view!!.findViewById<FragmentContainerView>(R.id.data_container).id, basketBallFragment, "basketball")
             .hide(basketBallFragment)
             .commit()
     }
