@@ -18,10 +18,12 @@ class LeagueSeasonActivity : BaseActivity(R.layout.data_league_season_activity) 
             return
         }
         findViewById<TextView>(R.id.toolbar_title).text = data.name
-        val transaction = supportFragmentManager.beginTransaction()
-        // The fragment is added on every initView call, with no check for one already in the
-        // container.
-        transaction.add(findViewById<FragmentContainerView>(R.id.league_season_container).id, DataSeasonFragment.newInstance(true, data))
-        transaction.commit()
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            // The fragment is added only on first creation; a restored one is kept in the
+            // container.
+            transaction.add(findViewById<FragmentContainerView>(R.id.league_season_container).id, DataSeasonFragment.newInstance(true, data))
+            transaction.commit()
+        }
     }
 }
