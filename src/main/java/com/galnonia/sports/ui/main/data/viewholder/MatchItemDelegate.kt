@@ -39,6 +39,7 @@ class MatchItemDelegate(private val isFootball: Boolean) : BaseItemDelegate<Spor
             if (item.state in 2..7) {
                 homeTeamScore.visible()
                 guestTeamScore.visible()
+                state.visible()
                 state.setBackgroundResource(R.drawable.bg_score_state_ongoing)
                 state.setTextColor(getColour(R.color.white))
                 state.text = ":"
