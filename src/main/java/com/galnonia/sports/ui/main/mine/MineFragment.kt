@@ -269,8 +269,9 @@ class MineFragment : BaseFragment(R.layout.main_mine_fragment) {
                     .setVisibility(if (AppConfig.hideGame) View.GONE else View.VISIBLE)
                 requireView().findViewById<SuperTextView>(R.id.mine_item_cash_out)
                     .setVisibility(if (AppConfig.hideGame) View.GONE else View.VISIBLE)
-                // Caches the latest response as JSON in AppConfig.userInfo.
-                AppConfig.userInfo = userHomePageResp!!.toJsonStr()
+                // Caches the latest non-null response as JSON in AppConfig.userInfo.
+                if (userHomePageResp != null)
+                    AppConfig.userInfo = userHomePageResp.toJsonStr()
             }
         })
     }
