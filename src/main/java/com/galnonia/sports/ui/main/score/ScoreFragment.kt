@@ -46,10 +46,6 @@ class ScoreFragment : BaseFragment(R.layout.main_score_fragment) {
                 View.INVISIBLE
             } else View.VISIBLE
         }
-        // Child fragments are only set up once
-        if (childFragmentManager.fragments.isNotEmpty()) {
-            return
-        }
         requireView().findViewById<ImageView>(R.id.score_search).singleClick(800) {
             val bundle = Bundle()
             bundle.putInt("searchType", 3)
@@ -69,16 +65,22 @@ class ScoreFragment : BaseFragment(R.layout.main_score_fragment) {
                 }
             }
         }
+        // Child fragments are only set up once
+        if (childFragmentManager.fragments.isNotEmpty()) {
+            footballFragment = childFragmentManager.findFragmentByTag("football") as ScoreTypeFragment
+            basketBallFragment = childFragmentManager.findFragmentByTag("basketball") as ScoreTypeFragment
+            return
+        }
         // Both type fragments go into the same container in one transaction. Basketball is hidden
         // so football shows first, and switching only toggles visibility, so each keeps its state.
         footballFragment = ScoreTypeFragment.newInstance(true)
         basketBallFragment = ScoreTypeFragment.newInstance(false)
         val ft = childFragmentManager.beginTransaction()
         requireView().findViewById<FragmentContainerView>(R.id.score_container).let {
-            ft.add(it.id, footballFragment)
+            ft.add(it.id, footballFragment, "football")
         }
         requireView().findViewById<FragmentContainerView>(R.id.score_container).let {
-            ft.add(it.id, basketBallFragment)
+            ft.add(it.id, basketBallFragment, "basketball")
         }
         ft.hide(basketBallFragment)
         ft.commit()
