@@ -44,7 +44,7 @@ class ScoreViewModel : BaseListViewModel<IScoreView>() {
                 }
                 // Advanced before the update, so the next loadList asks for the following page.
                 currentIndex++
-                view?.updateList(response?.data!!.toMutableList(),false)
+                view?.updateList(response?.data.orEmpty().toMutableList(),false)
             }
         }
     }
