@@ -115,8 +115,9 @@ class ScoreBasketballItemDelegate(
         if (item.stateText.isNullOrEmpty()) {
             return
         }
-        if (item.stateText!!.endsWith("完")) {
-            // Dot visibility follows the parity of tempTime: hidden on even values.
+        if (holder.stateDot.visibility != View.GONE && !item.stateText!!.endsWith("完")) {
+            // Dot visibility follows the parity of tempTime: hidden on even values. A dot gone for
+            // a state that is not ongoing stays gone.
             holder.stateDot.isInvisible = item.tempTime % 2 == 0
         }
     }
