@@ -118,13 +118,13 @@ class ScoreItemDelegate(
         if (useTime) refreshStateText(holder, item)
     }
 
-    // After a second, toggles the state dot unless the state text ends with "完"
+    // After a second, toggles the state dot if it is not gone, unless the state text ends with "完"
     private fun refreshStateText(
         holder: ScoreItemViewHolder,
         item: SportScoreListResp.Data
     ) {
         holder.itemView.postDelayed({
-            if (!holder.state.txt.endsWith("完")) {
+            if (holder.stateDot.visibility != View.GONE && !holder.state.txt.endsWith("完")) {
                 if (holder.stateDot.visibility == VISIBLE) holder.stateDot.invisible()
                 else holder.stateDot.visible()
             }
