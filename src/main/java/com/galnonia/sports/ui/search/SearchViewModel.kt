@@ -146,6 +146,7 @@ class SearchViewModel : BaseListViewModel<ISearchView>() {
     }
 
     fun loadSearchInfo() {
+        currentIndex = 1
         startWork {
             work {
                 // The history entry always comes first. The hot match header is added only when
