@@ -51,7 +51,8 @@ class CashOutActivity : BaseActivity(R.layout.cash_out_activity), IShopView {
      */
     private var receiveType = 0
     /**
-     * Empty until an image is picked; after that it holds the compressed file path.
+     * Empty until an image is picked; after that it holds the compressed file path, or the
+     * original path when no compressed file was produced.
      */
     var qrCode: String = ""
     /**
@@ -104,9 +105,10 @@ class CashOutActivity : BaseActivity(R.layout.cash_out_activity), IShopView {
                         .isCompress(true)
                         .forResult(object : OnResultCallbackListener<LocalMedia> {
                             override fun onResult(result: MutableList<LocalMedia>?) {
-                                // Uses `compressPath` because compression is turned on for this
-                                // picker. Only one image can be selected, so index 0 is the pick.
-                                qrCode = result!![0].compressPath
+                                // Prefers `compressPath` because compression is turned on for this
+                                // picker, falling back to the original path when it is absent.
+                                // Only one image can be selected, so index 0 is the pick.
+                                qrCode = result!![0].let { it.compressPath ?: it.path ?: "" }
                                 Glide.with(this@CashOutActivity).load(qrCode)
                                     .into(findViewById<ImageView>(R.id.cash_out_qrCode))
                             }
