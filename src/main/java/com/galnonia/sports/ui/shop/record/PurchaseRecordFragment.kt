@@ -76,8 +76,9 @@ class PurchaseRecordFragment :
             holder.title.text = item.goodsTitle
             holder.time.text = item.createTime ?: ""
 
-            // A null or negative goodsState skips changeState, so the state text is not set for
+            // A null or negative goodsState skips changeState, so the state text is left empty for
             // that row.
+            holder.state.text = ""
             item.goodsState?.also {
                 if (it > -1) {
                     changeState(holder, it)
