@@ -31,13 +31,13 @@ class PurchaseRecordViewModel : BaseListViewModel<IShopView>() {
                     addAll(result.data!!)
                 }
 
-                // Only an empty first page shows the tip. Any other result, even an empty later
-                // page, advances currentIndex and is appended.
+                // Only an empty first page shows the tip. Any other result is appended; an empty
+                // later page marks the end of the data and does not advance currentIndex.
                 if(list.isEmpty() && currentIndex == 1) {
                     view?.showTip("暂无内容")
                 } else {
-                    currentIndex++
-                    view?.updateList(list, noMoreData =  false)
+                    if (list.isNotEmpty()) currentIndex++
+                    view?.updateList(list, noMoreData =  list.isEmpty())
                 }
             }
         }
