@@ -146,8 +146,8 @@ class SportMatchActivity : BaseActivity(R.layout.sport_match_activity), ISportMa
         toolbarTitle = String.format("%s%s", if (info?.title.isNullOrEmpty()) "" else "${info?.title}\n",info?.startPlayingTimeTxt ?: "")
         // A missing score shows as 0 here.
         findViewById<TextView>(R.id.match_score).text = String.format("%d:%d",  info?.homeTeamScore ?: 0, info?.passengerTeamScore ?: 0)
-        findViewById<TextView>(R.id.match_toolbar_home_team_score).text = "${info?.homeTeamScore}"
-        findViewById<TextView>(R.id.match_toolbar_guest_team_score).text = "${info?.passengerTeamScore}"
+        findViewById<TextView>(R.id.match_toolbar_home_team_score).text = "${info?.homeTeamScore ?: 0}"
+        findViewById<TextView>(R.id.match_toolbar_guest_team_score).text = "${info?.passengerTeamScore ?: 0}"
         findViewById<TextView>(R.id.toolbar_title).text = toolbarTitle
         findViewById<TextView>(R.id.match_state).text = (info?.stateText ?: "获取中")
         findViewById<TextView>(R.id.match_toolbar_state_tv).text = findViewById<TextView>(R.id.match_state).txt
