@@ -130,7 +130,7 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                 // the following page.
                 currentIndex++
 
-                list.addAll(data.data!!.toMutableList())
+                list.addAll(data.data.orEmpty().toMutableList())
 
                 view?.updateList(list, false)
 
@@ -297,7 +297,7 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
                     currentIndex++
 
                     view?.updateList(
-                        list!!.toMutableList(),
+                        list.orEmpty().toMutableList(),
                         false
                     )
 
