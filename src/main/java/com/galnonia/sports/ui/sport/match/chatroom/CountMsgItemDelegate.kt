@@ -25,10 +25,10 @@ class CountMsgItemDelegate : BaseItemDelegate<ChatRoomMemberCountData, CountMsgI
         holder.title.text = with(SpannableStringBuilder()) {
             append("----  ")
             append(SpannableString(item.count.toString()).apply {
-                // The span covers indices 0 to 1, so only the first character of the count gets
-                // the primary colour. For 1234 that is "1". toString never returns an empty
+                // The span covers the whole count, so every digit of the count gets
+                // the primary colour. For 1234 that is "1234". toString never returns an empty
                 // string, so the range is always valid.
-                setSpan(ForegroundColorSpan(getColour(R.color.colorPrimary)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(getColour(R.color.colorPrimary)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             })
             append("人观看了这场比赛 ----")
         }
