@@ -25,7 +25,7 @@ class TextMsgItemDelegate : BaseItemDelegate<Message, TextMsgItemDelegate.ViewHo
         // The path is null when the sender or the avatar file is missing. R.mipmap.default_avatar
         // is passed as the fallback image.
         holder.avatar.bind(item.fromUser?.avatarFile?.absolutePath, R.mipmap.default_avatar)
-        holder.nickName.text = item.fromUser.nickname
+        holder.nickName.text = item.fromUser?.nickname
         // A message whose content is not TextContent throws ClassCastException here.
         holder.content.text = (item.content as TextContent).text
     }
