@@ -161,7 +161,9 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
                                     }
                                 }
                             }
-                            if (newData.isNotEmpty()) updateList(newData, false)
+                            if (newData.isNotEmpty()) {
+                                if (view != null) updateList(newData, false) else outsListData.addAll(newData)
+                            }
                         },
                         baseStateLister = { id: Int, baseState: NewBasketballStateData ->
                             debug(baseState)
