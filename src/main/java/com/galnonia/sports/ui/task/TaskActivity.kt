@@ -85,7 +85,7 @@ class TaskActivity : BaseActivity(R.layout.task_activity) {
         noviceTaskListData.addAll(tasksCenterData?.noviceTasks!!)
       }
       noviceTaskAdapter.notifyDataSetChanged()
-      normalTaskListData.addAll(tasksCenterData?.dailyTasks!!)
+      normalTaskListData.addAll(tasksCenterData?.dailyTasks.orEmpty())
       normalTaskAdapter.notifyDataSetChanged()
     }, {
       toast(it.msg)
