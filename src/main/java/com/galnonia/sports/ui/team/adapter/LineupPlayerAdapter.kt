@@ -29,6 +29,7 @@ class LineupPlayerAdapter(private val dataList: List<Player>) :
             // Coaches and players with no role show their birth text instead of stats, and the
             // score is cleared.
             if (player.professional.isNullOrEmpty() || "教练" == player.professional) {
+                no.text = ""
                 showCount.text = player.birth ?: ""
                 score.text = ""
             } else {
