@@ -35,6 +35,7 @@ class FootballTransferItem : BaseItemDelegate<FootballTeamTransferData, Football
         // A null transferInData sets a null title, which shows as empty text.
         holder.transferInTitle.text = item.transferInData?.name
         // Only the first three players get an avatar slot
+        listOf(holder.transferInAvatar1, holder.transferInAvatar2, holder.transferInAvatar3).forEach { it.setImageResource(R.mipmap.default_avatar) }
         item.transferInData?.let { it.tag?.forEachIndexed { index, data ->
             when(index){
                 0-> holder.transferInAvatar1.bind(data.tag, R.mipmap.default_avatar)
@@ -46,6 +47,7 @@ class FootballTransferItem : BaseItemDelegate<FootballTeamTransferData, Football
         holder.transferOutTitle.text = item.transferOutData?.name
         // Same three-slot rule as transfer-in: a null list binds nothing and entries after index 2
         // are dropped. Each entry's tag is passed to bind, with default_avatar as the fallback.
+        listOf(holder.transferOutAvatar1, holder.transferOutAvatar2, holder.transferOutAvatar3).forEach { it.setImageResource(R.mipmap.default_avatar) }
         item.transferOutData?.let { it.tag?.forEachIndexed { index, data ->
             when(index){
                 0-> holder.transferOutAvatar1.bind(data.tag, R.mipmap.default_avatar)
