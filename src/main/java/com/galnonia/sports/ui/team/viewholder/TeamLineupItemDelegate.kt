@@ -25,6 +25,7 @@ class TeamLineupItemDelegate : BaseItemDelegate<SportTeamLineupResp.SportTeamLin
         if (item.professional.isNullOrEmpty() || item.professional=="教练") {
             holder.showCount.text = item.birth ?: ""
             holder.score.text = ""
+            holder.no.text = ""
         } else {
             // Null numbers fall back to 0, e.g. shirtNumber 10 shows "10号" and a null showUpCount
             // shows "出场:0次".
