@@ -30,7 +30,7 @@ class CoinDetailViewModel : BaseListViewModel<ICoinDetailView>() {
                 // The page index moves forward only when rows are shown or it is past the first
                 // page.
                 currentIndex++
-                view?.updateList(response?.data!!.toMutableList(), false)
+                view?.updateList(response?.data.orEmpty().toMutableList(), false)
             }
 
         }
