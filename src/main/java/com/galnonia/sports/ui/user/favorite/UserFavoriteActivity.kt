@@ -67,7 +67,7 @@ class UserFavoriteActivity : BaseActivity(R.layout.user_favorite_activity),
     }
 
     fun enterEditMode() {
-        updateSelectMode()
+        if (!editMode) updateSelectMode()
     }
 
     // Toggles rather than sets, so editMode and both fragments must always flip together to stay
