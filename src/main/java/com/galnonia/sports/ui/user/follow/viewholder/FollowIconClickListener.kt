@@ -22,6 +22,7 @@ class FollowIconClickListener (
         // Ignore repeated clicks within [time] ms, except on checkable views
         if (current - target.lastClickTime > time || target is Checkable) {
             target.lastClickTime = current
+            val position = holder.adapterPosition
             (target as ImageView).run {
                 globalWork({
                     // isFollowed picks between follow and cancelFollow; a null userFollowType is
@@ -39,7 +40,9 @@ class FollowIconClickListener (
                             // The icon is chosen from isFollowed before it is flipped on the next
                             // line; swapping these two lines would show the wrong icon. The flip
                             // on the shared item keeps later rebinds in step.
-                            holder.followIcon.setImageResource(if (item.isFollowed) R.mipmap.action_follow else R.mipmap.action_unfollow)
+                            if (holder.adapterPosition == position) {
+                                holder.followIcon.setImageResource(if (item.isFollowed) R.mipmap.action_follow else R.mipmap.action_unfollow)
+                            }
                             item.isFollowed = !item.isFollowed
                         }
                     }
