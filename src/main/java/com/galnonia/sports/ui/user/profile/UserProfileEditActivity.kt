@@ -66,7 +66,7 @@ class UserProfileEditActivity :
     }
 
     private fun submit(profileType: ProfileType, value: String) {
-        model.submit(profileType, null, value)
+        model.submit(profileType, editValue, value)
     }
 
     override fun submitSucceed(profileType: ProfileType, value: String) {
