@@ -37,10 +37,13 @@ class CaptureButton : SuperTextView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private fun startCountDown() {
-        // sendSms only gets here while canSend is true, so this sets it false for the countdown.
-        canSend = !canSend
-        // Saves the current label so it can be restored when the countdown ends.
-        text = centerString
+        // Saves the current label so it can be restored when the countdown ends; during a
+        // countdown the label shows tick text, so it is kept from before.
+        if (canSend) {
+            text = centerString
+        }
+        // Sending stays unusable for the countdown.
+        canSend = false
         updateState()
         timer.start()
     }
