@@ -39,7 +39,7 @@ class H5WebView : WebView {
         WebView.setWebContentsDebuggingEnabled(false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = 0  // 全部允许
+            webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE  // 兼容模式：图片可加载，脚本不可
         }
         this.webViewClient = object : WebViewClient() {
             // 通过这里 拦截 本地intent:// 协议的url 或者其它url
