@@ -106,8 +106,8 @@ class MyTabLayout : TabLayout {
             val tab = getTabAt(index)
             tab?.setCustomView(R.layout.color_primary_tab_item)
             val tabText = tab?.customView?.findViewById<TextView>(R.id.main_custom_tab_text)
-            // Position 0 starts with the highlighted look, whichever page the pager shows.
-            if (tab?.position == 0) {
+            // The tab selected from the pager's current page starts with the highlighted look.
+            if (tab?.position == selectedTabPosition) {
                 tabText?.setTextColor(Color.WHITE)
                 tabText?.setBackgroundResource(R.drawable.color_primary_round_bg)
             }
@@ -195,7 +195,13 @@ class MyTabLayout : TabLayout {
                     )
                 params.leftMargin = padding
                 params.rightMargin = padding
-                view.layoutParams = params
+                val oldParams = view.layoutParams as? LinearLayout.LayoutParams
+                if (oldParams == null || oldParams.width != params.width ||
+                    oldParams.height != params.height || oldParams.leftMargin != padding ||
+                    oldParams.rightMargin != padding
+                ) {
+                    view.layoutParams = params
+                }
                 view.invalidate()
             }
         } catch (e: Exception) {
