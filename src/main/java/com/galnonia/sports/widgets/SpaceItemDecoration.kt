@@ -21,7 +21,7 @@ class SpaceItemDecoration(private val space: Int, private val vertical: Boolean 
                 val column = manager.spanSizeLookup.getSpanIndex(position, spanCount)
                 // Each column gives up the same width, so the cells stay equal.
                 outRect.left = column * space / spanCount
-                outRect.right = space - (column + 1) * space / spanCount
+                outRect.right = space - (column + manager.spanSizeLookup.getSpanSize(position)) * space / spanCount
                 if (vertical || manager.spanSizeLookup.getSpanGroupIndex(position, spanCount) > 0) outRect.top = space
             }
             is LinearLayoutManager -> {
