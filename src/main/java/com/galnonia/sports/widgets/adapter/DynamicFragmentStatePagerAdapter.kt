@@ -32,6 +32,8 @@ abstract class DynamicFragmentStatePagerAdapter<T>(private val fm: FragmentManag
 
     override fun startUpdate(container: ViewGroup) {
         check(container.id != View.NO_ID) { "ViewPager with adapter $this requires a view id" }
+        fm.fragments.filter { f -> f.id == container.id && pages.none { it.fragment === f } }
+            .forEach { transaction().remove(it) }
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
