@@ -100,10 +100,9 @@ class MoreCommentBottomSheet(
                     articleService.getCommentList(parentComment.articleID, parentComment.iD, 0, currentIndex)
                 }
 
-            // Because && binds tighter than ||, any page after the first takes this branch even
-            // when the request failed, so a failure there ends with an empty page instead of the
-            // error tip.
-            if (listResp.success && listResp.response != null || currentIndex != 1) {
+            // A page after the first that succeeds without a response is treated as the end of
+            // the list, while a failed request on any page shows the error tip.
+            if (listResp.success && (listResp.response != null || currentIndex != 1)) {
                 listResp.response?.data?.takeIf { it.isNotEmpty() }?.let {
                     // The parent comment heads the list once, above the first page of replies.
                     if (currentIndex == 1) findViewById<LoadRefreshLayout>(R.id.more_comment_dialog_list)!!.loadDataSuccess(mutableListOf(parentComment), false)
