@@ -98,6 +98,7 @@ class ReportDialog(context: Context, private val type: Int = 0, private val targ
 
         override fun onBindViewHolder(holder: ViewHolder, item: String) {
             holder.title.text = item
+            holder.checkbox.isChecked = selectedList.contains(item)
             holder.itemView.singleClick(800) {
                 holder.checkbox.isChecked = !holder.checkbox.isChecked
                 if (holder.checkbox.isChecked) {
