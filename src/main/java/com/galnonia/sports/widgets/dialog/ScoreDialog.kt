@@ -25,6 +25,7 @@ class ScoreDialog(private val context: Context) : PopupWindow(context) {
     private var tvGuestTeam: TextView = rootView.findViewById(R.id.score_dialog_guestTeam)
     private var tvGuestTeamScore: TextView = rootView.findViewById(R.id.score_dialog_guestTeam_score)
     private var tvEvent: TextView = rootView.findViewById(R.id.score_dialog_event)
+    private val dismissRunnable = Runnable { dismiss() }
 
     init {
         contentView = rootView
@@ -59,11 +60,10 @@ class ScoreDialog(private val context: Context) : PopupWindow(context) {
 
     // Hides the popup five seconds after it was shown.
     private fun autoDismiss() {
-        // Each call to show posts its own dismiss and none is cancelled, so a second show within
-        // five seconds is hidden by the first one's timer.
-        rootView.postDelayed({
-            dismiss()
-        }, 5000)
+        // Each call to show cancels any pending dismiss and posts a new one, so the popup stays
+        // five seconds after the latest show.
+        rootView.removeCallbacks(dismissRunnable)
+        rootView.postDelayed(dismissRunnable, 5000)
     }
 
 }
