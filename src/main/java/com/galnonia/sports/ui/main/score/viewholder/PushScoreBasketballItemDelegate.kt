@@ -84,10 +84,10 @@ class PushScoreBasketballItemDelegate(private val showFollowIcon: Boolean = true
         }
         val stateText = item.stateText
         if (stateText.isNullOrEmpty().not()) {
-            if (stateText!!.endsWith("完")) {
-                // A state ending in "完" makes the dot blink with tempTime: odd values show it and
-                // even values hide it but keep its space. This runs after the state branch, so it
-                // can override the GONE set for non-ongoing states.
+            if (holder.stateDot.visibility != View.GONE && !stateText!!.endsWith("完")) {
+                // A running state, not ending in "完", makes the dot blink with tempTime: odd values
+                // show it and even values hide it but keep its space. The GONE set for non-ongoing
+                // states is kept.
                 holder.stateDot.visibility = if (item.tempTime % 2 != 0) View.VISIBLE else View.INVISIBLE
             }
         }
