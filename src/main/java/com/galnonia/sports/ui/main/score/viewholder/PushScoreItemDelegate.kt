@@ -148,9 +148,9 @@ class PushScoreItemDelegate(
 
     private fun refreshStateText(holder: ScoreItemViewHolder, item: NewMatchData) {
         // Runs once per bind and does not post itself again, so the dot flips a single time after
-        // 1000 ms. Rows whose state text ends with "完" are left alone.
+        // 1000 ms. Rows whose dot is gone or whose state text ends with "完" are left alone.
         holder.itemView.postDelayed({
-            if (!holder.state.txt.endsWith("完")) {
+            if (holder.stateDot.visibility != View.GONE && !holder.state.txt.endsWith("完")) {
                 if (holder.stateDot.visibility == View.VISIBLE) {
                     holder.stateDot.invisible()
                 } else {
