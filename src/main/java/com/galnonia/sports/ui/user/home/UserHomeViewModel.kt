@@ -61,7 +61,7 @@ class UserHomeViewModel : BaseViewModel<IUserHomeView>() {
                 // The page advances only after data is delivered. An empty first page returns
                 // before this line, so the next load asks for page 1 again.
                 currentIndex++
-                view?.updateList(list!!.toMutableList(), list.isEmpty())
+                view?.updateList(list.orEmpty().toMutableList(), list.isNullOrEmpty())
             }
             onError {
                 // Only a failure on the first page is shown as a tip; later pages fall back to the
@@ -94,7 +94,7 @@ class UserHomeViewModel : BaseViewModel<IUserHomeView>() {
                     return@work
                 }
                 currentIndex++
-                view?.updateList(list!!.toMutableList(), list.isEmpty())
+                view?.updateList(list.orEmpty().toMutableList(), list.isNullOrEmpty())
             }
             onError {
                 if (currentIndex == 1) {
