@@ -48,13 +48,12 @@ class MsgViewModel : BaseListViewModel<IMsgView>() {
                     }
                 }
 
-                // The page index advances only after a non-empty page. An empty later page is
-                // requested again on the next load.
+                // The page index advances only after a non-empty page. An empty later page marks
+                // the end of the data.
                 if (data.isNotEmpty()) {
                     currentIndex++
                 }
-                // This can pass an empty list when a later page returns nothing.
-                view?.updateList(data, false)
+                view?.updateList(data, data.isEmpty())
             }
         }
     }
