@@ -25,15 +25,15 @@ class UserFavoriteViewModel : BaseListViewModel<IUserFavoriteView>() {
                 data.addAll(resp.response!!.data!!)
 
                 // An empty first page shows the tip and leaves currentIndex at 1. An empty later
-                // page still advances the index and passes an empty list.
+                // page marks the end of the data and does not advance the index.
                 if (data.isEmpty() && currentIndex == 1) {
                     view?.showTip("暂无数据")
                     return@work
                 }
 
-                currentIndex++
+                if (data.isNotEmpty()) currentIndex++
 
-                view?.updateList(data, false)
+                view?.updateList(data, data.isEmpty())
             }
         }
     }
