@@ -39,7 +39,7 @@ class ShopViewModel : BaseListViewModel<IShopView>() {
                         }
                     }
                 }
-                view?.updateList(data, false)
+                view?.updateList(data, data.isEmpty())
                 // The page index advances only after a page is delivered. An empty first page
                 // returns early and leaves it at 1, so the next load asks for that page again.
                 currentIndex++
