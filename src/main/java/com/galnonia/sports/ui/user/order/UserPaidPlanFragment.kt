@@ -58,12 +58,13 @@ class UserPaidPlanFragment :
             holder.time.text = String.format("时间：%s", item.time)
             // A null amount shows as "0金豆".
             holder.price.text = String.format("%d金豆", item.amount ?: 0)
-            // Codes 0, 1 and 3 match the tab types. Any other code, null included, leaves the
-            // image as it was.
+            // Codes 0, 1 and 3 match the tab types. Any other code, null included, clears the
+            // image.
             when (item.stateCode) {
                 0 -> holder.state.setImageResource(R.mipmap.plan_state_ongoing)
                 1 -> holder.state.setImageResource(R.mipmap.plan_state_win)
                 3 -> holder.state.setImageResource(R.mipmap.order_state_refund)
+                else -> holder.state.setImageDrawable(null)
             }
             // Long press asks whether to delete the plan
             holder.itemView.setOnLongClickListener {
