@@ -63,10 +63,11 @@ class ExpertPlanFragment : BaseListFragment<IExpertPlanView, ExpertPlanViewModel
 
             // 根据code显示
             when (item.stateCode) {
-                // Codes other than 0, 1 and 2 set no icon.
+                // Codes other than 0, 1 and 2 clear the icon.
                 0 -> holder.state.setImageResource(R.mipmap.plan_state_ongoing)
                 1 -> holder.state.setImageResource(R.mipmap.plan_state_win)
                 2 -> holder.state.setImageResource(R.mipmap.plan_state_loss)
+                else -> holder.state.setImageDrawable(null)
             }
             holder.itemView.run {
                 setOnLongClickListener {
