@@ -141,7 +141,7 @@ class FootballOutsChildFragment : BaseFragment(R.layout.sport_match_football_out
                 // Parsed live items are appended through updateList, which also scrolls to the
                 // newest entry.
                 PushModelUtil.parse(content.text, arguments?.getInt("id") ?: 0,
-                    liveDataAction = { list -> updateList(list.toMutableList(), false) },
+                    liveDataAction = { list -> if (view != null) updateList(list.toMutableList(), false) else outsListData.addAll(list) },
                     stateAction = { ult, state ->
                         EventBus.getDefault().post(UpdateMatchInfoEvent(ult, state.stateText ?: "", state.homeTeamScore
                             ?: 0, state.passengerTeamScore ?: 0))
