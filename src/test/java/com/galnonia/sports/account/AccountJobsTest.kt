@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** First start, logging in and out, and one's own profile (J01–J11), through the app's screens. */
+/** First start, logging in and out, and one's own profile, through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class AccountJobsTest {
@@ -64,7 +64,7 @@ class AccountJobsTest {
     private fun openProfile() = startApp().press("我的").press("mine_avatar").waitTop(UserProfileActivity::class.java)
 
     @Test
-    fun j01_policyOnFirstStart_refuseClosesTheApp_acceptIsStored() {
+    fun policyOnFirstStart_refuseClosesTheApp_acceptIsStored() {
         val first = com.galnonia.sports.Phone().launch().pump(500)
         assertTrue(first.see().contains("服务协议与隐私政策"))
         first.press("暂不使用")
@@ -82,7 +82,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j02_mineTabShowsTheAccountSummary_loggedOutThenIn_hideGameFromTheServer() {
+    fun mineTabShowsTheAccountSummary_loggedOutThenIn_hideGameFromTheServer() {
         val phone = startApp().press("我的").waitText("注册/登录")
         assertTrue(phone.see().contains("未登录"))
         assertTrue(phone.see().contains("登录后可享优质服务"))
@@ -106,7 +106,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j03_passwordLogin() {
+    fun passwordLogin() {
         val phone = openLogin()
         phone.press("密码登录").fill("login_name", "13800000003").fill("login_password", "123456")
             .press("login_policy_checkbox").press("登录")
@@ -115,7 +115,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j04_smsLoginRegistersANewNumber() {
+    fun smsLoginRegistersANewNumber() {
         val mobile = "13706000401"
         val phone = openLogin()
         phone.fill("login_name", mobile).press("login_get_capture_btn")
@@ -132,7 +132,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j05_oneKeyLoginFromTheLoginGateOfOwnPages() {
+    fun oneKeyLoginFromTheLoginGateOfOwnPages() {
         val mobile = "13706000501"
         val phone = startApp().press("我的")
         // logged out, the own profile does not open: the gate asks for a login
@@ -163,7 +163,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j06_resetAForgottenPasswordInTwoSteps() {
+    fun resetAForgottenPasswordInTwoSteps() {
         val mobile = "13706000601"
         signUp(mobile)
         LoginHelper.clearLoginInfo()
@@ -178,7 +178,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j07_logOutReloadsTheOpenLists() {
+    fun logOutReloadsTheOpenLists() {
         signUp("13706000701")
         val phone = startApp()
         val square = { (phone.top as FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
@@ -201,7 +201,7 @@ class AccountJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun j08_changeAvatar() {
+    fun changeAvatar() {
         val u = signUp("13706000801")
         val phone = openProfile()
         val file = picture("avatar0801.png", 0xC81E3C)
@@ -216,7 +216,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j09_editNicknameSignatureSpecialtyEmail() {
+    fun editNicknameSignatureSpecialtyEmail() {
         val u = signUp("13706000901")
         synchronized(state) { u.expert = true }
         val phone = openProfile()
@@ -230,7 +230,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j10_changePassword() {
+    fun changePassword() {
         val u = signUp("13706001001")
         synchronized(state) { u.passwordHash = md5("old1001") }
         val phone = openProfile().press("修改密码").waitTop(UserProfilePasswordActivity::class.java)
@@ -242,7 +242,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j11_changeTheBoundMobileInTwoSteps() {
+    fun changeTheBoundMobileInTwoSteps() {
         val old = "13706001101"
         val new = "13706001102"
         val u = signUp(old)

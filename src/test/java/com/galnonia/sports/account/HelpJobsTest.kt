@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 
-/** Help, settings and the rest (J73–J80), through the app's screens. */
+/** Help, settings and the rest, through the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 class HelpJobsTest {
@@ -56,7 +56,7 @@ class HelpJobsTest {
     private fun openSettings(): Phone = startApp().press("我的").press("mine_item_setting").waitTop(SettingActivity::class.java)
 
     @Test
-    fun j73_faq() {
+    fun faq() {
         val phone = openSettings().press("常见问题").waitTop(QAActivity::class.java)
         val first = state.faq[0]
         phone.waitText(first.q)
@@ -65,7 +65,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j74_feedbackWithPictures() {
+    fun feedbackWithPictures() {
         val u = signUp("13706007401")
         val phone = openSettings().press("意见反馈").waitTop(FeedbackActivity::class.java).waitText("产品建议")
         phone.press("产品建议").fill("feedback_content", "希望比分页能按联赛筛选").fill("feedback_contact", "qq 7401")
@@ -82,7 +82,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j75_feedbackRecordsWithReplies() {
+    fun feedbackRecordsWithReplies() {
         val u = signUp("13706007501")
         runBlocking { userService.feedback(FeedbackReq(listOf("功能异常"), "赛程页打不开", emptyList(), "7501")) }
         state.replyFeedback(synchronized(state) { state.feedbacks.single { it.user == u.id }.id }, "已修复，请更新")
@@ -93,7 +93,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j76_joinGroupsAndCopy() {
+    fun joinGroupsAndCopy() {
         val phone = startApp().press("我的").press("mine_item_join_group").waitTop(JoinGroupActivity::class.java)
         val first = state.contacts[0]
         phone.waitText("${first.name}:${first.value}")
@@ -103,7 +103,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j77_aboutAndItsPages() {
+    fun aboutAndItsPages() {
         val phone = openSettings().press("关于我们").waitTop(AboutActivity::class.java)
         assertTrue(phone.see().contains("1.0"))
         phone.press("服务协议").waitTop(WebActivity::class.java)
@@ -116,7 +116,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j78_updateCheckAndDownload() {
+    fun updateCheckAndDownload() {
         val phone = openSettings().press("检查更新").waitText("发现新版本 ${state.app.version}")
         assertTrue(phone.see().contains(state.app.tip.lines().first()))
         assertEquals("正在后台下载更新", phone.toastOf { press("立即更新") })
@@ -143,7 +143,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j79_clearCacheAndRateTheApp() {
+    fun clearCacheAndRateTheApp() {
         File(app.cacheDir, "old-pages.bin").writeBytes(ByteArray(4096))
         val phone = openSettings()
         phone.press("清除缓存").waitText("清除缓存成功，本次清除缓存")
@@ -158,7 +158,7 @@ class HelpJobsTest {
     }
 
     @Test
-    fun j80_openTheMineAdByItsChannel() {
+    fun openTheMineAdByItsChannel() {
         signUp("13706008001")
         val ad = synchronized(state) { state.ads.first { it.slot == "mine" } }
         assertEquals("AppTaskCenter", ad.channel)

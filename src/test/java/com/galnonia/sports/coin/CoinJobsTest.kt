@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J57–J72, one test each, from the app's start through its own screens against the server
+ * The coin jobs, one test each, from the app's start through its own screens against the server
  * replacement, where each user has one coin balance that every job reads and changes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +57,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j57_dailySignInAddsTheDaysReward() {
+    fun dailySignInAddsTheDaysReward() {
         val user = signUp("13711000057")
         val phone = open().tap("我的").tap("mine_card_sign_in").waitFor("sign_dialog_tip").sees("第1天", "第7天")
         phone.tap("sign_dialog_sign_btn").until(what = "sign-in toast") { toast == "签到成功，获得5金豆" }
@@ -68,7 +68,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j58_taskCentreShowsTheBalanceAndTheTasks() {
+    fun taskCentreShowsTheBalanceAndTheTasks() {
         val user = signUp("13711000058")
         runBlocking { userService.signIn() }
         val phone = open().tap("我的").tap("mine_card_task").waitFor("任务中心")
@@ -79,7 +79,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j59_readingAnArticleToItsEndEarnsCoinsOnce() {
+    fun readingAnArticleToItsEndEarnsCoinsOnce() {
         val user = signUp("13711000059")
         val phone = open().tab("资讯").revealRow("约基奇三双带队击败湖人").tap("约基奇三双带队击败湖人")
         phone.until(what = "article") { phone.top is ArticleDetailActivity }.waitFor("写评论…")
@@ -91,7 +91,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j60_redPacketGiftOnStartIsReceived() {
+    fun redPacketGiftOnStartIsReceived() {
         val user = signUp("13711000060")
         // the gift dialog shows over the policy dialog
         val phone = Phone().launch().waitFor("gift_dialog_receive").sees("新人现金红包", "8.88元")
@@ -103,7 +103,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j61_coinAreaShowsBalancesGoodsAndGamesAndTakesABet() {
+    fun coinAreaShowsBalancesGoodsAndGamesAndTakesABet() {
         val user = signUp("13711000061")
         grant(user, 300.0)
         val phone = open().tap("我的").waitFor("金豆：300").tap("mine_coin").waitFor("金豆专区")
@@ -118,7 +118,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j62_shopListsGoodsByClassAndOpensOne() {
+    fun shopListsGoodsByClassAndOpensOne() {
         signUp("13711000062")
         val views = state.goods(3).views
         val phone = open().tap("我的").tap("mine_card_shop").waitFor("球迷定制围巾").sees("实物好礼", "复刻签名足球", "shop_coin_count: 0")
@@ -128,7 +128,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j63_buyingAProductTakesItsPriceAndMakesAnOrder() {
+    fun buyingAProductTakesItsPriceAndMakesAnOrder() {
         val user = signUp("13711000063")
         grant(user, 1000.0)
         val phone = open().tap("我的").tap("mine_card_shop").waitFor("球迷定制围巾").reveal("视频会员月卡").tap("视频会员月卡").waitFor("立即兑换（600金豆）")
@@ -141,7 +141,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j64_myOrdersListByState() {
+    fun myOrdersListByState() {
         val user = signUp("13711000064")
         grant(user, 1400.0)
         runBlocking { shopService.buy(BuyReq(3)); shopService.buy(BuyReq(1)) }
@@ -155,7 +155,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j65_cashOutWithAQrCodeIsRequestedAndShowsInTheWallet() {
+    fun cashOutWithAQrCodeIsRequestedAndShowsInTheWallet() {
         val user = signUp("13711000065")
         runBlocking { commonService.receiveGift() }
         grant(user, 2000.0)
@@ -176,7 +176,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j66_walletHistoryByMonthAndKind() {
+    fun walletHistoryByMonthAndKind() {
         val user = signUp("13711000066")
         val lastMonth = YearMonth.now().minusMonths(1)
         TestServer.server.setClock(Clock.fixed(lastMonth.atDay(15).atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
@@ -199,7 +199,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j67_betOnAGameTakesTheStakeOnce() {
+    fun betOnAGameTakesTheStakeOnce() {
         val user = signUp("13711000067")
         grant(user, 500.0)
         val phone = open().tap("我的").waitFor("金豆：500").tap("mine_card_game").waitFor("game_head_balance: 500")
@@ -216,7 +216,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j68_myBetHistoryByState() {
+    fun myBetHistoryByState() {
         signIn("13800000003")
         val phone = open().tap("我的").tap("mine_card_game").waitFor("参与记录").tap("game_head_history_btn")
             .waitFor("利物浦 vs 切尔西 谁能取胜？").sees("阿森纳 vs 利物浦 胜负竞猜", "待结算", "已投 客胜：50.00")
@@ -227,7 +227,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j69_myGameRecordWithTheGameBanner() {
+    fun myGameRecordWithTheGameBanner() {
         signIn("13800000001")
         val phone = open(gift = false).tap("我的").tap("mine_card_game").waitFor("我的战绩").tap("game_head_profit_btn")
             .waitFor("game_profit_rate: 100%").sees("450金豆", "No.1", "game_profit_winCount: 1", "game_profit_total_profit: 350")
@@ -239,7 +239,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j70_gameRulesAndRewards() {
+    fun gameRulesAndRewards() {
         signUp("13711000070")
         val phone = open().tap("我的").tap("mine_card_game").waitFor("game_head_balance").tap("玩法")
             .waitFor("竞猜玩法").sees("竞猜规则", "奖励规则", "结算规则")
@@ -247,7 +247,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j71_inviteFriendsWithCodeQrCopyAndShare() {
+    fun inviteFriendsWithCodeQrCopyAndShare() {
         val user = signUp("13711000071")
         val site = TestServer.server.baseUrl() + "/invite/" + user.inviteCode
         val phone = open().tap("我的").reveal("mine_item_invite").tap("mine_item_invite").waitFor("邀请码：" + user.inviteCode).sees(site)
@@ -270,7 +270,7 @@ class CoinJobsTest {
     }
 
     @Test
-    fun j72_myInviteRecords() {
+    fun myInviteRecords() {
         signIn("13800000001")
         val phone = open(gift = false).tap("我的").reveal("mine_item_invite").tap("mine_item_invite").waitFor("邀请码：GN0001")
         phone.tap("邀请记录").waitFor("新手小赵").sees("138****0005", "篮球阿杰", "138****0003")

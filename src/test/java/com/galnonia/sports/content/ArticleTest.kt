@@ -29,7 +29,7 @@ class ArticleTest {
     @Before
     fun firstStart() = newInstall()
 
-    /** J15: the 资讯 tab: 头条 with banners, the match strip, hot posts, the ad and the news; a channel's news. */
+    /** The 资讯 tab: 头条 with banners, the match strip, hot posts, the ad and the news; a channel's news. */
     @Test
     fun newsFeedByChannel() {
         val phone = openApp()
@@ -50,7 +50,7 @@ class ArticleTest {
         assertEquals(basketball.toSet(), phone.listItems().filterIsInstance<ArticleData>().map { it.title }.toSet())
     }
 
-    /** J16: a news article with its related news and comments, the first two replies inline. */
+    /** A news article with its related news and comments, the first two replies inline. */
     @Test
     fun readAnArticleWithItsComments() {
         val reads = server { article(1).reads }
@@ -62,7 +62,7 @@ class ArticleTest {
         assertEquals(reads + 1, server { article(1).reads })
     }
 
-    /** J17: liking a post on its card, then taking the like back on its page. */
+    /** Liking a post on its card, then taking the like back on its page. */
     @Test
     fun likeAndUnlikeAPost() {
         val uid = newUser()
@@ -79,7 +79,7 @@ class ArticleTest {
         assertFalse(server { liked(uid, 1, 3) })
     }
 
-    /** J18: the 收藏 action of an article's page adds it to my favourites and takes it out again. */
+    /** The 收藏 action of an article's page adds it to my favourites and takes it out again. */
     @Test
     fun favouriteAndUnfavouriteAnArticle() {
         val uid = newUser()
@@ -90,7 +90,7 @@ class ArticleTest {
         assertFalse(server { favored(uid, 0, 2) })
     }
 
-    /** J19: commenting on a post, then replying to that comment. */
+    /** Commenting on a post, then replying to that comment. */
     @Test
     fun commentAndReply() {
         val uid = newUser()
@@ -112,7 +112,7 @@ class ArticleTest {
         assertEquals(comment.id, server { comments.single { it.user == uid && it.text == "常来玩" }.parent })
     }
 
-    /** J20: liking someone's comment and taking the like back. */
+    /** Liking someone's comment and taking the like back. */
     @Test
     fun likeAComment() {
         val uid = newUser()
@@ -125,7 +125,7 @@ class ArticleTest {
         assertFalse(server { liked(uid, 2, 1) })
     }
 
-    /** J21: all replies of a comment, page after page, under the comment itself. */
+    /** All replies of a comment, page after page, under the comment itself. */
     @Test
     fun allRepliesOfAComment() {
         newUser()

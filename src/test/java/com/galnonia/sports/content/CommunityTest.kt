@@ -40,7 +40,7 @@ class CommunityTest {
     @Before
     fun firstStart() = newInstall()
 
-    /** J12: the 广场 page and a channel page, each with banners, hot posts, the flow ad and its posts. */
+    /** The 广场 page and a channel page, each with banners, hot posts, the flow ad and its posts. */
     @Test
     fun browseCommunityPostsByChannel() {
         val phone = openApp()
@@ -56,7 +56,7 @@ class CommunityTest {
         assertEquals(basketball.toSet(), phone.listItems().filterIsInstance<BlogData>().map { it.btitle }.toSet())
     }
 
-    /** J13: the 关注 tab (8888) shows the posts of the authors I follow; 专家 (9999) is the experts' page. */
+    /** The 关注 tab (8888) shows the posts of the authors I follow; 专家 (9999) is the experts' page. */
     @Test
     fun postsOfPeopleIFollow() {
         signIn("13800000003", "123456")
@@ -75,7 +75,7 @@ class CommunityTest {
         assertTrue(phone.pageFragment() is ExpertBlogFragment)
     }
 
-    /** J14: choosing and ordering my post channels and news channels; the order comes back and reaches the tabs. */
+    /** Choosing and ordering my post channels and news channels; the order comes back and reaches the tabs. */
     @Test
     fun chooseAndOrderMyChannels() {
         val uid = newUser()
@@ -114,7 +114,7 @@ class CommunityTest {
         assertEquals(listOf("头条", "足球", "篮球", "综合"), phone.tabs())
     }
 
-    /** J22: reporting a post with two reasons. */
+    /** Reporting a post with two reasons. */
     @Test
     fun reportAPost() {
         val uid = newUser()
@@ -129,7 +129,7 @@ class CommunityTest {
         assertEquals(0, report.dataType())
     }
 
-    /** J23: publishing a post with two pictures picked from the gallery, while on a channel's page. */
+    /** Publishing a post with two pictures picked from the gallery, while on a channel's page. */
     @Test
     fun publishAPostWithPictures() {
         val uid = newUser()
@@ -150,7 +150,7 @@ class CommunityTest {
         server { post.images.forEach { url -> assertTrue(url, uploads.containsKey(url.substringAfterLast('/'))) } }
     }
 
-    /** J24: deleting my own post from my home page. */
+    /** Deleting my own post from my home page. */
     @Test
     fun deleteMyOwnPost() {
         val uid = newUser()

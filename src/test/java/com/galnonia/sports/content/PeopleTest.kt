@@ -36,7 +36,7 @@ class PeopleTest {
     @Before
     fun firstStart() = newInstall()
 
-    /** J25: following a post's author from their home page, and unfollowing. */
+    /** Following a post's author from their home page, and unfollowing. */
     @Test
     fun followAndUnfollowAUser() {
         val uid = newUser()
@@ -47,7 +47,7 @@ class PeopleTest {
         assertFalse(server { following(uid, 0, 3) })
     }
 
-    /** J26: a user's home page: name, signature, counts, posts and comments. */
+    /** A user's home page: name, signature, counts, posts and comments. */
     @Test
     fun aUsersHomePage() {
         val phone = openHomeOf("湖人今天能赢勇士吗")
@@ -61,7 +61,7 @@ class PeopleTest {
         server { comments.filter { it.user == 3 }.map { it.text } }.forEach { phone.sees(it) }
     }
 
-    /** J27: whom I follow, with recommendations; following a basketball team and opening it. */
+    /** Whom I follow, with recommendations; following a basketball team and opening it. */
     @Test
     fun whomIFollowWithRecommendations() {
         val uid = newUser()
@@ -80,7 +80,7 @@ class PeopleTest {
         assertEquals(11 to false, team.teamId to team.isFootball)
     }
 
-    /** J28: my favourites: long-press, select all, delete. */
+    /** My favourites: long-press, select all, delete. */
     @Test
     fun myFavouritesWithMultiDelete() {
         val uid = newUser()
@@ -102,7 +102,7 @@ class PeopleTest {
         phone.press("帖子").sees("曼城和阿森纳谁更强？")
     }
 
-    /** J29: searching posts (with history), news and matches, each from its tab. */
+    /** Searching posts (with history), news and matches, each from its tab. */
     @Test
     fun searchNewsPostsAndMatchesWithHistory() {
         val phone = openApp()
@@ -128,7 +128,7 @@ class PeopleTest {
         assertEquals(matches.toSet(), phone.listItems().filterIsInstance<SportScoreListResp.Data>().map { it.sportsEventID }.toSet())
     }
 
-    /** J30: my messages: system notices, replies to me and likes of mine. */
+    /** My messages: system notices, replies to me and likes of mine. */
     @Test
     fun myMessages() {
         signIn("13800000001", "123456")
@@ -143,7 +143,7 @@ class PeopleTest {
         phone.sees("赞我的").sees("老李看球")
     }
 
-    /** J31: the activities centre: one cover card per activity, each opening its article. */
+    /** The activities centre: one cover card per activity, each opening its article. */
     @Test
     fun theActivitiesCentre() {
         val phone = openMine("mine_activities_center").also { it.until { it.top is ActiveActivity } }

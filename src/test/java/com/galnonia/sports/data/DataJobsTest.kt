@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The league-data jobs J38–J43, each from the app's start through its own screens. */
+/** The league-data jobs, each from the app's start through its own screens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -32,7 +32,7 @@ class DataJobsTest {
     fun freshPhone() = newPhone()
 
     @Test
-    fun j38_dataTabShowsAFootballLeaguesStandingsRanksRoundsAndOtherSeasons() {
+    fun dataTabShowsAFootballLeaguesStandingsRanksRoundsAndOtherSeasons() {
         val phone = startApp().press("数据").sees("英超", "中超", "2024-2025", "曼城")
         // the hot leagues were kept for offline use as the server sent them
         assertTrue(AppConfig.footballLeagueList.contains("英超"))
@@ -57,7 +57,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun j39_catalogueOpensALeagueFromItsClassTree() {
+    fun catalogueOpensALeagueFromItsClassTree() {
         val phone = startApp().press("数据").sees("英超").press("data_tab_modify")
         assertEquals(LeagueActivity::class.java, phone.top.javaClass)
         phone.sees("英超", "中超", "欧洲", "亚洲", "英格兰", "西班牙")
@@ -71,7 +71,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun j40_teamPageShowsInfoStandingsOfASeasonScheduleAndSquad() {
+    fun teamPageShowsInfoStandingsOfASeasonScheduleAndSquad() {
         val phone = startApp().press("数据").sees("英超").press("球队榜").sees("阿森纳").press("阿森纳")
         assertEquals(TeamActivity::class.java, phone.top.javaClass)
         val arsenal = state.team(2)
@@ -91,7 +91,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun j41_followedTeamShowsInMyFollowsAndCanBeUnfollowed() {
+    fun followedTeamShowsInMyFollowsAndCanBeUnfollowed() {
         val me = newUser("13900090041")
         val phone = startApp().press("数据").sees("英超").press("球队榜").sees("阿森纳").press("阿森纳").sees("Arsenal")
         assertEquals("关注成功", phone.toastOf { icon("关注") })
@@ -109,7 +109,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun j42_teamTransfersListPlayersInAndOut() {
+    fun teamTransfersListPlayersInAndOut() {
         val phone = startApp().press("数据").sees("英超").press("球队榜").sees("曼城").press("曼城")
             .sees("近一年转入1人").press("team_transfer_more")
         assertEquals(TeamTransferActivity::class.java, phone.top.javaClass)
@@ -122,7 +122,7 @@ class DataJobsTest {
     }
 
     @Test
-    fun j43_playerPageShowsProfileTransfersHonoursAndNews() {
+    fun playerPageShowsProfileTransfersHonoursAndNews() {
         val phone = startApp().press("数据").sees("英超").press("球员榜").sees("哈兰德").press("哈兰德")
         assertEquals(PlayerActivity::class.java, phone.top.javaClass)
         phone.sees("Erling Haaland", "195cm/88kg", "挪威", "18000万欧", "转会记录", "荣誉记录")

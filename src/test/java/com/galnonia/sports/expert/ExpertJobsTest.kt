@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J44–J56: the expert jobs, each from the app's start through its own screens. */
+/** The expert jobs, each from the app's start through its own screens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1800dp")
 class ExpertJobsTest {
@@ -48,7 +48,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j44_expertHubShowsOnceTheServerTurnsHideGameOff() {
+    fun expertHubShowsOnceTheServerTurnsHideGameOff() {
         AppConfig.hideGame = true  // as on a new install
         signIn("13800000001")
         val first = startApp()
@@ -66,7 +66,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j45_leaderboardFollowsItsFilters() {
+    fun leaderboardFollowsItsFilters() {
         val phone = openHub("13800000001")
         phone.press("连红榜").waitTop(ExpertRankActivity::class.java).waitText("expert_rank_item_name")
         val streak = ranked(1, "10")
@@ -82,7 +82,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j46_popularExperts() {
+    fun popularExperts() {
         val phone = openHub("13800000001")
         phone.press("expert_navi_item_recommend_layout").waitTop(ExpertRecommendActivity::class.java).waitText("其他人气专家")
         val hot = runBlocking { expertService.getHotList(index = 1).response!! }
@@ -92,7 +92,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j47_expertSpecialsOpenTheirArticles() {
+    fun expertSpecialsOpenTheirArticles() {
         val phone = openHub("13800000001")
         phone.press("expert_navi_item_special_layout").waitTop(ExpertSpecialActivity::class.java)
         val specials = server { newsArticles.filter { it.channel == 21 }.map { it.title } }
@@ -101,7 +101,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j48_freePlans() {
+    fun freePlans() {
         val phone = openHub("13800000001")
         phone.press("expert_navi_item_free_layout").waitTop(ExpertFreeActivity::class.java)
         val free = server { plans.filter { !it.deleted && !it.offSale && it.price == 0.0 }.map { it.title } }
@@ -110,7 +110,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j49_expertHomeShowsTheRecordAndFollows() {
+    fun expertHomeShowsTheRecordAndFollows() {
         val phone = openHub("13800000001")
         assertFalse(server { following(1, 0, 4) })
         phone.front().inRow("expert_item_nickname", "数据控老周", "expert_item_avatar").performClick()
@@ -129,7 +129,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j50_aPlanIsLockedUntilPaidOrFree() {
+    fun aPlanIsLockedUntilPaidOrFree() {
         server { userById(3).redPackReceived = true }
         val phone = openHub("13800000003")
         val paid = server { plan(12) }
@@ -143,7 +143,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j51_buyingAPlanOpensItAndPaysTheExpert() {
+    fun buyingAPlanOpensItAndPaysTheExpert() {
         val phone = openHub("13800000001")
         val plan = server { plan(5) }
         assertEquals(null, server { purchase(1, 5) })
@@ -158,7 +158,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j52_myPurchasedPlansWithDelete() {
+    fun myPurchasedPlansWithDelete() {
         server { userById(3).redPackReceived = true }
         signIn("13800000003")
         val phone = startApp().press("我的").press("已购方案").waitTop(UserPaidPlanActivity::class.java)
@@ -171,7 +171,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j53_applyToBecomeAnExpertAndSeeTheAudit() {
+    fun applyToBecomeAnExpertAndSeeTheAudit() {
         val user = signUp("13900000053")
         val phone = startApp().press("我的").press("成为专家").waitTop(ExpertAuthActivity::class.java)
         assertEquals("验证码已发送", phone.toastOf { press("获取验证码") })
@@ -197,7 +197,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j54_publishAPlanThatThenShowsOnItsMatch() {
+    fun publishAPlanThatThenShowsOnItsMatch() {
         signIn("13800000006", "zhuge666")
         val phone = startApp()
         phone.until(what = "hideGame off") { !AppConfig.hideGame }
@@ -218,7 +218,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j55_manageMyPlans() {
+    fun manageMyPlans() {
         signIn("13800000002", "expert888")
         val phone = startApp().press("我的").press("我的方案").waitTop(ExpertPlanActivity::class.java)
         val (off, gone, edit) = server { listOf(plan(8), plan(14), plan(4)) }
@@ -237,7 +237,7 @@ class ExpertJobsTest {
     }
 
     @Test
-    fun j56_salesOrdersOfMyPlans() {
+    fun salesOrdersOfMyPlans() {
         signIn("13800000006", "zhuge666")
         val phone = startApp().press("我的").press("方案订单").waitTop(ExpertOrderActivity::class.java)
         val sold = server { purchases.filter { plan(it.plan).expert == 6 } }

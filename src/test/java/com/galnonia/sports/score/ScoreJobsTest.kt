@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J32–J37: scores, following a match, the match page (header, recommendations, live text, lineups, chat). */
+/** Scores, following a match, the match page (header, recommendations, live text, lineups, chat). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class ScoreJobsTest {
