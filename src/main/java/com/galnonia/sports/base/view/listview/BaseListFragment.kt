@@ -3,7 +3,6 @@ package com.galnonia.sports.base.view.listview
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.widgets.LoadRefreshLayout
 
@@ -15,11 +14,9 @@ abstract class BaseListFragment<V : IBaseListView, VM : BaseListViewModel<V>>(
     protected abstract val refreshLayout: LoadRefreshLayout
 
 
-    @Suppress("UNCHECKED_CAST")
     override fun initView(savedInstanceState: Bundle?) {
-        // The cast throws ClassCastException unless the subclass implements
-        // OnRefreshLoadMoreListener.
-        refreshLayout.setRefreshLoadMoreListener(this as OnRefreshLoadMoreListener)
+        // This screen receives both the refresh and load-more callbacks.
+        refreshLayout.setRefreshLoadMoreListener(this)
     }
 
     override fun onResume() {
