@@ -13,14 +13,10 @@ import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.needLogin
 import com.galnonia.sports.ext.toJsonStr
 import com.galnonia.sports.ext.toast
-import com.galnonia.sports.repo.remote.resp.home.HomeClassListRespItem
 import com.galnonia.sports.repo.remote.req.article.LikeReq
 import com.galnonia.sports.repo.remote.req.article.PublishBlogReq
 import com.galnonia.sports.repo.remote.req.user.CollectionReq
 import com.galnonia.sports.repo.remote.resp.article.ArticleListResp
-import com.galnonia.sports.repo.remote.resp.article.CommentListResp
-import com.galnonia.sports.repo.remote.resp.article.ArticleDetailData
-import com.galnonia.sports.repo.remote.resp.article.BlogDetailData
 import com.galnonia.sports.repo.remote.resp.common.AdData
 import com.galnonia.sports.ui.article.viewholder.TextFooterData
 import com.galnonia.sports.ui.article.viewholder.detail.ArticleDetailCommentHeaderData
@@ -212,7 +208,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                         return@work
                     }
 
-                    val result = detailResp.response as ArticleDetailData
+                    val result = detailResp.response
 
                     header.title = result.title
                     header.uid = result.uID
@@ -254,7 +250,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                         return@work
                     }
 
-                    val result = detailResp.response as BlogDetailData
+                    val result = detailResp.response
 
                     header.title = result.btitle
                     header.uid = result.uID
@@ -309,7 +305,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                         currentIndex
                     ) else blogService.getCommentList(articleId, null, 0, currentIndex)
 
-                val resultList = commentListResp.response as CommentListResp?
+                val resultList = commentListResp.response
                 if (resultList?.data.isNullOrEmpty()) {
                     view?.updateList(ArrayList(), true)
                     return@work
@@ -423,7 +419,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                                 photo.compressPath
                             )
                         )
-                        val uploadId = response.response as String?
+                        val uploadId = response.response
                         if (uploadId.isNullOrEmpty()) {
                             isUploadSucceed = false
                             failedIndex = index
@@ -455,7 +451,7 @@ class ArticleViewModel : BaseListViewModel<IArticleView>() {
                 val response = blogService.getCommunityDefaultClass()
                 // A null or empty category list posts nothing, so observers keep their previous
                 // value.
-                val list = response.response as ArrayList<HomeClassListRespItem>? ?: return@work
+                val list = response.response ?: return@work
                 if (list.isEmpty()) return@work
                 getObserver(BlogCategoryDataWrapper::class.java).postValue(
                     BlogCategoryDataWrapper(list)

@@ -27,9 +27,7 @@ class FeedbackActivity :BaseActivity(R.layout.feedback_activity){
             // tap finishes the screen only once. Checkable views skip this throttle.
             if (current - it.lastClickTime > 800L || it is Checkable) {
                 it.lastClickTime = current
-                with(it as ImageView) {
-                    finish()
-                }
+                finish()
             }
         }
         initCategory()

@@ -25,7 +25,7 @@ class ArticleTopicAdapter(private val dataList: ArticleTopicItem) : RecyclerView
     }
 
     override fun onBindViewHolder(holder: ArticleTopicViewHolder, position: Int) {
-        val data = dataList[position] as HotBlogArticle
+        val data = dataList[position]
         // The first three ranks get distinct colors and every later rank is grey. Reordering rows
         // changes which row gets each color.
         val color = when(position) {

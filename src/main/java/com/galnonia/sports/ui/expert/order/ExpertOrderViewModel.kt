@@ -23,8 +23,7 @@ class ExpertOrderViewModel : BaseListViewModel<IExpertOrderView>() {
                 val response =expertService.getMyPlanOrder(req.toMap())
                 val data = response.response
                 val list = ArrayList<Any>()
-                val items = (data?.data ?: ArrayList()) as List<Any>
-                list.addAll(items)
+                list.addAll(data?.data ?: emptyList())
                 // An empty first page shows a tip instead of updating the list.
                 if (list.isEmpty() && currentIndex == 1) {
                     view?.showTip("暂无数据")

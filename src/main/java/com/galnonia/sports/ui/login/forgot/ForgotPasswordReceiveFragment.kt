@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Checkable
 import androidx.fragment.app.activityViewModels
-import com.allen.library.SuperTextView
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.BaseFragment
 import com.galnonia.sports.ext.txt
@@ -40,8 +39,6 @@ class ForgotPasswordReceiveFragment : BaseFragment(R.layout.forgot_password_rece
                 nextView is Checkable
             ) {
                 nextView.lastClickTime = currentTimeMillis
-                // Throws ClassCastException if forgot_next_step is not a SuperTextView.
-                nextView as SuperTextView
                 // Mobile and code text are passed unchecked; this fragment does no validation.
                 getModel()
                     .goResetPage(forgot_mobile_edit.txt, forgot_capture_edit.txt)

@@ -138,7 +138,7 @@ class CustomChannelActivity : BaseActivity(R.layout.channel_activity), IChannelV
             holder.itemView.singleClick(800) {
                 // Sends the channel type and the cell's position in whichever grid was tapped,
                 // then closes the screen.
-                EventBus.getDefault().post(SwitchChannelEvent(ChannelType.values()[channelType], this@ChannelItemDelegate.getPosition(holder as RecyclerView.ViewHolder)))
+                EventBus.getDefault().post(SwitchChannelEvent(ChannelType.values()[channelType], this@ChannelItemDelegate.getPosition(holder)))
                 finish()
             }
         }
@@ -192,7 +192,7 @@ class CustomChannelActivity : BaseActivity(R.layout.channel_activity), IChannelV
             // ItemTouchHelper passes a null holder when the state is idle, so the cast happens
             // only inside this check.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
-                (viewHolder as ChannelItemDelegate.ChannelViewHolder).itemView.setBackgroundResource(R.drawable.shadow_drawable)
+                viewHolder!!.itemView.setBackgroundResource(R.drawable.shadow_drawable)
                 // Starting a drag also turns on edit mode. Action icons on visible cells are shown
                 // directly; cells bound later read isEditMode.
                 if (!isEditMode) {
@@ -216,7 +216,7 @@ class CustomChannelActivity : BaseActivity(R.layout.channel_activity), IChannelV
          */
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
-            (viewHolder as ChannelItemDelegate.ChannelViewHolder).itemView.setBackgroundResource(R.color.white)
+            viewHolder.itemView.setBackgroundResource(R.color.white)
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {

@@ -284,9 +284,9 @@ class ScoreListFragment :
                 it.apply {
                     if (sportsEventID == eventId) {
                         // Takes element 0 of each score list as the current score. The list must
-                        // not be empty and the element must be an Int, or this throws.
-                        homeTeamScore = basketballStateData.h[0] as Int?
-                        passengerTeamScore = basketballStateData.p[0] as Int?
+                        // not be empty, or this throws.
+                        homeTeamScore = basketballStateData.h[0]
+                        passengerTeamScore = basketballStateData.p[0]
                         stateText = basketballStateData.st ?: ""
                         refreshLayout.notifyItemChanged(index)
                     }
@@ -296,8 +296,8 @@ class ScoreListFragment :
             if (it is NewMatchData) {
                 it.apply {
                     if (sportsEventID == eventId) {
-                        homeTeamScore = basketballStateData.h[0] as Int?
-                        passengerTeamScore = basketballStateData.p[0] as Int?
+                        homeTeamScore = basketballStateData.h[0]
+                        passengerTeamScore = basketballStateData.p[0]
                         stateText = basketballStateData.st ?: ""
                         refreshLayout.notifyItemChanged(index)
                     }

@@ -16,9 +16,9 @@ import com.galnonia.sports.repo.remote.resp.sport.SportPlayerInfoResp
  */
 class PlayerTransferItemDelegate() : BaseItemDelegate<SportPlayerInfoResp.TransferLog, PlayerTransferItemDelegate.ViewHolder>() {
     inner class ViewHolder(itemView: View) : BaseViewHolder(itemView){
-        val time= bindView(R.id.player_transfer_item_time) as TextView
-        val fromTeam= bindView(R.id.player_transfer_item_from) as TextView
-        val toTeam= bindView(R.id.player_transfer_item_to) as TextView
+        val time= bindView<TextView>(R.id.player_transfer_item_time)
+        val fromTeam= bindView<TextView>(R.id.player_transfer_item_from)
+        val toTeam= bindView<TextView>(R.id.player_transfer_item_to)
     }
     override fun onBindViewHolder(holder: ViewHolder, item: SportPlayerInfoResp.TransferLog) {
         // Null fields become empty text, so a recycled holder never keeps the previous row's

@@ -125,7 +125,7 @@ class ArticleDetailHeader : ItemViewDelegate<ArticleDetailHeaderData, ArticleDet
         val time: TextView = itemView.findViewById(R.id.article_detail_publish_time)
         val followIcon: ImageView = itemView.findViewById(R.id.article_detail_follow_btn)
         val content: TextView = itemView.findViewById(R.id.article_detail_content)
-        val imgList: ImgGridView = bindView(R.id.article_detail_imgList) as ImgGridView
+        val imgList: ImgGridView = bindView(R.id.article_detail_imgList)
         val tag: TagContainerLayout = itemView.findViewById(R.id.article_detail_tag)
     }
 }

@@ -15,11 +15,11 @@ class PlanChartItemDelegate:BaseItemDelegate<PlanChartItemWrapper, PlanChartItem
      * Child views are looked up once per holder, when it is created.
      */
     inner class PlanChartVH(itemView:View):BaseViewHolder(itemView){
-        val totalCount = bindView(R.id.expert_chart_item_total_blog_count) as TextView
-        val near7HitRate = bindView(R.id.expert_chart_item_near_7_hit_rate) as TextView
-        val nearRecord = bindView(R.id.expert_chart_item_near_record) as TextView
-        val nearStreakWin = bindView(R.id.expert_chart_item_near_streak_win) as TextView
-        val topStreakWin = bindView(R.id.expert_chart_item_top_streak_win) as TextView
+        val totalCount = bindView<TextView>(R.id.expert_chart_item_total_blog_count)
+        val near7HitRate = bindView<TextView>(R.id.expert_chart_item_near_7_hit_rate)
+        val nearRecord = bindView<TextView>(R.id.expert_chart_item_near_record)
+        val nearStreakWin = bindView<TextView>(R.id.expert_chart_item_near_streak_win)
+        val topStreakWin = bindView<TextView>(R.id.expert_chart_item_top_streak_win)
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): PlanChartVH {

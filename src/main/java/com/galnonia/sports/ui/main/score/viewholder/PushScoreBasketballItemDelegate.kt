@@ -161,19 +161,19 @@ class PushScoreBasketballItemDelegate(private val showFollowIcon: Boolean = true
     }
 
     inner class ScoreBasketballItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val leagueName: TextView = bindView(R.id.score_basketball_item_leagueName) as TextView
-        val time: TextView = bindView(R.id.score_basketball_item_start_time) as TextView
+        val leagueName: TextView = bindView(R.id.score_basketball_item_leagueName)
+        val time: TextView = bindView(R.id.score_basketball_item_start_time)
         val stateLayout: View = bindView(R.id.score_basketball_item_state_layout)
-        val stateDot: TextView = bindView(R.id.score_basketball_item_state_dot) as TextView
-        val state: TextView = bindView(R.id.score_basketball_item_state) as TextView
+        val stateDot: TextView = bindView(R.id.score_basketball_item_state_dot)
+        val state: TextView = bindView(R.id.score_basketball_item_state)
 
-        val score: TextView = bindView(R.id.score_basketball_item_score) as TextView
+        val score: TextView = bindView(R.id.score_basketball_item_score)
 
-        val homeTeamRank: TextView = bindView(R.id.score_basketball_item_homeTeam_rank) as TextView
-        val homeTeam: TextView = bindView(R.id.score_basketball_item_homeTeam) as TextView
-        val guestTeamRank: TextView = bindView(R.id.score_basketball_item_guestTeam_rank) as TextView
-        val guestTeam: TextView = bindView(R.id.score_basketball_item_guestTeam) as TextView
+        val homeTeamRank: TextView = bindView(R.id.score_basketball_item_homeTeam_rank)
+        val homeTeam: TextView = bindView(R.id.score_basketball_item_homeTeam)
+        val guestTeamRank: TextView = bindView(R.id.score_basketball_item_guestTeam_rank)
+        val guestTeam: TextView = bindView(R.id.score_basketball_item_guestTeam)
 
-        val followIcon: ImageView = bindView(R.id.score_basketball_item_like) as ImageView
+        val followIcon: ImageView = bindView(R.id.score_basketball_item_like)
     }
 }

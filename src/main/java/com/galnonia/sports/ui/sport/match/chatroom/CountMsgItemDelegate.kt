@@ -17,7 +17,7 @@ import com.galnonia.sports.ext.getColour
 class CountMsgItemDelegate : BaseItemDelegate<ChatRoomMemberCountData, CountMsgItemDelegate.ViewHolder>() {
 
     inner class ViewHolder(itemView: View): BaseViewHolder(itemView) {
-        val title: TextView = bindView(R.id.chat_room_member_count) as TextView
+        val title: TextView = bindView(R.id.chat_room_member_count)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: ChatRoomMemberCountData) {

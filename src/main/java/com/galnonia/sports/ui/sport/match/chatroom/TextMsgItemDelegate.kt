@@ -16,9 +16,9 @@ import com.galnonia.sports.widgets.CircleImageView
 class TextMsgItemDelegate : BaseItemDelegate<Message, TextMsgItemDelegate.ViewHolder>() {
 
     inner class ViewHolder(itemView: View): BaseViewHolder(itemView) {
-        val avatar: CircleImageView = bindView(R.id.chat_room_msg_item_avatar) as CircleImageView
-        val nickName: TextView = bindView(R.id.chat_room_msg_item_nickname) as TextView
-        val content: TextView = bindView(R.id.chat_room_msg_item_content) as TextView
+        val avatar: CircleImageView = bindView(R.id.chat_room_msg_item_avatar)
+        val nickName: TextView = bindView(R.id.chat_room_msg_item_nickname)
+        val content: TextView = bindView(R.id.chat_room_msg_item_content)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, item: Message) {

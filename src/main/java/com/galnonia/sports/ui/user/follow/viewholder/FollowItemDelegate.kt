@@ -20,10 +20,10 @@ import com.galnonia.sports.widgets.CircleImageView
 class FollowItemDelegate(val type: Int, val callback: (() -> Unit)? = null) : ItemViewDelegate<UserFollowListResp.Data, FollowItemDelegate.FollowViewHolder>() {
 
     inner class FollowViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        val avatar: CircleImageView = bindView(R.id.user_follow_item_avatar) as CircleImageView
-        val name: TextView = bindView(R.id.user_follow_item_name) as TextView
-        val desc: TextView = bindView(R.id.user_follow_item_desc) as TextView
-        val followIcon: ImageView = bindView(R.id.user_follow_item_follow_btn) as ImageView
+        val avatar: CircleImageView = bindView(R.id.user_follow_item_avatar)
+        val name: TextView = bindView(R.id.user_follow_item_name)
+        val desc: TextView = bindView(R.id.user_follow_item_desc)
+        val followIcon: ImageView = bindView(R.id.user_follow_item_follow_btn)
     }
 
     override fun onBindViewHolder(holder: FollowViewHolder, item: UserFollowListResp.Data) {
