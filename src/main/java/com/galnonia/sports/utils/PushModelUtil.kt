@@ -61,16 +61,16 @@ object PushModelUtil {
         text: String,
         matchId: Int?,
         newMatch: (NewMatchData) -> Unit,
-        hot4: (Int, NewFootballStateData) -> Unit,
-        hot6: (Int, NewBasketballStateData) -> Unit,
+        footballState: (Int, NewFootballStateData) -> Unit,
+        basketballState: (Int, NewBasketballStateData) -> Unit,
         errorBlock: (Throwable) -> Unit
     ) {
         try {
             models(text, matchId).forEach {
                 when (it.type) {
                     TYPE_NEW_MATCH -> newMatch(it.payload(NewMatchData::class.java))
-                    TYPE_FOOTBALL_STATE -> hot4(it.matchId ?: 0, it.payload(NewFootballStateData::class.java))
-                    TYPE_BASKETBALL_STATE -> hot6(it.matchId ?: 0, it.payload(NewBasketballStateData::class.java))
+                    TYPE_FOOTBALL_STATE -> footballState(it.matchId ?: 0, it.payload(NewFootballStateData::class.java))
+                    TYPE_BASKETBALL_STATE -> basketballState(it.matchId ?: 0, it.payload(NewBasketballStateData::class.java))
                 }
             }
         } catch (e: Exception) {
@@ -85,15 +85,15 @@ object PushModelUtil {
     fun parse(
         text: String,
         matchId: Int,
-        tliveListener: (List<NewBasketballTextLiveData.Item>) -> Unit,
-        baseStateLister: (Int, NewBasketballStateData) -> Unit,
+        textLiveListener: (List<NewBasketballTextLiveData.Item>) -> Unit,
+        stateListener: (Int, NewBasketballStateData) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         try {
             models(text, matchId).forEach {
                 when (it.type) {
-                    TYPE_BASKETBALL_TEXT_LIVE -> tliveListener(it.payload(NewBasketballTextLiveData::class.java))
-                    TYPE_BASKETBALL_STATE -> baseStateLister(matchId, it.payload(NewBasketballStateData::class.java))
+                    TYPE_BASKETBALL_TEXT_LIVE -> textLiveListener(it.payload(NewBasketballTextLiveData::class.java))
+                    TYPE_BASKETBALL_STATE -> stateListener(matchId, it.payload(NewBasketballStateData::class.java))
                 }
             }
         } catch (e: Exception) {

@@ -72,12 +72,12 @@ class ScoreViewModel : BaseListViewModel<IScoreView>() {
                     } else if(data.sportTypeID == 2 && !isFootball) {
                         view?.onNewMatchComing(data)
                     }
-                },hot4={ index, data ->
+                },footballState={ index, data ->
                     if (isFootball)  {
                         debug(text)
                         view?.onNewFootballStateComing(index, data)
                     }
-                },hot6={ index, data ->
+                },basketballState={ index, data ->
                     if(!isFootball) {
                         debug(text)
                         view?.onNewBasketballStateComing(index, data)

@@ -129,7 +129,7 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
                     PushModelUtil.parse(
                         text,
                         arguments?.getInt("id") ?: 0,
-                        tliveListener = { data ->
+                        textLiveListener = { data ->
                             val newData = mutableListOf<Any>()
                             data.forEach { live ->
                                 if (live.sections == section) {
@@ -165,7 +165,7 @@ class BasketballOutsFragment : BaseFragment(R.layout.sport_match_basketball_outs
                                 if (view != null) updateList(newData, false) else outsListData.addAll(newData)
                             }
                         },
-                        baseStateLister = { id: Int, baseState: NewBasketballStateData ->
+                        stateListener = { id: Int, baseState: NewBasketballStateData ->
                             debug(baseState)
                             if (baseState.h.isNotEmpty() && baseState.p.isNotEmpty()) {
                                 EventBus.getDefault().post(UpdateMatchInfoEvent(id, baseState.st ?: "", baseState.h[0].toInt(), baseState.p[0].toInt()))
