@@ -19,15 +19,15 @@ class LoginViewModel : BaseViewModel<ILoginView>() {
         loginType = type
     }
 
-    fun login(edit1: String, edit2: String) {
+    fun login(account: String, secret: String) {
         startWork {
             work {
-                // edit1 and edit2 go unchanged into whichever request matches the current
+                // account and secret go unchanged into whichever request matches the current
                 // loginType.
                 val resp = if (loginType == LoginType.PASSWORD) {
-                    userService.login(LoginReq(edit1, edit2))
+                    userService.login(LoginReq(account, secret))
                 } else {
-                    userService.smsLogin(SmsLoginReq(edit1, edit2))
+                    userService.smsLogin(SmsLoginReq(account, secret))
                 }
                 // A reply without success only shows the server message; loginFailed is called
                 // only from onError, when the call throws.
