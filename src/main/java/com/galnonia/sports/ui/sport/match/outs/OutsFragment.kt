@@ -150,11 +150,11 @@ class OutsFragment : BaseFragment(R.layout.sport_match_outs_fragment) {
         val title = requireView().findViewById<TextView>(R.id.article_item_ad_title)
         title.text = ad.title
 
-        val avatar = requireView().findViewById<ImageView>(R.id.article_item_ad_cover)
-        avatar.bind(ad.imgUrl)
+        val cover = requireView().findViewById<ImageView>(R.id.article_item_ad_cover)
+        cover.bind(ad.imgUrl)
 
-        val ivClose = requireView().findViewById<ImageView>(R.id.article_item_ad_cover)
-        ivClose.singleClick(800) {
+        val coverLink = requireView().findViewById<ImageView>(R.id.article_item_ad_cover)
+        coverLink.singleClick(800) {
             ad.open()
         }
 
