@@ -116,31 +116,31 @@ class BetItemDelegate(private val marginSize: Int = 0) : ItemViewDelegate<GuessG
 
         // The share is truncated. For example, 3 of 8 gives 0.375, shown as 37%. Three shares of
         // 1/3 each show 33%, so the bars can sum to less than 100.
-        val swf = item.mainWinnerCount.toFloat() / item.totalCount
-        val sw = (swf * 100).toInt()
-        holder.homeCount.text = String.format("%d%%", sw)
+        val homeShare = item.mainWinnerCount.toFloat() / item.totalCount
+        val homePercent = (homeShare * 100).toInt()
+        holder.homeCount.text = String.format("%d%%", homePercent)
         holder.homeProgress.max = 100
-        holder.homeProgress.progress = sw
+        holder.homeProgress.progress = homePercent
 
-        val dwf = item.drawCount.toFloat() / item.totalCount * 100
-        val dw = dwf.toInt()
-        holder.drawCount.text = String.format("%d%%", dw)
+        val drawPercentExact = item.drawCount.toFloat() / item.totalCount * 100
+        val drawPercent = drawPercentExact.toInt()
+        holder.drawCount.text = String.format("%d%%", drawPercent)
         holder.drawProgress.max = 100
-        holder.drawProgress.progress = dw
+        holder.drawProgress.progress = drawPercent
 
-        val gwf = item.guestWinnerCount.toFloat() / item.totalCount * 100
-        val gw = gwf.toInt()
-        holder.guestCount.text = String.format("%d%%", gw)
+        val guestPercentExact = item.guestWinnerCount.toFloat() / item.totalCount * 100
+        val guestPercent = guestPercentExact.toInt()
+        holder.guestCount.text = String.format("%d%%", guestPercent)
         holder.guestProgress.max = 100
-        holder.guestProgress.progress = gw
+        holder.guestProgress.progress = guestPercent
 
     }
 
     private fun showBetDialog(holder: BetViewHolder, item: GuessGamesListViewModel.Data, id: Int) {
         // Stops a second bet on an item that is already bet.
         if (item.isBet) return
-        BetDialog(holder.itemView.context, item.guessID, id) { amount, b ->
-            if (b) {
+        BetDialog(holder.itemView.context, item.guessID, id) { amount, success ->
+            if (success) {
                 // On the game page the first adapter item is the header holding the user's balance;
                 // the coin area's list has none.
                 val header = adapterItems[0] as? GameHomeHeaderWrapper
