@@ -84,11 +84,11 @@ class MyTabLayout : TabLayout {
             }
         })
     }
-    fun testSetupViewPagerWithDots(viewPager: ViewPager, titleList: MutableList<HomeClassListRespItem>) {
+    fun setupChannelViewPagerWithDots(viewPager: ViewPager, titleList: MutableList<HomeClassListRespItem>) {
        super.setupWithViewPager(viewPager)
-       testSetupTabsWithDots(viewPager, titleList)
+       setupChannelTabsWithDots(viewPager, titleList)
     }
-    private fun testSetupTabsWithDots(viewPager: ViewPager, titleList: MutableList<HomeClassListRespItem>) {
+    private fun setupChannelTabsWithDots(viewPager: ViewPager, titleList: MutableList<HomeClassListRespItem>) {
        val list = arrayListOf<String>()
        titleList.map {
          list.add(it.name)
@@ -180,9 +180,9 @@ class MyTabLayout : TabLayout {
                 val textView = field[tabview] as TextView
                 // Two-character labels get 56dp margins on each side, all other lengths 32dp,
                 // converted to pixels below.
-                val temp = if (textView.text.length == 2) 56f else 32f
+                val paddingDp = if (textView.text.length == 2) 56f else 32f
 
-                val padding = ScreenUtil.dip2px(temp)
+                val padding = ScreenUtil.dip2px(paddingDp)
                 val textWidth = textView.paint.measureText(textView.text.toString())
 
                 val view = mTabStrip.getChildAt(i)

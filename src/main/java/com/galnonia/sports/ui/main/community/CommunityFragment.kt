@@ -179,7 +179,7 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
 
         /** 初始化tab */
         requireView().findViewById<MyTabLayout>(R.id.community_tabLayout)
-            .testSetupViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), tabList)
+            .setupChannelViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), tabList)
         // The limit equals the tab count, so every page stays alive and switching tabs never
         // recreates one.
         requireView().findViewById<ViewPager>(R.id.community_viewpager).offscreenPageLimit = tabList.size
@@ -214,7 +214,7 @@ class CommunityFragment : BaseFragment(R.layout.main_community_fragment), ICommu
         fragmentStateAdapter?.setList(newSortOrder)
         /** 初始化tab */
         requireView().findViewById<MyTabLayout>(R.id.community_tabLayout)
-            .testSetupViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), newSortOrder)
+            .setupChannelViewPagerWithDots(requireView().findViewById(R.id.community_viewpager), newSortOrder)
         requireView().findViewById<ViewPager>(R.id.community_viewpager).offscreenPageLimit = newSortOrder.size
     }
 

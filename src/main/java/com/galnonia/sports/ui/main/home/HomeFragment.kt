@@ -120,7 +120,7 @@ class HomeFragment : BaseFragment(R.layout.main_home_fragment), IHomeView {
     private fun refreshCategory() {
         fragmentStateAdapter?.notifyDataSetChanged()
         requireView().findViewById<MyTabLayout>(R.id.home_tabLayout)
-            .testSetupViewPagerWithDots(
+            .setupChannelViewPagerWithDots(
                 requireView().findViewById(R.id.home_viewpager),
                 tabList
             )
@@ -140,23 +140,23 @@ class HomeFragment : BaseFragment(R.layout.main_home_fragment), IHomeView {
         requireView().findViewById<ViewPager>(R.id.home_viewpager).currentItem = 0
         // The fixed first tab is added again ahead of the received channels. This list is not
         // stored in tabList.
-        val temp = mutableListOf<HomeClassListRespItem>()
-        temp.add(
+        val channels = mutableListOf<HomeClassListRespItem>()
+        channels.add(
             HomeClassListRespItem(
                 name = "头条",
                 id = 0,
                 channelType = ChannelType.NEWS
             )
         )
-        temp.addAll(updateChannelEvent.homeClassListResp)
-        fragmentStateAdapter?.setList(temp)
+        channels.addAll(updateChannelEvent.homeClassListResp)
+        fragmentStateAdapter?.setList(channels)
         requireView().findViewById<MyTabLayout>(R.id.home_tabLayout)
-            .testSetupViewPagerWithDots(
+            .setupChannelViewPagerWithDots(
                 requireView().findViewById(R.id.home_viewpager),
-                temp
+                channels
             )
         requireView().findViewById<ViewPager>(R.id.home_viewpager).offscreenPageLimit =
-            temp.size
+            channels.size
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
