@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.search
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -79,7 +80,7 @@ class SearchActivity : BaseListActivity<ISearchView, SearchViewModel>(R.layout.s
             ScoreBasketballItemDelegate(false), ScoreItemDelegate(false)
         )
             .withKotlinClassLinker { _, item ->
-                if (item.sportTypeID == 2) ScoreBasketballItemDelegate::class else ScoreItemDelegate::class
+                if (item.sportTypeID == SportType.BASKETBALL.ordinal) ScoreBasketballItemDelegate::class else ScoreItemDelegate::class
             }
     }
 

@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.team
 
+import com.galnonia.sports.repo.remote.enum_.FollowType
 import com.galnonia.sports.R
 import com.galnonia.sports.base.view.listview.BaseListViewModel
 import com.galnonia.sports.ext.msg
@@ -347,9 +348,8 @@ class TeamViewModel : BaseListViewModel<ITeamView>() {
         startWork {
             this.work {
 
-                // The type is 1 for football and 2 for basketball.
                 val req = FollowReq(
-                    followType = if (isFootball) 1 else 2, followObjID = teamId
+                    followType = if (isFootball) FollowType.FOOTBALL_TEAM.ordinal else FollowType.BASKETBALL_TEAM.ordinal, followObjID = teamId
                 )
                 // The request is chosen from the cached flag, so getBaseInfo must have set it
                 // first or the first call always sends a follow.

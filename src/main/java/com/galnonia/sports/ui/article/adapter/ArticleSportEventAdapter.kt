@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.article.adapter
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +33,7 @@ class ArticleSportEventAdapter(private val dataList: List<HomeSportScoreData>) :
         // data.iD under "id".
         holder.card.singleClick {
             Bundle().apply {
-                putBoolean("isFootball", data.sportsTypeID == 3)
+                putBoolean("isFootball", data.sportsTypeID == SportType.FOOTBALL.ordinal)
                 putInt("id", data.iD)
             }.let { go("/sport/match/", it) }
         }
@@ -70,7 +71,7 @@ class ArticleSportEventAdapter(private val dataList: List<HomeSportScoreData>) :
             }
             in 2..9 -> {
                 // for sports type 3, states above 7 already count as finished
-                if (data.sportsTypeID == 3 && (data.state ?: 0) > 7) {
+                if (data.sportsTypeID == SportType.FOOTBALL.ordinal && (data.state ?: 0) > 7) {
                     holder.state.setTextColor(getColour(R.color.grey_999999))
                     holder.state.setBackgroundResource(R.drawable.bg_grey_stroke)
                     holder.state.text = "已结束"

@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.expert.viewholder
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -250,7 +251,7 @@ class ExpertPlanDetailHeader(
         val bundle = Bundle()
         bundle.putInt("teamId", teamId)
         // Only sport type 3 opens the team page in football mode; null counts as not football.
-        bundle.putBoolean("isFootball", sportTypeId == 3)
+        bundle.putBoolean("isFootball", sportTypeId == SportType.FOOTBALL.ordinal)
         go("/team/", bundle)
     }
 

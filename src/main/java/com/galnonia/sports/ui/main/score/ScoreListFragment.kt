@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.main.score
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
@@ -142,7 +143,7 @@ class ScoreListFragment :
             .register(SportScoreListResp.Data::class.java)
             .to(basketballItemDelegate, itemDelegate)
             .withKotlinClassLinker { _, item ->
-                if (item.sportTypeID != 2) {
+                if (item.sportTypeID != SportType.BASKETBALL.ordinal) {
                     ScoreItemDelegate::class
                 } else ScoreBasketballItemDelegate::class
             }
@@ -159,7 +160,7 @@ class ScoreListFragment :
             .register(NewMatchData::class.java)
             .to(pushItemDelegate, pushBasketballItemDelegate)
             .withKotlinClassLinker { _, item ->
-                if (item.sportTypeID != 2) {
+                if (item.sportTypeID != SportType.BASKETBALL.ordinal) {
                     PushScoreItemDelegate::class
                 } else PushScoreBasketballItemDelegate::class
             }

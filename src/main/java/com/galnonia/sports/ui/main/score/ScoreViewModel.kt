@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.main.score
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.model.ChatRoomInfo
@@ -67,9 +68,9 @@ class ScoreViewModel : BaseListViewModel<IScoreView>() {
                 val text = content.text
                 // sport type 3 is football, 2 is basketball
                 PushModelUtil.parse(text, null, {data->
-                    if (data.sportTypeID == 3 && isFootball) {
+                    if (data.sportTypeID == SportType.FOOTBALL.ordinal && isFootball) {
                         view?.onNewMatchComing(data)
-                    } else if(data.sportTypeID == 2 && !isFootball) {
+                    } else if(data.sportTypeID == SportType.BASKETBALL.ordinal && !isFootball) {
                         view?.onNewMatchComing(data)
                     }
                 },footballState={ index, data ->

@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.search.viewholder
 
+import com.galnonia.sports.repo.remote.enum_.SportType
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -42,7 +43,7 @@ class HotMatchItemDelegate : ItemViewDelegate<HotSportMatchResp.HotSportMatchRes
                     itemView.lastClickTime = now
                     val bundle = Bundle()
                     // isFootball is true only when sportTypeID is 3. A null id is sent as 0.
-                    bundle.putBoolean("isFootball", item.sportTypeID == 3)
+                    bundle.putBoolean("isFootball", item.sportTypeID == SportType.FOOTBALL.ordinal)
                     bundle.putInt("id", item.id ?: 0)
                     go("/sport/match/", bundle)
                 }

@@ -1,5 +1,6 @@
 package com.galnonia.sports.ui.sport.match
 
+import com.galnonia.sports.repo.remote.enum_.FollowType
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.model.ChatRoomInfo
 import cn.jpush.im.android.api.model.Conversation
@@ -437,7 +438,7 @@ class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
             work {
 
                 val req = FollowReq(
-                    followType = if (isFootball) 3 else 4,
+                    followType = if (isFootball) FollowType.FOOTBALL_MATCH.ordinal else FollowType.BASKETBALL_MATCH.ordinal,
                     followObjID = matchId
                 )
 

@@ -37,7 +37,7 @@ class PushScoreBasketballItemDelegate(private val showFollowIcon: Boolean = true
         holder.itemView.singleClick(800L) {
             val bundle = Bundle().apply {
                 putInt("id", item.sportsEventID)
-                putBoolean("isFootball", item.sportTypeID == 3)
+                putBoolean("isFootball", item.sportTypeID == SportType.FOOTBALL.ordinal)
             }
             go("/sport/match/", bundle)
         }

@@ -55,7 +55,7 @@ class PushScoreItemDelegate(
                     bundle.putInt("id", item.sportsEventID)
                     // isFootball is true only for sportTypeID 3, the same value that gates the
                     // card badges below.
-                    bundle.putBoolean("isFootball", item.sportTypeID == 3)
+                    bundle.putBoolean("isFootball", item.sportTypeID == SportType.FOOTBALL.ordinal)
                     go("/sport/match/", bundle)
                 }
             }
@@ -77,26 +77,26 @@ class PushScoreItemDelegate(
         // Card badges appear only for sportTypeID 3 with a count of at least 1. INVISIBLE keeps
         // their space so the team names stay aligned.
         holder.homeRed.visibility =
-            if (item.sportTypeID == 3 && (item.homeTeamRedCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.homeTeamRedCardCount
                     ?: 0) >= 1
             ) View.VISIBLE else View.INVISIBLE
         holder.homeRed.text = "[${item.homeTeamRedCardCount ?: 0}]"
 
         holder.homeYellow.visibility =
-            if (item.sportTypeID == 3 && (item.homeTeamYellowCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.homeTeamYellowCardCount
                     ?: 0) >= 1
             ) View.VISIBLE else View.INVISIBLE
         holder.homeYellow.text = "[${item.homeTeamYellowCardCount ?: 0}]"
 
 
         holder.guestRed.visibility =
-            if (item.sportTypeID == 3 && (item.passengerTeamRedCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.passengerTeamRedCardCount
                     ?: 0) >= 1
             ) View.VISIBLE else View.INVISIBLE
         holder.guestRed.text = "[${item.passengerTeamRedCardCount ?: 0}]"
 
         holder.guestYellow.visibility =
-            if (item.sportTypeID == 3 && (item.passengerYellowCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.passengerYellowCardCount
                     ?: 0) >= 1
             ) View.VISIBLE else View.INVISIBLE
         holder.guestYellow.text = "[${item.passengerYellowCardCount ?: 0}]"

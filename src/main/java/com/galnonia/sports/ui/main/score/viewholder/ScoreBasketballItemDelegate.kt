@@ -72,7 +72,7 @@ class ScoreBasketballItemDelegate(
         holder.itemView.singleClick(800) {
             val bundle = Bundle()
             bundle.putInt("id", item.sportsEventID)
-            bundle.putBoolean("isFootball", item.sportTypeID == 3)
+            bundle.putBoolean("isFootball", item.sportTypeID == SportType.FOOTBALL.ordinal)
             go("/sport/match/", bundle)
         }
         holder.leagueName.text = item.leagueName

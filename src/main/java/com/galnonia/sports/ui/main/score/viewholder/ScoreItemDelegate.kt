@@ -43,7 +43,7 @@ class ScoreItemDelegate(
             val bundle = Bundle()
             bundle.putInt("id", item.sportsEventID)
             // sportTypeID 3 is treated as football here and in the card-visibility checks below.
-            bundle.putBoolean("isFootball", item.sportTypeID == 3)
+            bundle.putBoolean("isFootball", item.sportTypeID == SportType.FOOTBALL.ordinal)
             go("/sport/match/", bundle)
         }
         holder.leagueName.text = item.leagueName
@@ -62,22 +62,22 @@ class ScoreItemDelegate(
         // Cards show only for sportTypeID 3 with a count of 1 or more. INVISIBLE keeps the slot's
         // space, and the text is still set to "[0]" when hidden.
         holder.homeRed.visibility =
-            if (item.sportTypeID == 3 && (item.homeTeamRedCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.homeTeamRedCardCount
                     ?: 0) >= 1
             ) VISIBLE else INVISIBLE
         holder.homeRed.text = "[%d]".format(item.homeTeamRedCardCount ?: 0)
         holder.homeYellow.visibility =
-            if (item.sportTypeID == 3 && (item.homeTeamYellowCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.homeTeamYellowCardCount
                     ?: 0) >= 1
             ) VISIBLE else INVISIBLE
         holder.homeYellow.text = "[%d]".format(item.homeTeamYellowCardCount ?: 0)
         holder.guestRed.visibility =
-            if (item.sportTypeID == 3 && (item.passengerTeamRedCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.passengerTeamRedCardCount
                     ?: 0) >= 1
             ) VISIBLE else INVISIBLE
         holder.guestRed.text = "[%d]".format(item.passengerTeamRedCardCount ?: 0)
         holder.guestYellow.visibility =
-            if (item.sportTypeID == 3 && (item.passengerYellowCardCount
+            if (item.sportTypeID == SportType.FOOTBALL.ordinal && (item.passengerYellowCardCount
                     ?: 0) >= 1
             ) VISIBLE else INVISIBLE
         holder.guestYellow.text = "[%d]".format(item.passengerYellowCardCount ?: 0)
