@@ -11,9 +11,7 @@ object ScreenUtil {
 
     fun getDisplayMetrics(): DisplayMetrics {
         // Reads metrics from whichever activity is currently on top.
-        val resources = ActivityUtils.getTopActivity().resources
-        val displayMetrics = resources.displayMetrics
-        return displayMetrics
+        return ActivityUtils.getTopActivity().resources.displayMetrics
     }
 
     fun dip2px( dpValue: Float): Int {

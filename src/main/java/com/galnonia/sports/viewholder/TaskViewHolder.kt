@@ -69,8 +69,7 @@ class TaskViewHolder : BaseItemDelegate<DailyTaskData, TaskViewHolder.ViewHolder
         // Stays -1 until an item is bound, so no request is sent before then.
         if (taskId < 0) return
         job = globalWork({
-            val commonService = com.galnonia.sports.ext.commonService
-            val resp = commonService.submitTask(SubmitTaskReq(taskId))
+            val resp = com.galnonia.sports.ext.commonService.submitTask(SubmitTaskReq(taskId))
             // Toasts only on success when the task was not already completed; a missing amount
             // shows as +0.
             if (resp.success && resp.response?.isCompleted != true) {

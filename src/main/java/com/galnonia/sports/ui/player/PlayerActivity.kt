@@ -93,8 +93,7 @@ class PlayerActivity : BaseActivity(R.layout.player_activity) {
         val fragments = arrayListOf<Fragment>()
         // With a limit of 2, both tab pages stay alive when switching.
         findViewById<MyViewPager>(R.id.player_viewpager).offscreenPageLimit = titles.size
-        val fragment1 = PlayerInfoFragment()
-        fragments.add(fragment1)
+        fragments.add(PlayerInfoFragment())
         fragments.add(PlayerTrendsFragment.newInstance(isFootball, playerId))
         val adapter = MyFragmentAdapter(supportFragmentManager, fragments, titles)
         findViewById<MyViewPager>(R.id.player_viewpager).adapter = adapter

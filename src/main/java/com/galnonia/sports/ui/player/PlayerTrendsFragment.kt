@@ -33,10 +33,9 @@ class PlayerTrendsFragment :
          * The bundle keys must match those read by the Autowired injector.
          */
         fun newInstance(isFootball: Boolean, playerId: Int): PlayerTrendsFragment {
-            val ins = PlayerTrendsFragment().apply {
+            return PlayerTrendsFragment().apply {
                 arguments = bundleOf("isFootball" to isFootball, "playerId" to playerId)
             }
-            return ins
         }
     }
 

@@ -72,11 +72,10 @@ class DataLeagueFragment : BaseFragment(R.layout.data_type_fragment), IDataView 
         val fragmentList = arrayListOf<Fragment>()
         // Adds one season page per hot class. A null hotTopClass leaves the pager with no pages.
         data.classData.hotTopClass?.forEach { sportHotClass ->
-            val thisFragment = DataSeasonFragment.newInstance(
+            fragmentList.add(DataSeasonFragment.newInstance(
                 isFootball,
                 sportHotClass
-            )
-            fragmentList.add(thisFragment)
+            ))
         }
 
         view!!.findViewById<ViewPager>(R.id.data_type_viewpager).also {
