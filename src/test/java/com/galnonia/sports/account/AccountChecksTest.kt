@@ -72,7 +72,7 @@ class AccountChecksTest {
     }
 
     @Test
-    fun profileChecks_emptyValue_badEmail_samePassword_confirmDiffers_mobileSteps() {
+    fun profileChecks_emptyValue_badEmail_unchangedNickname_samePassword_confirmDiffers_mobileSteps() {
         val u = signUp("13706009701")
         val phone = openProfile()
         phone.press("user_profile_email").waitTop(UserProfileEditActivity::class.java).fill("user_profile_edit_edit", "")
@@ -80,6 +80,9 @@ class AccountChecksTest {
         phone.fill("user_profile_edit_edit", "six.example.com")
         assertEquals("请输入正确的邮箱格式", phone.toastOf { press("保存") })
         assertNull(u.email)
+        phone.back().waitTop(UserProfileActivity::class.java)
+        phone.press("user_profile_nickname").waitTop(UserProfileEditActivity::class.java)
+        assertEquals("无需修改", phone.toastOf { press("保存") })
         phone.back().waitTop(UserProfileActivity::class.java)
 
         phone.press("修改密码").waitTop(UserProfilePasswordActivity::class.java)
