@@ -119,6 +119,12 @@ class Phone {
         w.draw(f.second)
     }
 
+    /** Turns the phone: the top activity is made again from its saved state, as on rotation. */
+    fun rotate(): Phone {
+        stack.last().recreate()
+        return this
+    }
+
     /** Closes every activity and starts the launcher one again in the same app, its stored data kept, as reopening the app does. */
     fun restart(): Phone {
         stack.asReversed().forEachIndexed { i, c -> (if (i == 0) c.pause() else c).stop().destroy() }

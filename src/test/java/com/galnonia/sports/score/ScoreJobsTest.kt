@@ -65,6 +65,8 @@ class ScoreJobsTest {
         phone.press("time_dialog_submit")
         assertEquals(homeTeams(expected).sorted(), phone.homeTeams().sorted())
 
+        // turned (the start's update offer shows again), the page keeps its switches
+        phone.rotate().settle().press("以后再说")
         phone.press("篮球")
         phone.until(what = "basketball rows") { phone.textsOf("score_basketball_item_leagueName").isNotEmpty() }
         assertTrue(phone.textsOf("score_basketball_item_leagueName", "score_item_leagueName").all { it == "NBA" || it == "CBA" })
