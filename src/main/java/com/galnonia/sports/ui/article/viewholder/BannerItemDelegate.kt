@@ -24,13 +24,13 @@ class BannerItemDelegate: ItemViewDelegate<ArticleBannerListItem, BannerItemDele
     override fun onBindViewHolder(holder: BannerViewHolder, item: ArticleBannerListItem) {
         // The banner is configured on the holder's first bind. Later binds replace the ads held
         // by the existing adapter.
+        // This copies the ads into a new list owned by the banner adapter, so later changes to
+        // item do not reach it.
+        val dataList = mutableListOf<AdData>().apply {
+            item.forEach { add(it) }
+        }
         if (holder.bannerView.adapter == null) {
             holder.bannerView.apply {
-                // This copies the ads into a new list owned by the banner adapter, so later
-                // changes to item do not reach it.
-                val dataList = mutableListOf<AdData>().apply {
-                    item.forEach { add(it) }
-                }
                 setIndicator(CircleIndicator(holder.itemView.context))
                 setAdapter(object : BannerImageAdapter<AdData>(dataList) {
                     override fun onBindView(
@@ -61,9 +61,7 @@ class BannerItemDelegate: ItemViewDelegate<ArticleBannerListItem, BannerItemDele
                 })
             }
         } else {
-            holder.bannerView.setDatas(mutableListOf<AdData>().apply {
-                item.forEach { add(it) }
-            })
+            holder.bannerView.setDatas(dataList)
         }
     }
 

@@ -100,7 +100,7 @@ class BlogItemDelegate(
                         dialog.dismiss()
                         // The position is read when the dialog is confirmed, not at bind time,
                         // because items may have shifted while the dialog was open.
-                        delete(item.bID, getPosition(holder))
+                        delete(item.bID)
                     }
                     .setNegativeButton("取消") { dialog, which ->
                         dialog.dismiss()
@@ -197,7 +197,7 @@ class BlogItemDelegate(
         )
     }
 
-    private fun delete(id: Int, position: Int) {
+    private fun delete(id: Int) {
         globalWork(work = {
             val resp = userService.deleteTweet(id)
             if (resp.success) {
