@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.search
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -28,6 +27,7 @@ import com.galnonia.sports.ui.search.viewholder.HotMatchItemDelegate
 import com.galnonia.sports.ui.search.viewholder.SearchHistoryItemDelegate
 import com.galnonia.sports.ui.search.viewholder.SearchHistoryType
 import com.galnonia.sports.widgets.LoadRefreshLayout
+import com.galnonia.sports.repo.remote.enum_.SportType
 
 class SearchActivity : BaseListActivity<ISearchView, SearchViewModel>(R.layout.search_activity), ISearchView {
     override val refreshLayout: LoadRefreshLayout get() {

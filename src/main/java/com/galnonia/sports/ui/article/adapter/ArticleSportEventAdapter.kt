@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.article.adapter
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +15,7 @@ import com.galnonia.sports.ext.getColour
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.singleClick
 import com.galnonia.sports.repo.remote.resp.article.HomeSportScoreData
+import com.galnonia.sports.repo.remote.enum_.SportType
 
 /**
  * Shows one match card per HomeSportScoreData. The league, state, time, both logos, names and

@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.expert.viewholder
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -42,6 +41,7 @@ import com.galnonia.sports.repo.remote.resp.expert.PlanDetailResp
 import com.galnonia.sports.widgets.CircleImageView
 import com.galnonia.sports.widgets.ForecastTextView
 import com.galnonia.sports.widgets.dialog.PlanPaymentDialog
+import com.galnonia.sports.repo.remote.enum_.SportType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.main.score
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import android.os.Bundle
 import android.text.format.DateUtils
 import android.view.View
@@ -33,6 +32,7 @@ import com.galnonia.sports.ui.main.score.viewholder.ScoreBasketballItemDelegate
 import com.galnonia.sports.ui.main.score.viewholder.ScoreItemDelegate
 import com.galnonia.sports.widgets.LoadRefreshLayout
 import com.galnonia.sports.widgets.dialog.TimePickerDialog
+import com.galnonia.sports.repo.remote.enum_.SportType
 import java.util.Timer
 import java.util.TimerTask
 import org.joda.time.LocalDate

@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.main.score
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import cn.jpush.im.android.api.content.TextContent
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.model.ChatRoomInfo
@@ -10,6 +9,7 @@ import com.galnonia.sports.ext.msg
 import com.galnonia.sports.ext.sportService
 import com.galnonia.sports.utils.JIMUtils
 import com.galnonia.sports.utils.PushModelUtil
+import com.galnonia.sports.repo.remote.enum_.SportType
 
 class ScoreViewModel : BaseListViewModel<IScoreView>() {
 

@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.search.viewholder
 
-import com.galnonia.sports.repo.remote.enum_.SportType
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -15,6 +14,7 @@ import com.galnonia.sports.ext.createView
 import com.galnonia.sports.ext.go
 import com.galnonia.sports.ext.lastClickTime
 import com.galnonia.sports.repo.remote.resp.common.HotSportMatchResp
+import com.galnonia.sports.repo.remote.enum_.SportType
 
 class HotMatchItemDelegate : ItemViewDelegate<HotSportMatchResp.HotSportMatchRespItem, HotMatchItemDelegate.HotMatchViewHolder>() {
     inner class HotMatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -1,6 +1,5 @@
 package com.galnonia.sports.ui.sport.match
 
-import com.galnonia.sports.repo.remote.enum_.FollowType
 import cn.jpush.im.android.api.event.ChatRoomMessageEvent
 import cn.jpush.im.android.api.model.ChatRoomInfo
 import cn.jpush.im.android.api.model.Conversation
@@ -19,6 +18,7 @@ import com.galnonia.sports.ui.sport.match.chatroom.ChatRoomMemberCountData
 import com.galnonia.sports.ui.sport.match.recommend.RecommendViewData
 import com.galnonia.sports.ui.sport.match.viewholder.MatchLineupItemData
 import com.galnonia.sports.utils.JIMUtils
+import com.galnonia.sports.repo.remote.enum_.FollowType
 import java.util.Collections
 
 class SportMatchViewModel : BaseViewModel<ISportMatchView>() {
