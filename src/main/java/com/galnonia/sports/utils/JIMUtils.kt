@@ -12,7 +12,7 @@ import java.util.UUID
 
 /**
  * JMessage chat rooms for the app. Until an IM account logs in, the app is a generated guest, so
- * rooms can be joined right away; a later login keeps the joined rooms.
+ * rooms can be joined right away; a later login, and a sign-out's new guest, keep the joined rooms.
  * Receivers given to [registerEvent] get room messages through their public
  * `fun onEventMainThread(event: ChatRoomMessageEvent?)`, on the main thread.
  */
@@ -81,8 +81,11 @@ object JIMUtils {
         if (name.isEmpty()) ensureUser() else login(name, null)
     }
 
-    private fun ensureUser() {
-        if (JMessageClient.getMyInfo() != null) return
+    /** For an app user who signs out: the session turns into a new guest. */
+    fun logout() = ensureUser(newGuest = true)
+
+    private fun ensureUser(newGuest: Boolean = false) {
+        if (!newGuest && JMessageClient.getMyInfo() != null) return
         val guest = "guest_" + UUID.randomUUID().toString().replace("-", "").take(12)
         JMessageClient.login(guest, null, null)
     }

@@ -19,7 +19,7 @@ object LoginHelper {
     }
 
     /**
-     * Forgets the signed-in user and what was cached for them.
+     * Forgets the signed-in user and what was cached for them; chat rooms then see a guest.
      */
     fun clearLoginInfo() {
         AppConfig.uid = 0
@@ -29,5 +29,6 @@ object LoginHelper {
         AppConfig.imUserName = ""
         AppConfig.userInfo = ""
         AppConfig.imInfo = ""
+        JIMUtils.logout()
     }
 }

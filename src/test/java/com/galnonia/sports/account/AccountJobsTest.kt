@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import cn.jpush.im.android.api.JMessageClient
 import com.blankj.utilcode.util.EncryptUtils
 import com.galnonia.sports.R
 import com.galnonia.sports.config.AppConfig
@@ -179,8 +180,8 @@ class AccountJobsTest {
 
     @Test
     fun logOutReloadsTheOpenLists() {
-        signUp("13706000701")
-        val phone = startApp()
+        val phone = startApp().until(what = "the guest IM account") { AppConfig.imInfo.isNotEmpty() }
+        val signedOut = signUp("13706000701")
         val square = { (phone.top as FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
             .filterIsInstance<ArticleListFragment>().first().requireView().findViewById<LoadRefreshLayout>(R.id.article_list_load_refreshLayout).items }
         phone.until(what = "square posts") { square().any { it is BlogData } }
@@ -193,6 +194,8 @@ class AccountJobsTest {
             assertEquals("已退出登录", phone.toastOf { press("退出登录") })
             phone.waitTop(MainActivity::class.java).waitText("注册/登录")
             assertEquals("", AppConfig.token)
+            // the chat rooms no longer see the signed-out user's IM account
+            assertNotEquals(signedOut.imName(), JMessageClient.getMyInfo()?.userName)
             phone.until(what = "square reloaded") { square().any { it is BlogData && it.btitle == post.title } }
         } finally {
             synchronized(state) { state.posts.remove(post) }
