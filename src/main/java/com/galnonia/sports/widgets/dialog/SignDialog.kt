@@ -56,9 +56,7 @@ class SignDialog(
 
         // The container width falls back to zero when there is no window or layout params, which
         // stacks every dot at the start.
-        val containerWidth = window?.let {
-            it.attributes?.width ?: 0
-        } ?: 0
+        val containerWidth = window?.attributes?.width ?: 0
         // Horizontal step between timeline dots. For example, a width of 1000 px gives a step of
         // 123 px.
         val item2Item = (containerWidth / 8.1).toInt()

@@ -98,8 +98,8 @@ class BlogItemDelegate(
                     .setMessage("确定要删除该动态吗？")
                     .setPositiveButton("确定") { dialog, which ->
                         dialog.dismiss()
-                        // The position is read when the dialog is confirmed, not at bind time,
-                        // because items may have shifted while the dialog was open.
+                        // The row is found by id once the server confirms, because items may
+                        // have shifted while the dialog was open.
                         delete(item.bID)
                     }
                     .setNegativeButton("取消") { dialog, which ->
